@@ -1,0 +1,46 @@
+package com.jalladex.controller.service.filter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.controller.service.REService;
+import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
+import com.jalladex.studentlifemobileapi.SLMAPICallBack;
+import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.UserFavorite;
+import com.jalladex.studentlifemobileapi.resource.UserNotification;
+import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+
+public class FilteredAPIBridge extends SLMAPIBridge {
+	@NonNull private final REService service;
+	
+	public FilteredAPIBridge(@NonNull REService service, SLMAPIBridgeProperties properties, SLMAPICallBack apiCallback) {
+		super(properties, apiCallback);
+		
+		this.service = service;
+	}
+	
+	@Override public void getStoreAnnouncements(Integer user_id, int domainType, int domainId, GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
+		super.getStoreAnnouncements(user_id, domainType, domainId, service.getResponseFilter().wrapAnnouncementsCallback(callback));
+	}
+	
+	@Override public void getUserFavorites(boolean skipCache, GetRequestCallBack<ResourcesListResource<UserFavorite>>... getCallBacks) {
+		super.getUserFavorites(skipCache, service.getResponseFilter().wrapFavoritesCallback(new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
+			@Override protected void requestResult(@Nullable ResourcesListResource<UserFavorite> result, int statusCode, String errorMessage) {
+				new RequestBatchCallBack<>(getCallBacks).requestCompleted(result, statusCode, errorMessage);
+			}
+		}));
+	}
+	
+	@Override public void getUserNotifications(int page, GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>... getCallBacks) {
+		super.getUserNotifications(page, service.getResponseFilter().wrapNotificationsCallback(new GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>() {
+			@Override protected void requestResult(@Nullable PaginatedResourcesListResource<UserNotification> result, int statusCode, String errorMessage) {
+				new RequestBatchCallBack<>(getCallBacks).requestCompleted(result, statusCode, errorMessage);
+			}
+		}));
+	}
+}
