@@ -135,7 +135,7 @@ public class ResponseFilter {
 	}
 	public boolean isTestAccount() {
 		User currentUser = service.getSessionManager().getCurrentUser();
-		return currentUser != null && StringUtils.areEqual(currentUser.email, "reviewer@sample.example");
+		return currentUser != null && StringUtils.equalsNullSafe(currentUser.email, "reviewer@sample.example");
 	}
 	
 	public boolean fetchAppConfiguration(int schoolId, @NonNull GetRequestCallBack<AppConfiguration> realCallback) {

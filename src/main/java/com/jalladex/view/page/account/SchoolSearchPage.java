@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
-import com.jalladex.androidutils.view.listener.AnalyticsItemClickListener;
-import com.jalladex.androidutils.view.listener.ClickHandle;
+import com.jalladex.androidutils.view.listeners.AnalyticsItemClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.search.SearchListHelper;
 import com.jalladex.androidutils.view.uicomponents.listview.EntryListAdapter;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
@@ -49,7 +49,7 @@ public abstract class SchoolSearchPage extends BasePage2 {
 	/////////////////
 
 	private void searchSchools(String request, final ResultCallback<List<School>> resultCallback) {
-		controller.getApi().searchSchools(request, new GetRequestCallBack<ResourcesListResource<School>>() {
+		controller.getWebserviceAPI().searchSchools(request, new GetRequestCallBack<ResourcesListResource<School>>() {
 			@Override
 			protected void requestResult(ResourcesListResource<School> schoolsResourceList) {
 				// A null list from the API is passed on as null, and showSchools turns it into an
@@ -90,7 +90,7 @@ public abstract class SchoolSearchPage extends BasePage2 {
 		new SearchListHelper<School>(controller.getMainActivity(), pageView, R.id.component_search_bar_search_edittext, R.id.component_search_bar_progressbar,
 				R.id.component_search_bar_clear_search_button) {
 			@Override
-			protected void search(String searchString, ResultCallback<List<School>> resultCallback) {
+			protected void performSearch(String searchString, ResultCallback<List<School>> resultCallback) {
 				SchoolSearchPage.this.searchSchools(searchString, resultCallback);
 			}
 
@@ -128,7 +128,7 @@ public abstract class SchoolSearchPage extends BasePage2 {
 
 				setWaitViewVisible(true);
 				
-				controller.getApi().getIntegrationData(selectedSchool.id, new ResultCallback<SchoolIntegrationTriple<Client, School, List<IntegrationData>>>() {
+				controller.getWebserviceAPI().getIntegrationData(selectedSchool.id, new ResultCallback<SchoolIntegrationTriple<Client, School, List<IntegrationData>>>() {
 					@Override
 					public void result(@Nullable SchoolIntegrationTriple<Client, School, List<IntegrationData>> clientSchoolIntegrationDataTriple) {
 
@@ -145,7 +145,7 @@ public abstract class SchoolSearchPage extends BasePage2 {
 				
 				// The click is reported with the school id straight away, before the integration
 				// data request completes.
-				handle.done(selectedSchool.id);
+				handle.completeWithItemId(selectedSchool.id);
 			}
 		});
 
@@ -153,7 +153,7 @@ public abstract class SchoolSearchPage extends BasePage2 {
 
 			@NonNull
 			@Override
-			public View getRowView(int position, View convertView, ViewGroup parent) {
+			public View createView(int position, View convertView, ViewGroup parent) {
 				final String schoolName = getSchoolName(position);
 
 				if (convertView == null) {

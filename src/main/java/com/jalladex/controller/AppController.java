@@ -1,0 +1,121 @@
+package com.jalladex.controller;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.controller.service.REService;
+import com.jalladex.controller.service.Services;
+import com.jalladex.controller.service.account.AccountService;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.integration.IntegrationManager;
+import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.model.ModelManager;
+import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.view.MainView;
+import com.jalladex.view.page.Page;
+
+import java.util.List;
+
+/**
+ * The controller of the main activity: it holds the service layer, the main view and the
+ * school chosen before signing in, and is what the pages reach everything through.
+ */
+public class AppController {
+	@NonNull private final MainActivity mainActivity;
+	@NonNull private final REService service;
+	@NonNull private final AccountService accountService;
+	@NonNull private final Services services = new Services();
+	@NonNull private final MainView mainView;
+	@Nullable private volatile Integer selectedSchoolId;
+
+	public AppController(@NonNull MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+		this.service = new REService(mainActivity);
+		this.accountService = new AccountService(service);
+		this.mainView = new MainView(this);
+	}
+
+	/**
+	 * The controller of the activity the context belongs to, if it is the main activity.
+	 */
+	@Nullable
+	public static AppController getInstance(@Nullable Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof MainActivity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof MainActivity ? ((MainActivity) context).getController() : null;
+	}
+
+	/**
+	 * Reports what the user did to the analytics log; without a context given, the page on top
+	 * of the stack is the context.
+	 */
+	public static void logEvent(@NonNull Context context, @Nullable AnalyticsContext analyticsContext, @NonNull AnalyticsAction action, @Nullable Integer itemId) {
+		if (analyticsContext == null) {
+			AppController controller = getInstance(context);
+			Page topPage = controller == null ? null : controller.getMainView().getPageStack().getTopPage();
+			analyticsContext = topPage == null ? null : topPage.getAnalyticsCurrentContext();
+		}
+		Log.i("Analytics", analyticsContext + " " + action + (itemId == null ? "" : " " + itemId));
+	}
+
+	@NonNull
+	public MainActivity getMainActivity() {
+		return mainActivity;
+	}
+
+	@NonNull
+	public MainView getMainView() {
+		return mainView;
+	}
+
+	@NonNull
+	public SLMAPIBridge getWebserviceAPI() {
+		return service.getWebserviceAPI();
+	}
+
+	@NonNull
+	public SessionManager getSessionManager() {
+		return service.getSessionManager();
+	}
+
+	@NonNull
+	public AccountService getAccountService() {
+		return accountService;
+	}
+
+	@NonNull
+	public ModelManager getModel() {
+		return service.getModelManager();
+	}
+
+	@NonNull
+	public Services getServices() {
+		return services;
+	}
+
+	@Nullable
+	public Integer getSelectedSchoolId() {
+		return selectedSchoolId;
+	}
+
+	/**
+	 * Keeps the school chosen before signing in, with its client and integration, for the
+	 * sign-up and log-in pages.
+	 */
+	public void selectSchool(@NonNull Client client, @NonNull School school, @NonNull List<IntegrationData> integrationData) {
+		services.setIntegrationManager(integrationData.isEmpty() ? null : new IntegrationManager(integrationData.get(0)));
+		getModel().getSchoolInfo().setSchool(school);
+		getModel().getClientModel().setClient(client);
+		selectedSchoolId = school.id;
+	}
+}

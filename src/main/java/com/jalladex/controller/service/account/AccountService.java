@@ -1,0 +1,104 @@
+package com.jalladex.controller.service.account;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.controller.service.REService;
+import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.model.ModelManager;
+import com.jalladex.studentlifemobileapi.SLMAPIBridge;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
+import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+
+/**
+ * Signs the user in and out, and loads what belongs to the signed-in user: the user, the
+ * school, its client and its configuration of the app. The result of a sign-in arrives through
+ * the session's status.
+ */
+public class AccountService {
+	@NonNull private final REService service;
+
+	public AccountService(@NonNull REService service) {
+		this.service = service;
+	}
+
+	public void login(@NonNull String email, @NonNull String password) {
+		final SessionManager sessionManager = service.getSessionManager();
+		sessionManager.setSigningIn();
+		service.getWebserviceAPI().createSession(email, password, new PostRequestCallBack<User>() {
+			@Override
+			protected void requestResult(@Nullable User user, int statusCode, @Nullable String errorMessage) {
+				if (user == null || user.token == null) {
+					sessionManager.endSession();
+					return;
+				}
+				sessionManager.startSession(user);
+				loadSchoolData(user);
+			}
+		});
+	}
+
+	public void logout() {
+		service.getWebserviceAPI().deleteSession(new DeleteRequestCallBack<PlainTextResource>() {
+			@Override
+			protected void requestResult(@Nullable PlainTextResource result) {
+				service.getSessionManager().endSession();
+				service.getModelManager().clear();
+			}
+		});
+	}
+
+	/**
+	 * Reloads the user of a session kept from an earlier start; a session the service no longer
+	 * knows (401) is ended.
+	 */
+	public void resumeSession() {
+		service.getWebserviceAPI().getCurrentUser(new GetRequestCallBack<User>() {
+			@Override
+			protected void requestResult(@Nullable User user, int statusCode, @Nullable String errorMessage) {
+				if (statusCode == 401) {
+					service.getSessionManager().endSession();
+					service.getModelManager().clear();
+				} else if (user != null) {
+					service.getSessionManager().setCurrentUser(user);
+					loadSchoolData(user);
+				}
+			}
+		});
+	}
+
+	private void loadSchoolData(@NonNull User user) {
+		final SLMAPIBridge bridge = service.getWebserviceAPI();
+		final ModelManager model = service.getModelManager();
+		bridge.getSchool(user.school_id, new GetRequestCallBack<School>() {
+			@Override
+			protected void requestResult(@Nullable School school) {
+				if (school == null) {return;}
+				model.getSchoolInfo().setSchool(school);
+				bridge.getClient(school.client_id, new GetRequestCallBack<Client>() {
+					@Override
+					protected void requestResult(@Nullable Client client) {
+						model.getClientModel().setClient(client);
+					}
+				});
+			}
+		});
+
+		GetRequestCallBack<AppConfiguration> configurationCallback = new GetRequestCallBack<AppConfiguration>() {
+			@Override
+			protected void requestResult(@Nullable AppConfiguration configuration) {
+				model.getSchoolInfo().setAppConfiguration(configuration);
+			}
+		};
+		// The response filter fetches the configuration itself for the accounts it filters.
+		if (!service.getResponseFilter().fetchAppConfiguration(user.school_id, configurationCallback)) {
+			bridge.getAppConfiguration(user.school_id, 0, configurationCallback);
+		}
+	}
+}

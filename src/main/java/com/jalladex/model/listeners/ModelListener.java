@@ -1,0 +1,10 @@
+package com.jalladex.model.listeners;
+
+/**
+ * Told on the UI thread when the app's model changes; each callback does nothing unless
+ * overridden.
+ */
+public class ModelListener {
+	public void onModelChanged() {
+	}
+}

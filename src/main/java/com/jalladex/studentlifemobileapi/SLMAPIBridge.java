@@ -1,0 +1,231 @@
+package com.jalladex.studentlifemobileapi;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
+import com.jalladex.studentlifemobileapi.resource.Resource;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.UserFavorite;
+import com.jalladex.studentlifemobileapi.resource.UserNotification;
+import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.callback.RequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.tuple.SchoolIntegrationTriple;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The web service's client: one method for each call, JSON over HTTP. Each request runs on a
+ * worker thread, and its callback gets the result there.
+ */
+public class SLMAPIBridge {
+	private static final ExecutorService WORKERS = Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable, "SLMAPIBridge");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	@NonNull private final SLMAPIBridgeProperties properties;
+	@NonNull private final SLMAPICallBack apiCallback;
+
+	public SLMAPIBridge(@NonNull SLMAPIBridgeProperties properties, @NonNull SLMAPICallBack apiCallback) {
+		this.properties = properties;
+		this.apiCallback = apiCallback;
+	}
+
+	/////////////////
+	// Schools.
+	/////////////////
+
+	public void searchSchools(@NonNull String query, @Nullable GetRequestCallBack<ResourcesListResource<School>> callback) {
+		send("GET", "/schools?query=" + encode(query), null, listOf(School.class), callback);
+	}
+
+	public void getSchool(int schoolId, @Nullable GetRequestCallBack<School> callback) {
+		send("GET", "/schools/" + schoolId, null, resourceOf(School.class), callback);
+	}
+
+	public void getClient(int clientId, @Nullable GetRequestCallBack<Client> callback) {
+		send("GET", "/clients/" + clientId, null, resourceOf(Client.class), callback);
+	}
+
+	/**
+	 * The school, its client and its integrations; null when one of them could not be had.
+	 */
+	public void getIntegrationData(final int schoolId, @NonNull final ResultCallback<SchoolIntegrationTriple<Client, School, List<IntegrationData>>> callback) {
+		WORKERS.execute(() -> {
+			GetRequestCallBack<School> schoolCallback = new GetRequestCallBack<>();
+			getSchool(schoolId, schoolCallback);
+			GetRequestCallBack<ResourcesListResource<IntegrationData>> integrationsCallback = new GetRequestCallBack<>();
+			send("GET", "/schools/" + schoolId + "/integrations", null, listOf(IntegrationData.class), integrationsCallback);
+
+			School school = resultOf(schoolCallback);
+			ResourcesListResource<IntegrationData> integrations = resultOf(integrationsCallback);
+			Client client = null;
+			if (school != null) {
+				GetRequestCallBack<Client> clientCallback = new GetRequestCallBack<>();
+				getClient(school.client_id, clientCallback);
+				client = resultOf(clientCallback);
+			}
+			callback.result(school == null || client == null || integrations == null ? null
+					: new SchoolIntegrationTriple<>(client, school, integrations.resourcesList));
+		});
+	}
+
+	public void getAppConfiguration(int schoolId, int personaId, @Nullable GetRequestCallBack<AppConfiguration> callback) {
+		send("GET", "/schools/" + schoolId + "/configuration?persona_id=" + personaId, null, resourceOf(AppConfiguration.class), callback);
+	}
+
+	/////////////////
+	// Sessions and users.
+	/////////////////
+
+	/**
+	 * Signs in; the user in the reply carries the token for the later requests.
+	 */
+	public void createSession(@NonNull String email, @NonNull String password, @Nullable PostRequestCallBack<User> callback) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("email", email).put("password", password);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		send("POST", "/sessions", body, resourceOf(User.class), callback);
+	}
+
+	public void deleteSession(@Nullable DeleteRequestCallBack<PlainTextResource> callback) {
+		send("DELETE", "/sessions/current", null, PlainTextResource::new, callback);
+	}
+
+	public void getCurrentUser(@Nullable GetRequestCallBack<User> callback) {
+		send("GET", "/users/me", null, resourceOf(User.class), callback);
+	}
+
+	/////////////////
+	// Favorites, notifications, announcements.
+	/////////////////
+
+	public void getUserFavorites(boolean skipCache, GetRequestCallBack<ResourcesListResource<UserFavorite>>... getCallBacks) {
+		send("GET", "/users/me/favorites?skip_cache=" + skipCache, null, listOf(UserFavorite.class), new RequestBatchCallBack<>(getCallBacks));
+	}
+
+	public void getUserNotifications(int page, GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>... getCallBacks) {
+		send("GET", "/users/me/notifications?page=" + page, null,
+				text -> new PaginatedResourcesListResource<>(parseList(UserNotification.class, text)), new RequestBatchCallBack<>(getCallBacks));
+	}
+
+	public void getStoreAnnouncements(@Nullable Integer user_id, int domainType, int domainId, @Nullable GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
+		send("GET", "/announcements?domain_type=" + domainType + "&domain_id=" + domainId + (user_id == null ? "" : "&user_id=" + user_id),
+				null, listOf(StoreAnnouncement.class), callback);
+	}
+
+	/////////////////
+	// Requests.
+	/////////////////
+
+	private interface ReplyParser<T> {
+		T parse(@NonNull String reply) throws JSONException, ReflectiveOperationException;
+	}
+
+	@NonNull
+	private static <T extends Resource> ReplyParser<T> resourceOf(@NonNull Class<T> type) {
+		return reply -> Resource.fromJSON(type, new JSONObject(reply));
+	}
+
+	@NonNull
+	private static <T extends Resource> ReplyParser<ResourcesListResource<T>> listOf(@NonNull Class<T> type) {
+		return reply -> new ResourcesListResource<>(parseList(type, reply));
+	}
+
+	@NonNull
+	private static <T extends Resource> List<T> parseList(@NonNull Class<T> type, @NonNull String reply) throws JSONException, ReflectiveOperationException {
+		JSONArray data = new JSONObject(reply).getJSONArray("data");
+		List<T> list = new ArrayList<>();
+		for (int i = 0; i < data.length(); i++) {
+			list.add(Resource.fromJSON(type, data.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	@Nullable
+	private static <T> T resultOf(@NonNull RequestCallBack<T> callback) {
+		callback.waitForRequestCompletion();
+		return callback.getResult();
+	}
+
+	@NonNull
+	private static String encode(@NonNull String value) {
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	private <T> void send(@NonNull final String method, @NonNull final String path, @Nullable final JSONObject body,
+			@NonNull final ReplyParser<T> parser, @Nullable final RequestCallBack<T> callback) {
+		WORKERS.execute(() -> {
+			T result = null;
+			int statusCode = -1;
+			String errorMessage = null;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(properties.getBaseUrl() + path).openConnection();
+				connection.setRequestMethod(method);
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(30000);
+				String token = apiCallback.getAuthToken();
+				if (token != null) {
+					connection.setRequestProperty("Authorization", "Bearer " + token);
+				}
+				if (body != null) {
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+					try (OutputStream out = connection.getOutputStream()) {
+						out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+					}
+				}
+				statusCode = connection.getResponseCode();
+				String reply = read(statusCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+				if (statusCode < 300) {
+					result = parser.parse(reply);
+				} else {
+					errorMessage = new JSONObject(reply).optString("error", null);
+				}
+			} catch (IOException | JSONException | ReflectiveOperationException | RuntimeException e) {
+				errorMessage = e.toString();
+			}
+			if (callback != null) {
+				callback.requestCompleted(result, statusCode, errorMessage);
+			}
+		});
+	}
+
+	@NonNull
+	private static String read(@Nullable InputStream in) throws IOException {
+		if (in == null) {return "";}
+		try (InputStream stream = in) {
+			return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * One connection of a school to its own information system.
+ */
+public class IntegrationData extends Resource {
+	public int id;
+
+	public IntegrationData(@NonNull JSONObject json) {
+		super(json);
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * The school the user belongs to, found by name.
+ */
+public class School extends Resource {
+	public int id;
+	public String name;
+	public int client_id;
+
+	public School(@NonNull JSONObject json) {
+		super(json);
+	}
+}

@@ -1,0 +1,105 @@
+package com.jalladex.view;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.view.drawer.NavigationDrawer;
+import com.jalladex.view.page.Page;
+
+/**
+ * The page stack inside the activity, with the navigation drawer over it. Only the page on top
+ * is shown.
+ */
+public class MainView extends FrameLayout {
+	@NonNull private final AppController controller;
+	@NonNull private final MainViewPagesContainer pageStack = new MainViewPagesContainer();
+	@NonNull private final FrameLayout pagesLayout;
+	@NonNull private final NavigationDrawer drawer;
+
+	public MainView(@NonNull AppController controller) {
+		super(controller.getMainActivity());
+		this.controller = controller;
+		pagesLayout = new FrameLayout(getContext());
+		addView(pagesLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		drawer = new NavigationDrawer(this);
+		addView(drawer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	@NonNull
+	public AppController getController() {
+		return controller;
+	}
+
+	@NonNull
+	public MainActivity getMainActivity() {
+		return controller.getMainActivity();
+	}
+
+	@NonNull
+	public MainViewPagesContainer getPageStack() {
+		return pageStack;
+	}
+
+	/**
+	 * Puts the page on top of the stack.
+	 */
+	public void openPage(@NonNull Page page) {
+		pageStack.getPages().add(page);
+		pagesLayout.addView(page.getView());
+		showTopPage();
+		page.viewAdded();
+	}
+
+	/**
+	 * Takes the page off the stack at once, wherever it is in it.
+	 */
+	public void closeSubPage(@NonNull Page page) {
+		if (!pageStack.getPages().remove(page)) {return;}
+		pagesLayout.removeView(page.getView());
+		showTopPage();
+		page.viewRemoved();
+		page.viewAnimationRemovalOver();
+		page.kill();
+	}
+
+	/**
+	 * Puts the page at the bottom of the stack in place of the root page.
+	 */
+	public void setRootPage(@NonNull Page page) {
+		Page oldRoot = pageStack.getRootPage();
+		pageStack.getPages().add(0, page);
+		pagesLayout.addView(page.getView(), 0);
+		showTopPage();
+		page.viewAdded();
+		if (oldRoot != null) {
+			closeSubPage(oldRoot);
+		}
+	}
+
+	public void closeAllPages() {
+		Page top;
+		while ((top = pageStack.getTopPage()) != null) {
+			closeSubPage(top);
+		}
+	}
+
+	/**
+	 * Shows the drawer to a signed-in user when no page is open.
+	 */
+	public void updateDrawer() {
+		boolean shown = controller.getSessionManager().getSessionStatus() == 2 && pageStack.getTopPage() == null;
+		drawer.setVisibility(shown ? View.VISIBLE : View.GONE);
+	}
+
+	private void showTopPage() {
+		Page top = pageStack.getTopPage();
+		for (Page page : pageStack.getPages()) {
+			page.getView().setVisibility(page == top ? View.VISIBLE : View.GONE);
+		}
+		updateDrawer();
+	}
+}

@@ -1,0 +1,95 @@
+package com.jalladex.view.drawer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.view.MainView;
+import com.jalladex.view.uicomponents.uiblock.UIBFoldableSectionTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main view's navigation drawer: foldable sections of rows that open the pages nothing else
+ * opens, and log out.
+ */
+public class NavigationDrawer extends ScrollView {
+	@NonNull private final LinearLayout sectionsLayout;
+
+	public NavigationDrawer(@NonNull MainView mainView) {
+		super(mainView.getContext());
+		setBackgroundResource(R.color.white);
+		sectionsLayout = new LinearLayout(getContext());
+		sectionsLayout.setOrientation(LinearLayout.VERTICAL);
+		addView(sectionsLayout);
+
+		final AppController controller = mainView.getController();
+		addSection(R.string.account,
+				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
+	}
+
+	private static final class Row {
+		@StringRes final int titleResId;
+		@NonNull final AnalyticsAction action;
+		@NonNull final Runnable onClick;
+
+		Row(@StringRes int titleResId, @NonNull AnalyticsAction action, @NonNull Runnable onClick) {
+			this.titleResId = titleResId;
+			this.action = action;
+			this.onClick = onClick;
+		}
+	}
+
+	private void addSection(@StringRes int titleResId, @NonNull Row... rows) {
+		final UIBFoldableSectionTitle title;
+		try {
+			title = new UIBFoldableSectionTitle(getContext());
+		} catch (Throwable e) {
+			throw new IllegalStateException(e);
+		}
+		final UIBFoldableSectionTitle.Params params = new UIBFoldableSectionTitle.Params(getContext())
+				.setTitleTextResId(titleResId).setTitleAllCaps(true).setFoldedState(false);
+		title.setParams(params);
+		sectionsLayout.addView(title.getInflatedView());
+
+		final List<View> rowViews = new ArrayList<>();
+		for (final Row row : rows) {
+			TextView rowView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.component_drawer_row, sectionsLayout, false);
+			rowView.setText(row.titleResId);
+			rowView.setOnClickListener(new AnalyticsClickListener(row.action) {
+				@Override
+				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
+					row.onClick.run();
+					clickHandle.complete();
+				}
+			});
+			sectionsLayout.addView(rowView);
+			rowViews.add(rowView);
+		}
+
+		title.getInflatedView().setOnClickListener(new AnalyticsClickListener(AnalyticsAction.DRAWER_SECTION_FOLD) {
+			private boolean folded = false;
+
+			@Override
+			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
+				folded = !folded;
+				title.setParams(params.setFoldedState(folded));
+				for (View rowView : rowViews) {
+					rowView.setVisibility(folded ? View.GONE : View.VISIBLE);
+				}
+				clickHandle.complete();
+			}
+		});
+	}
+}

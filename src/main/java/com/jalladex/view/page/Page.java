@@ -1,0 +1,81 @@
+package com.jalladex.view.page;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.view.MainView;
+
+/**
+ * A page of the main view's page stack. Its view is made the first time it is asked for.
+ */
+public abstract class Page {
+	@NonNull protected final AppController controller;
+	@NonNull protected final MainView mainView;
+	protected View view;
+	private boolean killed = false;
+
+	protected Page(@NonNull MainView mainView) {
+		this.mainView = mainView;
+		this.controller = mainView.getController();
+	}
+
+	@NonNull
+	public final View getView() {
+		if (view == null) {
+			view = createView();
+		}
+		return view;
+	}
+
+	@NonNull
+	protected abstract View createView();
+
+	@NonNull
+	public abstract AnalyticsContext getAnalyticsCurrentContext();
+
+	/**
+	 * A full-screen page covers the main view and leaves no way to its drawer.
+	 */
+	public boolean isFullScreen() {
+		return false;
+	}
+
+	public abstract void setWaitViewVisible(boolean visible);
+
+	/**
+	 * Called once the page is on the stack.
+	 */
+	public void viewAdded() {
+	}
+
+	/**
+	 * Called once the page is off the stack.
+	 */
+	public void viewRemoved() {
+	}
+
+	public void viewAnimationRemovalOver() {
+	}
+
+	public void openPage(@NonNull Page page) {
+		mainView.openPage(page);
+	}
+
+	public void closeSubPage() {
+		mainView.closeSubPage(this);
+	}
+
+	public boolean isKilled() {
+		return killed;
+	}
+
+	/**
+	 * Called after the page has left the stack for good.
+	 */
+	public void kill() {
+		killed = true;
+	}
+}

@@ -1,0 +1,141 @@
+package com.jalladex;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.stubs.WebServiceStub;
+import com.jalladex.view.page.Page;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared test base: the stub web service runs (with its seed data again for each test), and
+ * the app is started through MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static WebServiceStub stub;
+	protected MainActivity activity;
+	protected AppController controller;
+
+	@Before
+	public void startWebService() throws Exception {
+		if (stub == null) {
+			stub = new WebServiceStub();
+		}
+		stub.reset();
+		System.setProperty("webservice_url", stub.getUrl());
+	}
+
+	protected MainActivity launch() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = activity.getController();
+		idle();
+		return activity;
+	}
+
+	/**
+	 * Signs in through the account service, then starts the app again with the kept session,
+	 * until the school and its configuration have arrived.
+	 */
+	protected void launchSignedIn(String email, String password) {
+		launch();
+		controller.getAccountService().login(email, password);
+		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+		launch();
+		waitFor(() -> controller.getModel().getSchoolInfo().getSchool() != null
+				&& controller.getModel().getSchoolInfo().getAppConfiguration() != null);
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the UI thread until the condition holds, while the requests run on their threads.
+	 */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	protected <T extends Page> T topPage(Class<T> type) {
+		Page top = controller.getMainView().getPageStack().getTopPage();
+		assertTrue("top page: " + top, type.isInstance(top));
+		return type.cast(top);
+	}
+
+	/**
+	 * Taps the view: the click goes to the view or the nearest clickable one around it.
+	 */
+	protected static void click(View view) {
+		assertTrue(view + " is shown", view.isShown());
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/**
+	 * The texts a view shows, in order.
+	 */
+	public static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	protected List<String> shownTexts() {
+		return shownTexts(activity.getWindow().getDecorView());
+	}
+
+	protected View findViewWithText(String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view.isShown()) {
+				return view;
+			}
+		}
+		fail("no view shows " + text + " in " + shownTexts());
+		return null;
+	}
+}

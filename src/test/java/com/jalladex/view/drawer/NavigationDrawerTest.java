@@ -1,0 +1,39 @@
+package com.jalladex.view.drawer;
+
+import android.view.View;
+
+import com.jalladex.AppTestBase;
+import com.jalladex.view.page.account.SelectSchoolPage;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class NavigationDrawerTest extends AppTestBase {
+
+	@Test
+	public void sectionsFoldAndUnfold() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		View logOut = findViewWithText("Log out");
+
+		click(findViewWithText("ACCOUNT"));
+		assertEquals(View.GONE, logOut.getVisibility());
+		click(findViewWithText("ACCOUNT"));
+		assertEquals(View.VISIBLE, logOut.getVisibility());
+	}
+
+	@Test
+	public void logOutReturnsToTheSignInFlow() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		click(findViewWithText("Log out"));
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof SelectSchoolPage);
+		assertEquals(0, controller.getSessionManager().getSessionStatus());
+		assertFalse(shownTexts().contains("Log out"));
+
+		launch();
+		topPage(SelectSchoolPage.class);
+		assertTrue(shownTexts().contains("Find your school"));
+	}
+}

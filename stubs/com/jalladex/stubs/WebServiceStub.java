@@ -1,0 +1,285 @@
+/*
+ * Stands in for the product's web service, which can't be had here: a small JSON-over-HTTP
+ * server on this machine, for the tests and the start command. It keeps an in-memory store,
+ * seeded from stubs/seed.json, and serves only the calls the app makes, doing the real work:
+ * checking passwords and tokens, searching and answering with the status codes the app checks.
+ */
+package com.jalladex.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WebServiceStub {
+	private final HttpServer server;
+	private final List<Route> routes = new ArrayList<>();
+	private Map<String, JSONArray> store;
+	private final Map<String, Integer> sessions = new HashMap<>();
+
+	/**
+	 * Starts the service on a free port of 127.0.0.1.
+	 */
+	public WebServiceStub() throws IOException {
+		reset();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+
+		route("GET", "/schools", (request) -> {
+			String query = request.query("query").toLowerCase(Locale.ROOT);
+			JSONArray found = new JSONArray();
+			for (JSONObject school : all("schools")) {
+				if (!query.isEmpty() && school.getString("name").toLowerCase(Locale.ROOT).contains(query)) {
+					found.put(school);
+				}
+			}
+			return Reply.list(found);
+		});
+		route("GET", "/schools/(\\d+)", (request) -> Reply.of(find("schools", request.id(1))));
+		route("GET", "/schools/(\\d+)/integrations", (request) -> Reply.list(filter("integrations", "school_id", request.id(1))));
+		route("GET", "/schools/(\\d+)/configuration", (request) -> Reply.of(findBy("configurations", "school_id", request.id(1))));
+		route("GET", "/clients/(\\d+)", (request) -> Reply.of(find("clients", request.id(1))));
+
+		route("POST", "/sessions", (request) -> {
+			JSONObject user = findBy("users", "email", request.body.optString("email"));
+			if (user == null || !user.getString("password").equals(request.body.optString("password"))) {
+				return Reply.error(403, "credentials");
+			}
+			String token = UUID.randomUUID().toString();
+			sessions.put(token, user.getInt("id"));
+			return Reply.of(publicUser(user).put("token", token));
+		});
+		route("DELETE", "/sessions/current", (request) -> {
+			request.signedInUser();
+			sessions.remove(request.token);
+			return Reply.text(200, "signed out");
+		});
+		route("GET", "/users/me", (request) -> Reply.of(publicUser(request.signedInUser())));
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public String getUrl() {
+		return "http://127.0.0.1:" + getPort() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/**
+	 * Forgets every change and every session: the store holds the seed again.
+	 */
+	public synchronized void reset() {
+		try (InputStream in = WebServiceStub.class.getResourceAsStream("/seed.json")) {
+			JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			store = new HashMap<>();
+			for (java.util.Iterator<String> it = seed.keys(); it.hasNext(); ) {
+				String collection = it.next();
+				store.put(collection, seed.getJSONArray(collection));
+			}
+		} catch (IOException | JSONException e) {
+			throw new IllegalStateException("stubs/seed.json: " + e, e);
+		}
+		sessions.clear();
+	}
+
+	/////////////////
+	// The store.
+	/////////////////
+
+	public synchronized List<JSONObject> all(String collection) {
+		List<JSONObject> list = new ArrayList<>();
+		JSONArray array = store.get(collection);
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(array.optJSONObject(i));
+		}
+		return list;
+	}
+
+	public JSONObject find(String collection, int id) {
+		return findBy(collection, "id", id);
+	}
+
+	public JSONObject findBy(String collection, String key, Object value) {
+		for (JSONObject object : all(collection)) {
+			if (String.valueOf(value).equals(String.valueOf(object.opt(key)))) {
+				return object;
+			}
+		}
+		return null;
+	}
+
+	public JSONArray filter(String collection, String key, Object value) {
+		JSONArray found = new JSONArray();
+		for (JSONObject object : all(collection)) {
+			if (String.valueOf(value).equals(String.valueOf(object.opt(key)))) {
+				found.put(object);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * A user as others may see it: without the password.
+	 */
+	private static JSONObject publicUser(JSONObject user) throws JSONException {
+		JSONObject copy = new JSONObject(user.toString());
+		copy.remove("password");
+		return copy;
+	}
+
+	/////////////////
+	// Requests.
+	/////////////////
+
+	/**
+	 * A failed request: the status and the error type the app reads.
+	 */
+	static final class Failure extends RuntimeException {
+		final int status;
+
+		Failure(int status, String error) {
+			super(error);
+			this.status = status;
+		}
+	}
+
+	final class Request {
+		final JSONObject body;
+		final String token;
+		private final Map<String, String> query = new HashMap<>();
+		private final Matcher path;
+
+		Request(HttpExchange exchange, Matcher path) throws IOException, JSONException {
+			this.path = path;
+			String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+			String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+			token = authorization == null ? null : authorization.replaceFirst("^Bearer ", "");
+			String rawQuery = exchange.getRequestURI().getRawQuery();
+			if (rawQuery != null) {
+				for (String pair : rawQuery.split("&")) {
+					String[] keyValue = pair.split("=", 2);
+					query.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
+				}
+			}
+		}
+
+		String query(String key) {
+			return query.getOrDefault(key, "");
+		}
+
+		int id(int group) {
+			return Integer.parseInt(path.group(group));
+		}
+
+		/**
+		 * The user whose token came with the request; 401 without a valid one.
+		 */
+		JSONObject signedInUser() {
+			Integer userId = token == null ? null : sessions.get(token);
+			if (userId == null) {
+				throw new Failure(401, "token");
+			}
+			return find("users", userId);
+		}
+	}
+
+	static final class Reply {
+		final int status;
+		final String body;
+
+		private Reply(int status, String body) {
+			this.status = status;
+			this.body = body;
+		}
+
+		static Reply of(JSONObject object) {
+			if (object == null) {
+				throw new Failure(404, "not_found");
+			}
+			return new Reply(200, object.toString());
+		}
+
+		static Reply list(JSONArray array) throws JSONException {
+			return new Reply(200, new JSONObject().put("data", array).toString());
+		}
+
+		static Reply text(int status, String text) {
+			return new Reply(status, text);
+		}
+
+		static Reply error(int status, String error) {
+			try {
+				return new Reply(status, new JSONObject().put("error", error).toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	interface Handler {
+		Reply handle(Request request) throws IOException, JSONException;
+	}
+
+	private static final class Route {
+		final String method;
+		final Pattern path;
+		final Handler handler;
+
+		Route(String method, Pattern path, Handler handler) {
+			this.method = method;
+			this.path = path;
+			this.handler = handler;
+		}
+	}
+
+	void route(String method, String path, Handler handler) {
+		routes.add(new Route(method, Pattern.compile(path), handler));
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Reply reply = Reply.error(404, "not_found");
+		try {
+			for (Route route : routes) {
+				Matcher matcher = route.path.matcher(exchange.getRequestURI().getPath());
+				if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+					synchronized (this) {
+						reply = route.handler.handle(new Request(exchange, matcher));
+					}
+					break;
+				}
+			}
+		} catch (Failure failure) {
+			reply = Reply.error(failure.status, failure.getMessage());
+		} catch (JSONException | IOException | RuntimeException e) {
+			reply = Reply.error(400, e.toString());
+		}
+		byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
