@@ -3,6 +3,7 @@
  * server on this machine, for the tests and the start command. It keeps an in-memory store,
  * seeded from stubs/seed.json, and serves only the calls the app makes, doing the real work:
  * checking passwords and tokens, searching and answering with the status codes the app checks.
+ * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes.
  */
 package com.jalladex.stubs;
 
@@ -73,6 +74,8 @@ public class WebServiceStub {
 			return Reply.text(200, "signed out");
 		});
 		route("GET", "/users/me", (request) -> Reply.of(publicUser(request.signedInUser())));
+
+		new JobsHealthFormsRoutes(this);
 	}
 
 	public int getPort() {
@@ -115,6 +118,18 @@ public class WebServiceStub {
 			list.add(array.optJSONObject(i));
 		}
 		return list;
+	}
+
+	/**
+	 * Adds the object to the collection, with the next free id.
+	 */
+	public synchronized JSONObject add(String collection, JSONObject object) throws JSONException {
+		int id = 0;
+		for (JSONObject existing : all(collection)) {
+			id = Math.max(id, existing.optInt("id"));
+		}
+		store.computeIfAbsent(collection, key -> new JSONArray()).put(object.put("id", id + 1));
+		return object;
 	}
 
 	public JSONObject find(String collection, int id) {
@@ -208,11 +223,19 @@ public class WebServiceStub {
 
 	static final class Reply {
 		final int status;
-		final String body;
+		final byte[] body;
 
 		private Reply(int status, String body) {
+			this(status, body.getBytes(StandardCharsets.UTF_8));
+		}
+
+		private Reply(int status, byte[] body) {
 			this.status = status;
 			this.body = body;
+		}
+
+		static Reply bytes(byte[] data) {
+			return new Reply(200, data);
 		}
 
 		static Reply of(JSONObject object) {
@@ -276,7 +299,7 @@ public class WebServiceStub {
 		} catch (JSONException | IOException | RuntimeException e) {
 			reply = Reply.error(400, e.toString());
 		}
-		byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = reply.body;
 		exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

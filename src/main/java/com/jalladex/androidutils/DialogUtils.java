@@ -1,15 +1,33 @@
 package com.jalladex.androidutils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
- * Static UI helpers: keyboard, counts and colours.
+ * Static UI helpers: keyboard, views, colours and dialogs.
  */
 public final class DialogUtils {
 
@@ -42,5 +60,156 @@ public final class DialogUtils {
 	 */
 	public static String colorToString(@ColorInt int color) {
 		return String.format("#%06X", color & 0xFFFFFF);
+	}
+
+	/**
+	 * The colour of a "#RRGGBB" or "#AARRGGBB" string, or the default one for any other string.
+	 */
+	@ColorInt
+	public static int parseColor(@Nullable String colorString, @ColorInt int defaultColor) {
+		try {
+			return Color.parseColor(colorString);
+		} catch (IllegalArgumentException | NullPointerException e) {
+			return defaultColor;
+		}
+	}
+
+	@ColorInt
+	public static int getColor(@NonNull Context context, @ColorRes int colorResId) {
+		return context.getColor(colorResId);
+	}
+
+	public static void setBackgroundDrawable(@NonNull View view, @Nullable Drawable drawable) {
+		view.setBackground(drawable);
+	}
+
+	public static void hideView(@NonNull View view) {
+		view.setVisibility(View.GONE);
+	}
+
+	public static void setViewVisibility(@NonNull View view, int visibility) {
+		view.setVisibility(visibility);
+	}
+
+	/**
+	 * A message dialog with an OK button.
+	 */
+	public static final class DialogBuilder {
+		@NonNull private final AlertDialog.Builder builder;
+
+		public DialogBuilder(@NonNull Activity activity) {
+			builder = new AlertDialog.Builder(activity).setPositiveButton(android.R.string.ok, null);
+		}
+
+		@NonNull
+		public DialogBuilder setTitle(@StringRes int titleResId) {
+			builder.setTitle(titleResId);
+			return this;
+		}
+
+		@NonNull
+		public DialogBuilder setMessage(@StringRes int messageResId) {
+			builder.setMessage(messageResId);
+			return this;
+		}
+	}
+
+	public static void showDialog(@NonNull DialogBuilder dialogBuilder) {
+		dialogBuilder.builder.show();
+	}
+
+	public enum DialogStyle {
+		/**
+		 * A list of options at the bottom of the screen.
+		 */
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM
+	}
+
+	public enum ButtonStyle {
+		/**
+		 * For an option that removes something: red text.
+		 */
+		LIGHT_RED_ROUNDED
+	}
+
+	/**
+	 * A dialog of options, each with its title and action, in the order of their positions.
+	 */
+	public static final class ActionDialog {
+		@NonNull private final Activity activity;
+		@NonNull private final DialogStyle style;
+		@NonNull private final List<Option> options = new ArrayList<>();
+
+		public ActionDialog(@NonNull Activity activity, @NonNull DialogStyle style) {
+			this.activity = activity;
+			this.style = style;
+		}
+
+		@NonNull
+		public Option addOption(@NonNull AnalyticsAction analyticsAction) {
+			Option option = new Option(analyticsAction);
+			options.add(option);
+			return option;
+		}
+
+		public static final class Option {
+			@NonNull private final AnalyticsAction analyticsAction;
+			private int position = 0;
+			@StringRes private int titleResId;
+			@Nullable private ButtonStyle buttonStyle;
+			@Nullable private Runnable action;
+
+			Option(@NonNull AnalyticsAction analyticsAction) {
+				this.analyticsAction = analyticsAction;
+			}
+
+			@NonNull
+			public Option setPosition(int position) {
+				this.position = position;
+				return this;
+			}
+
+			@NonNull
+			public Option setTitleRes(@StringRes int titleResId) {
+				this.titleResId = titleResId;
+				return this;
+			}
+
+			@NonNull
+			public Option setButtonStyle(@Nullable ButtonStyle buttonStyle) {
+				this.buttonStyle = buttonStyle;
+				return this;
+			}
+
+			@NonNull
+			public Option setAction(@Nullable Runnable action) {
+				this.action = action;
+				return this;
+			}
+		}
+	}
+
+	public static void showActionDialog(@NonNull final ActionDialog actionDialog) {
+		final List<ActionDialog.Option> options = new ArrayList<>(actionDialog.options);
+		options.sort(Comparator.comparingInt(option -> option.position));
+		CharSequence[] titles = new CharSequence[options.size()];
+		for (int i = 0; i < titles.length; i++) {
+			SpannableString title = new SpannableString(actionDialog.activity.getString(options.get(i).titleResId));
+			if (options.get(i).buttonStyle == ButtonStyle.LIGHT_RED_ROUNDED) {
+				title.setSpan(new ForegroundColorSpan(getColor(actionDialog.activity, R.color.light_red)), 0, title.length(), 0);
+			}
+			titles[i] = title;
+		}
+		AlertDialog dialog = new AlertDialog.Builder(actionDialog.activity).setItems(titles, (dialogInterface, which) -> {
+			ActionDialog.Option option = options.get(which);
+			AppController.logEvent(actionDialog.activity, null, option.analyticsAction, null);
+			if (option.action != null) {
+				option.action.run();
+			}
+		}).create();
+		if (actionDialog.style == DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM) {
+			dialog.getWindow().setGravity(Gravity.BOTTOM);
+		}
+		dialog.show();
 	}
 }

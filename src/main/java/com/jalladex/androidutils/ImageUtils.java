@@ -1,9 +1,17 @@
 package com.jalladex.androidutils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Image helpers.
@@ -15,5 +23,56 @@ public final class ImageUtils {
 
 	public static void setImageResource(Context context, ImageView imageView, @DrawableRes int drawableResId) {
 		imageView.setImageDrawable(context.getDrawable(drawableResId));
+	}
+
+	public static void setImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull IconResource image) {
+		if (image.bitmap != null) {
+			imageView.setTag(null);
+			imageView.setImageBitmap(image.bitmap);
+		} else {
+			loadUrl(imageView, image.url);
+		}
+	}
+
+	/**
+	 * Loads the picture at the URL over HTTP and shows it; the view stays empty without a URL or
+	 * when the load fails, and a load that another image has replaced meanwhile is dropped.
+	 */
+	public static void loadUrl(@NonNull final ImageView imageView, @Nullable final String url) {
+		imageView.setTag(url);
+		imageView.setImageDrawable(null);
+		if (url == null || url.isEmpty()) {return;}
+		new Thread(() -> {
+			Bitmap loaded = null;
+			try (InputStream in = new URL(url).openStream()) {
+				loaded = BitmapFactory.decodeStream(in);
+			} catch (IOException | RuntimeException e) {
+				// Shown as no image.
+			}
+			final Bitmap bitmap = loaded;
+			imageView.post(() -> {
+				if (url.equals(imageView.getTag())) {
+					imageView.setImageBitmap(bitmap);
+				}
+			});
+		}, "ImageUtils").start();
+	}
+
+	/**
+	 * An image given by its URL or as a bitmap.
+	 */
+	public static final class IconResource {
+		@Nullable final String url;
+		@Nullable final Bitmap bitmap;
+
+		public IconResource(@Nullable String url) {
+			this.url = url;
+			this.bitmap = null;
+		}
+
+		public IconResource(@NonNull Bitmap bitmap) {
+			this.url = null;
+			this.bitmap = bitmap;
+		}
 	}
 }

@@ -2,11 +2,13 @@ package com.jalladex.controller;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalladex.config.ConfigManager;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.REService;
 import com.jalladex.controller.service.Services;
@@ -35,12 +37,14 @@ public class AppController {
 	@NonNull private final AccountService accountService;
 	@NonNull private final Services services = new Services();
 	@NonNull private final MainView mainView;
+	@NonNull private final ConfigManager configManager;
 	@Nullable private volatile Integer selectedSchoolId;
 
 	public AppController(@NonNull MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 		this.service = new REService(mainActivity);
 		this.accountService = new AccountService(service);
+		this.configManager = new ConfigManager(service.getModelManager());
 		this.mainView = new MainView(this);
 	}
 
@@ -99,6 +103,11 @@ public class AppController {
 	}
 
 	@NonNull
+	public ConfigManager getConfigManager() {
+		return configManager;
+	}
+
+	@NonNull
 	public Services getServices() {
 		return services;
 	}
@@ -117,5 +126,17 @@ public class AppController {
 		getModel().getSchoolInfo().setSchool(school);
 		getModel().getClientModel().setClient(client);
 		selectedSchoolId = school.id;
+	}
+
+	/**
+	 * Starts the system's image picker; the picture comes to the activity listeners with the
+	 * request code. A picture to crop is asked cut square, from pickers that can.
+	 */
+	public void startImageSelection(int requestCode, boolean crop) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+		if (crop) {
+			intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1);
+		}
+		mainActivity.startActivityForResult(intent, requestCode);
 	}
 }

@@ -9,6 +9,7 @@ import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.model.school.ClientModel;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
+import com.jalladex.model.session.SessionModel;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,6 +23,7 @@ public class ModelManager {
 	@NonNull private final SchoolInfo schoolInfo = new SchoolInfo(this);
 	@NonNull private final ClientModel clientModel = new ClientModel(this);
 	@NonNull public final SchoolModel schoolModel = new SchoolModel(schoolInfo);
+	@NonNull private final SessionModel sessionModel = new SessionModel(this);
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -31,6 +33,11 @@ public class ModelManager {
 	@NonNull
 	public ClientModel getClientModel() {
 		return clientModel;
+	}
+
+	@NonNull
+	public SessionModel getSessionModel() {
+		return sessionModel;
 	}
 
 	public void addListener(@NonNull ModelListener listener) {
@@ -48,6 +55,7 @@ public class ModelManager {
 		schoolInfo.setSchool(null);
 		schoolInfo.setAppConfiguration(null);
 		clientModel.setClient(null);
+		sessionModel.setSession(null);
 	}
 
 	public void notifyModelChanged() {

@@ -1,17 +1,27 @@
 package com.jalladex.studentlifemobileapi;
 
+import android.graphics.Bitmap;
+import android.util.Base64;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.Form;
+import com.jalladex.studentlifemobileapi.resource.FormBlockId;
+import com.jalladex.studentlifemobileapi.resource.FormResponse;
+import com.jalladex.studentlifemobileapi.resource.HealthPass;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.Resource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
+import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
@@ -27,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +46,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -145,6 +158,104 @@ public class SLMAPIBridge {
 	}
 
 	/////////////////
+	// Jobs.
+	/////////////////
+
+	/**
+	 * A page of the school's job listings (the first page is 1); with a search text, of those
+	 * that contain it.
+	 */
+	public void getJobListings(int page, int pageSize, @Nullable String search, @Nullable GetRequestCallBack<ResourcesListResource<JobListing>> callback) {
+		send("GET", "/jobs?page=" + page + "&page_size=" + pageSize + (search == null ? "" : "&search=" + encode(search)), null, listOf(JobListing.class), callback);
+	}
+
+	public void getJobListing(int jobListingId, @Nullable GetRequestCallBack<JobListing> callback) {
+		send("GET", "/jobs/" + jobListingId, null, resourceOf(JobListing.class), callback);
+	}
+
+	/////////////////
+	// Health and forms.
+	/////////////////
+
+	public void getHealthPass(@Nullable GetRequestCallBack<HealthPass> callback) {
+		send("GET", "/users/me/health_pass", null, resourceOf(HealthPass.class), callback);
+	}
+
+	/**
+	 * A page of the user's check-ins at the place of the given type and id.
+	 */
+	public void getUnifiedAttendanceLog(@NonNull UnifiedAttendanceLog.UnifiedAttendanceLogType type, int objectId, int page, int pageSize,
+			@Nullable GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>> callback) {
+		send("GET", "/users/me/attendance_log?type=" + type.apiValue + "&obj_id=" + objectId + "&page=" + page + "&page_size=" + pageSize,
+				null, listOf(UnifiedAttendanceLog.class), callback);
+	}
+
+	/**
+	 * The school's forms of the given types, with their blocks.
+	 */
+	public void getForms(@NonNull int[] formTypes, @Nullable GetRequestCallBack<ResourcesListResource<Form>> callback) {
+		send("GET", "/forms?types=" + join(formTypes), null, listOf(Form.class), callback);
+	}
+
+	/**
+	 * A page of the user's completed responses to the forms of the given types, newest first; of
+	 * one form's only, when its id is given.
+	 */
+	public void getFormResponses(@Nullable Integer formId, int page, int pageSize, @NonNull int[] formTypes, @Nullable GetRequestCallBack<ResourcesListResource<FormResponse>> callback) {
+		send("GET", "/users/me/form_responses?types=" + join(formTypes) + "&page=" + page + "&page_size=" + pageSize + (formId == null ? "" : "&form_id=" + formId),
+				null, listOf(FormResponse.class), callback);
+	}
+
+	/**
+	 * One of the user's responses, with its blocks and answers.
+	 */
+	public void getFormResponse(int formResponseId, @Nullable GetRequestCallBack<FormResponse> callback) {
+		send("GET", "/users/me/form_responses/" + formResponseId, null, resourceOf(FormResponse.class), callback);
+	}
+
+	/**
+	 * Answers a form's block with the chosen contents (none for an info block); the reply is the
+	 * next block's id.
+	 */
+	public void updateFormBlockContentIds(int formId, int formBlockId, @Nullable List<Integer> contentIds, @Nullable GetRequestCallBack<FormBlockId> callback) {
+		sendFormBlockResponse(formId, formBlockId, "response_form_block_content_ids", contentIds == null ? JSONObject.NULL : new JSONArray(contentIds), callback);
+	}
+
+	/**
+	 * Answers a form's block with data: a text, a number or a picture's URL; the reply is the
+	 * next block's id.
+	 */
+	public void updateFormBlockData(int formId, int formBlockId, @NonNull String data, @Nullable GetRequestCallBack<FormBlockId> callback) {
+		sendFormBlockResponse(formId, formBlockId, "response_data", data, callback);
+	}
+
+	private void sendFormBlockResponse(int formId, int formBlockId, @NonNull String key, @NonNull Object value, @Nullable GetRequestCallBack<FormBlockId> callback) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		send("PUT", "/forms/" + formId + "/blocks/" + formBlockId + "/response", body, resourceOf(FormBlockId.class), callback);
+	}
+
+	/**
+	 * Stores a picture, sent as PNG, and replies with its URL. imageKind tells what it is for
+	 * (5: a form's answer); imageOption and imageFlag go to the service as they are.
+	 */
+	public void uploadImage(int imageKind, @NonNull Bitmap image, int imageOption, boolean imageFlag, @Nullable PostRequestCallBack<UploadedImage> callback) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		JSONObject body = new JSONObject();
+		try {
+			body.put("image", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		send("POST", "/images?kind=" + imageKind + "&option=" + imageOption + "&flag=" + imageFlag, body, resourceOf(UploadedImage.class), callback);
+	}
+
+	/////////////////
 	// Requests.
 	/////////////////
 
@@ -176,6 +287,11 @@ public class SLMAPIBridge {
 	private static <T> T resultOf(@NonNull RequestCallBack<T> callback) {
 		callback.waitForRequestCompletion();
 		return callback.getResult();
+	}
+
+	@NonNull
+	private static String join(@NonNull int[] values) {
+		return Arrays.stream(values).mapToObj(String::valueOf).collect(Collectors.joining(","));
 	}
 
 	@NonNull

@@ -1,6 +1,9 @@
 package com.jalladex.utils;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import java.util.List;
 
 /**
  * String helpers.
@@ -16,5 +19,13 @@ public final class StringUtils {
 
 	public static boolean equalsNullSafe(@Nullable Object first, @Nullable Object second) {
 		return first == null ? second == null : first.equals(second);
+	}
+
+	/**
+	 * The strings with the separator between them; no strings give "".
+	 */
+	@NonNull
+	public static String join(@NonNull List<String> strings, @NonNull String separator) {
+		return String.join(separator, strings);
 	}
 }

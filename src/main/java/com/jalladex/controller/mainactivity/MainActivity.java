@@ -1,13 +1,30 @@
 package com.jalladex.controller.mainactivity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jalladex.controller.AppController;
+import com.jalladex.controller.mainactivity.listeners.ActivityListener;
+import com.jalladex.controller.mainactivity.listeners.results.ActivityResult;
 import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.view.MainView;
+import com.jalladex.view.MainViewPagesContainer;
 import com.jalladex.view.page.Page;
 import com.jalladex.view.page.account.SelectSchoolPage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's one activity. Signed out, it shows the sign-in flow; signed in (the session is kept
@@ -15,6 +32,7 @@ import com.jalladex.view.page.account.SelectSchoolPage;
  */
 public class MainActivity extends Activity {
 	private AppController controller;
+	private final List<ActivityListener> activityListeners = new CopyOnWriteArrayList<>();
 
 	private final SessionListener sessionListener = new SessionListener() {
 		@Override
@@ -50,6 +68,65 @@ public class MainActivity extends Activity {
 
 	public void logout() {
 		controller.getAccountService().logout();
+	}
+
+	public void addActivityListener(@NonNull ActivityListener listener) {
+		activityListeners.add(listener);
+	}
+
+	public void removeActivityListener(@NonNull ActivityListener listener) {
+		activityListeners.remove(listener);
+	}
+
+	/**
+	 * Hands the listeners the result, with the picture the image picker gave, if any.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Bitmap image = null;
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+				image = BitmapFactory.decodeStream(in);
+			} catch (IOException | RuntimeException e) {
+				// No picture.
+			}
+		}
+		ActivityResult result = new ActivityResult(requestCode, image);
+		for (ActivityListener listener : activityListeners) {
+			listener.onActivityResult(result);
+		}
+	}
+
+	/**
+	 * The back key closes the page on top, but not the root page.
+	 */
+	@Override
+	public void onBackPressed() {
+		MainViewPagesContainer pageStack = controller.getMainView().getPageStack();
+		Page topPage = pageStack.getTopPage();
+		if (topPage != null && (topPage != pageStack.getRootPage() || controller.getSessionManager().getSessionStatus() == 2)) {
+			topPage.closeSubPage();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * A handler on the UI thread that holds its owner weakly, so that a pending message keeps no
+	 * page alive.
+	 */
+	public abstract static class WeakActivityHandler<T> extends Handler {
+		@NonNull protected final WeakReference<T> reference;
+
+		protected WeakActivityHandler(@NonNull T owner) {
+			super(Looper.getMainLooper());
+			reference = new WeakReference<>(owner);
+		}
+
+		public void sendDelayedMessage(long delayMs) {
+			sendEmptyMessageDelayed(0, delayMs);
+		}
 	}
 
 	private void showSignInIfSignedOut() {

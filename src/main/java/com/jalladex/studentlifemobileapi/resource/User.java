@@ -12,6 +12,8 @@ public class User extends Resource {
 	public String email;
 	public int school_id;
 	public String token;
+	public String username;
+	public String student_identifier;
 
 	public User(@NonNull JSONObject json) {
 		super(json);

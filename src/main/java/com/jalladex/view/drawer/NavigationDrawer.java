@@ -15,6 +15,9 @@ import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.form.FormPage;
+import com.jalladex.view.page.health.HealthHomePage;
+import com.jalladex.view.page.jobs.JobListPage;
 import com.jalladex.view.uicomponents.uiblock.UIBFoldableSectionTitle;
 
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ import java.util.List;
 public class NavigationDrawer extends ScrollView {
 	@NonNull private final LinearLayout sectionsLayout;
 
-	public NavigationDrawer(@NonNull MainView mainView) {
+	public NavigationDrawer(@NonNull final MainView mainView) {
 		super(mainView.getContext());
 		setBackgroundResource(R.color.white);
 		sectionsLayout = new LinearLayout(getContext());
@@ -35,6 +38,10 @@ public class NavigationDrawer extends ScrollView {
 		addView(sectionsLayout);
 
 		final AppController controller = mainView.getController();
+		addSection(R.string.campus,
+				new Row(R.string.health_and_wellness, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new HealthHomePage(mainView))),
+				new Row(R.string.job_listing, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new JobListPage(mainView))),
+				new Row(R.string.forms, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new FormPage(mainView))));
 		addSection(R.string.account,
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
 	}

@@ -4,22 +4,39 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.view.MainView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The base of the pages: a title bar (back button, title, and the help and validate buttons of
- * the pages that handle them), the page's own layout and a wait view over it.
+ * the pages that handle them), the page's own layout and a wait view over it. refreshUI() loads
+ * the page's data off the UI thread (refreshUIImpl), then shows it on the UI thread
+ * (refreshUIRun). The model listeners a page adds are removed when it is killed.
  */
 public abstract class BasePage2 extends Page {
+	private static final ExecutorService REFRESH_WORKERS = Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable, "BasePage2.refreshUI");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	@NonNull private final List<ModelListener> modelListeners = new ArrayList<>();
 
 	protected BasePage2(@NonNull MainView mainView) {
 		super(mainView);
@@ -33,6 +50,21 @@ public abstract class BasePage2 extends Page {
 	@StringRes
 	protected int getTitleStringResId() {
 		return 0;
+	}
+
+	/**
+	 * Whether the title bar shows the back button.
+	 */
+	protected boolean showBackButton() {
+		return true;
+	}
+
+	/**
+	 * The view that screen readers go to after the title bar, if not the next one.
+	 */
+	@Nullable
+	public Integer getAccTravFirstBodyViewId() {
+		return null;
 	}
 
 	protected void actionHelpButton(@NonNull ClickHandle clickHandle) {
@@ -65,14 +97,91 @@ public abstract class BasePage2 extends Page {
 
 		view = frame;
 		initComponents(pageView);
+		initCommonComponents(frame);
 		return frame;
+	}
+
+	/**
+	 * Sets up what the pages share in their view: screen readers go from the title to the page's
+	 * first body view.
+	 */
+	protected void initCommonComponents(@NonNull View frame) {
+		Integer firstBodyViewId = getAccTravFirstBodyViewId();
+		if (firstBodyViewId != null) {
+			frame.findViewById(R.id.page_frame_title_text).setAccessibilityTraversalBefore(firstBodyViewId);
+		}
 	}
 
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
-		// The root page has nowhere to go back to.
-		view.findViewById(R.id.page_frame_back_button).setVisibility(mainView.getPageStack().getRootPage() == this ? View.GONE : View.VISIBLE);
+		// The root page has nowhere to go back to, unless the drawer lies under it.
+		boolean canGoBack = mainView.getPageStack().getRootPage() != this || controller.getSessionManager().getSessionStatus() == 2;
+		view.findViewById(R.id.page_frame_back_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);
+	}
+
+	public void setTitleComponentText(@Nullable String title) {
+		((TextView) getView().findViewById(R.id.page_frame_title_text)).setText(title);
+	}
+
+	/**
+	 * Loads and shows the page's data again, with the wait view shown meanwhile.
+	 */
+	public void refreshUI() {
+		setWaitViewVisible(true);
+		REFRESH_WORKERS.execute(() -> refreshUIImpl(() -> controller.getMainActivity().runOnUiThread(() -> {
+			setWaitViewVisible(false);
+			if (!isKilled()) {
+				refreshUIRun();
+			}
+		})));
+	}
+
+	/**
+	 * Loads the page's data, off the UI thread; runs onComplete once done.
+	 */
+	protected void refreshUIImpl(@NonNull Runnable onComplete) {
+		onComplete.run();
+	}
+
+	/**
+	 * Shows the data refreshUIImpl loaded, on the UI thread.
+	 */
+	protected void refreshUIRun() {
+	}
+
+	/**
+	 * Adds a listener of the model until the page is killed.
+	 */
+	protected void addModelListener(@NonNull ModelListener listener) {
+		modelListeners.add(listener);
+		controller.getModel().addListener(listener);
+	}
+
+	@Override
+	public void kill() {
+		super.kill();
+		for (ModelListener listener : modelListeners) {
+			controller.getModel().removeListener(listener);
+		}
+	}
+
+	/**
+	 * Closes the page on the app's own account, not on the user's; safe to call from any thread.
+	 */
+	public void closeSubPageAsAutomaticAction() {
+		controller.getMainActivity().runOnUiThread(this::closeSubPage);
+	}
+
+	/**
+	 * Closes the page whose data could not be had, telling the user; safe to call from any
+	 * thread.
+	 */
+	public void closeSubPageWithHttpErrorCode(final int httpErrorCode) {
+		controller.getMainActivity().runOnUiThread(() -> {
+			Toast.makeText(controller.getMainActivity(), controller.getMainActivity().getString(R.string.page_load_error, httpErrorCode), Toast.LENGTH_LONG).show();
+			closeSubPage();
+		});
 	}
 
 	/**

@@ -76,6 +76,7 @@ public class AccountService {
 	private void loadSchoolData(@NonNull User user) {
 		final SLMAPIBridge bridge = service.getWebserviceAPI();
 		final ModelManager model = service.getModelManager();
+		model.getSessionModel().setSession(user);
 		bridge.getSchool(user.school_id, new GetRequestCallBack<School>() {
 			@Override
 			protected void requestResult(@Nullable School school) {

@@ -10,7 +10,7 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.OnItemClickListener;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.PagedRecyclerAdapter;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.Form;
 import com.jalladex.studentlifemobileapi.resource.FormResponse;
@@ -95,7 +95,7 @@ public class AssessmentHistoryPage extends BasePage2 {
 					addFormsToSelector(forms);
 				}
 				else {
-					controller.getApiRequestManager().getForms(Form.HAW_FORM_TYPES, new GetRequestCallBack() {
+					controller.getWebserviceAPI().getForms(Form.HAW_FORM_TYPES, new GetRequestCallBack() {
 						
 						protected void handleFormsResponse(@Nullable ResourcesListResource<Form> response) {
 							if (response == null) {
@@ -169,14 +169,14 @@ public class AssessmentHistoryPage extends BasePage2 {
 			}
 
 			@Nullable
-			protected AbstractUIBParams createRowParams(@NonNull final FormResponse response) {
+			protected AbstractUIBParams createResponseRowParams(@NonNull final FormResponse response) {
 				return new UIBBaseRowItem.Params(controller.getMainActivity())
 					.setTitle(response.form_name)
-					.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpoch(response.response_completed_epoch)));				
+					.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(response.response_completed_epoch)));				
 			}
 
 			@Override
-			protected void loadPage(final int page, int pageSize, @NonNull final PagedRecyclerAdapter.PageLoadCallback callback) {
+			protected void loadPage(final int page, int pageSize, @NonNull final PageLoadCallback callback) {
 				// On the first page only, the selector is refreshed and hidden while loading; the
 				// response callback shows it again through refreshFormSelector.
 				if (page == 1) {
@@ -185,12 +185,12 @@ public class AssessmentHistoryPage extends BasePage2 {
 				}
 				
 				// A null selectedFormId requests responses for every health form type.
-				controller.getApiRequestManager().getFormResponses(selectedFormId, page, pageSize, Form.HAW_FORM_TYPES, new GetRequestCallBack() {
+				controller.getWebserviceAPI().getFormResponses(selectedFormId, page, pageSize, Form.HAW_FORM_TYPES, new GetRequestCallBack() {
 					
 					protected void handleResponsePage(@Nullable ResourcesListResource<FormResponse> resource) {
 						// The page callback receives null on failure as well; the selector and
 						// wait view are updated either way.
-						callback.onPageLoaded(resource);
+						callback.onResourceLoaded(resource);
 						refreshFormSelector();
 						setWaitViewVisible(false);
 					};
@@ -204,8 +204,8 @@ public class AssessmentHistoryPage extends BasePage2 {
 
 			@Override
 			@Nullable
-			protected AbstractUIBParams createParams(@NonNull Object item) {
-				return createRowParams((FormResponse) item);
+			protected AbstractUIBParams createRowParams(@NonNull Object item) {
+				return createResponseRowParams((FormResponse) item);
 			}
 
 			@Override
@@ -233,7 +233,7 @@ public class AssessmentHistoryPage extends BasePage2 {
 					openPage(new FormResponsePage(mainView, response.id));
 				}
 				
-				clickHandle.release();
+				clickHandle.complete();
 			}
 			
 		});

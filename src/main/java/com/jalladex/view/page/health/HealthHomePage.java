@@ -68,7 +68,7 @@ public class HealthHomePage extends RecyclerListPage {
 
 							// Each handler releases the click handle after opening the page so
 							// later clicks are accepted again.
-							clickHandle.release();
+							clickHandle.complete();
 						}
 
 					}));
@@ -83,7 +83,7 @@ public class HealthHomePage extends RecyclerListPage {
 						public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 							openPage(new AssessmentHistoryPage(mainView));
 
-							clickHandle.release();
+							clickHandle.complete();
 						}
 
 					}));
@@ -98,7 +98,7 @@ public class HealthHomePage extends RecyclerListPage {
 						public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 							openPage(new HealthContactLogPage(mainView));
 
-							clickHandle.release();
+							clickHandle.complete();
 						}
 
 					}));
@@ -117,7 +117,7 @@ public class HealthHomePage extends RecyclerListPage {
 						public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 							CampusLinkHelper.openCampusLink(mainView, campusLink);
 
-							clickHandle.release();
+							clickHandle.complete();
 						}
 
 					}));

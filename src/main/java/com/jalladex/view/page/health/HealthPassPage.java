@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.androidutils.AndroidUtils;
+import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
@@ -56,7 +56,7 @@ public class HealthPassPage extends BasePage2 {
 		@Override
 		public void handleMessage(@NonNull Message msg) {
 			HealthPassPage page = reference.get();
-			if ((page == null) || page.killed) {
+			if ((page == null) || page.isKilled()) {
 				return;
 			}
 			
@@ -107,11 +107,12 @@ public class HealthPassPage extends BasePage2 {
 		// At least 60 seconds: a pass with valid_for 10 stays open for 60 seconds, one with 300
 		// for 300.
 		this.secondsRemaining = Math.max(60, pass.valid_for);
-		// Starts the countdown chain; every later bind starts another chain alongside the earlier
-		// ones.
+		// Restarts the countdown chain: the earlier chain's pending tick is dropped first, so a
+		// later bind never runs two chains side by side.
+		handler.removeCallbacksAndMessages(null);
 		tickCountdown();
 		
-		AndroidUtils.setBackground(topBanner, createBackground(pass));
+		DialogUtils.setBackgroundDrawable(topBanner, createBackground(pass));
 		statusIcon.setBitmapUrl(pass.icon_url);
 		labelView.setText(pass.label);
 		
@@ -161,7 +162,7 @@ public class HealthPassPage extends BasePage2 {
 		for (int i = 0; i < colorInts.length; i++) {
 			// A color string that cannot be parsed becomes the default gray instead of failing the
 			// whole gradient.
-			colorInts[i] = AndroidUtils.parseColor(colors.get(i), defaultColor);
+			colorInts[i] = DialogUtils.parseColor(colors.get(i), defaultColor);
 		}
 		return colorInts;
 	}
@@ -224,7 +225,7 @@ public class HealthPassPage extends BasePage2 {
 			return;
 		}
 		
-		controller.getApiRequestManager().getHealthPass(new GetRequestCallBack() {
+		controller.getWebserviceAPI().getHealthPass(new GetRequestCallBack() {
 			
 			protected void handlePassResult(@Nullable final HealthPass pass, int errorCode, String errorMessage) {
 				if (pass == null) {
@@ -242,6 +243,7 @@ public class HealthPassPage extends BasePage2 {
 						}
 					});
 				}
+				runnable.run();
 			};
 
 			@Override

@@ -105,7 +105,7 @@ public class JobDetailsPage extends BasePage2 {
 	public void refreshUI() {
 		// The callback's parameter shadows the listing field, so the fresh copy is the one
 		// rendered, while the field keeps the original.
-		controller.getApiService().getJobListing(listing.id, new GetRequestCallBack<JobListing>() {
+		controller.getWebserviceAPI().getJobListing(listing.id, new GetRequestCallBack<JobListing>() {
             @Override
             public void requestResult(JobListing listing) {
                 // A null result leaves the already rendered data in place instead of clearing it.
@@ -181,7 +181,7 @@ public class JobDetailsPage extends BasePage2 {
 	 */
 	private void setTimeBlock(@NonNull UIBTimeWithTitle timeWithTitle, @StringRes int title, long time) {
 		// -1 means the listing has no date set
-		String timeText = time == -1 ? null : RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromTimestamp(time));
+		String timeText = time == -1 ? null : RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(time));
 
 		timeWithTitle.setParams(new UIBTimeWithTitle.Params(controller.getMainActivity())
 				.setTimeString(timeText)

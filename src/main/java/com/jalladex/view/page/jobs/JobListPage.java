@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.ImageUtils;
-import com.jalladex.androidutils.view.click.ClickHandle;
-import com.jalladex.androidutils.view.uicomponents.listview.ListViewUtils;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
+import com.jalladex.androidutils.view.uicomponents.listview.ListViewAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.OnItemClickListener;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.PagedRecyclerAdapter;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
@@ -70,7 +70,7 @@ public class JobListPage extends BasePage2 {
 		jobsList = new PagedListView<JobListing>(controller.getMainActivity(), pullRecyclerView) {
 			@NonNull
 			@Override
-			protected AbstractUIBParams buildParams(@NonNull JobListing jobListing) {
+			protected AbstractUIBParams createRowParams(@NonNull JobListing jobListing) {
 				return new UIBImageRowItem.Params(controller.getMainActivity())
 						.setImage(new ImageUtils.IconResource(jobListing.store_logo_url))
 						.setTitle(jobListing.title)
@@ -78,13 +78,13 @@ public class JobListPage extends BasePage2 {
 			}
 
 			@Override
-			protected int getJobId(@NonNull JobListing jobListing) {
+			protected int getObjectId(@NonNull JobListing jobListing) {
 				return jobListing.id;
 			}
 
 			@Override
-			protected View getEmptyView() {
-				return ListViewUtils.createEmptyView(
+			protected View createEmptyView() {
+				return ListViewAdapter.createEmptyStateView(
 						controller.getMainActivity(),
 						null,
 						controller.getMainActivity().getString(R.string.no_search_results),
@@ -93,16 +93,16 @@ public class JobListPage extends BasePage2 {
 			}
 
 			@Override
-			protected void requestPage(int startIndex, int pageSize, @NonNull final PagedRecyclerAdapter.PageResultCallback pageCallback) {
+			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<JobListing> pageCallback) {
 				// Search texts shorter than three characters are not sent as a filter
 				String searchTextToUse = searchText.length() < 3 ? null : searchText;
 
                 // Results are handed to the paging callback as they come, including on failure, so
                 // the adapter can finish the page.
-                controller.getApiService().getJobListings(startIndex, pageSize, searchTextToUse, new GetRequestCallBack<ResourcesListResource<JobListing>>() {
+                controller.getWebserviceAPI().getJobListings(page, pageSize, searchTextToUse, new GetRequestCallBack<ResourcesListResource<JobListing>>() {
                     @Override
                     protected void requestResult(ResourcesListResource<JobListing> requestResult) {
-                        pageCallback.onPageResult(requestResult);
+                        pageCallback.onResourceLoaded(requestResult);
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class JobListPage extends BasePage2 {
 
                 // Reloading from the first page applies the new filter, whether text is added or
                 // removed.
-                jobsList.reloadList(new Runnable() {
+                jobsList.reload(new Runnable() {
                     @Override
                     public void run() {
                         callback.result(null);
@@ -149,7 +149,7 @@ public class JobListPage extends BasePage2 {
                 if (jobListing != null) {
                     openPage(new JobDetailsPage(mainView, jobListing));
                     // Reports the listing id as the handled click.
-                    handler.onClickHandled(jobListing.id);
+                    handler.completeWithItemId(jobListing.id);
                 }
             }
 		});
@@ -173,6 +173,6 @@ public class JobListPage extends BasePage2 {
             return;
         }
 
-        jobsList.refreshList();
+        jobsList.reload();
 	}
 }

@@ -15,6 +15,10 @@ import androidx.annotation.StringRes;
 public abstract class AbstractUIB<P extends AbstractUIBParams> {
 	@NonNull protected final Context context;
 	@NonNull private final View inflatedView;
+	/**
+	 * The params last set, null before.
+	 */
+	@Nullable protected P params;
 
 	protected AbstractUIB(@NonNull Context context) {
 		this.context = context;
@@ -29,8 +33,18 @@ public abstract class AbstractUIB<P extends AbstractUIBParams> {
 	protected void applyParams(@NonNull P params) {
 	}
 
+	/**
+	 * Shows the params, with the background colour and click listener they may carry.
+	 */
 	public void setParams(@NonNull P params) {
+		this.params = params;
 		applyParams(params);
+		if (params.backgroundColor != null) {
+			inflatedView.setBackgroundColor(params.backgroundColor);
+		}
+		if (params.onClickListener != null) {
+			inflatedView.setOnClickListener(params.onClickListener);
+		}
 	}
 
 	@NonNull

@@ -100,7 +100,7 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 			}
 		});
 
-		AbstractUIBFormBlock formBlockUIB = (AbstractUIBFormBlock) mainContainer.addUIBlockItem(_controller.getActivity(), uibParams);
+		AbstractUIBFormBlock formBlockUIB = (AbstractUIBFormBlock) mainContainer.addUIBlockItem(_controller.getMainActivity(), uibParams);
 
 		bottomButton.setOnClickListener(new AnalyticsClickListener(_formBlock.is_terminal ? AnalyticsAction.FORM_BLOCK_DONE_BUTTON : AnalyticsAction.FORM_BLOCK_NEXT_BUTTON) {
 			@Override
@@ -108,7 +108,7 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 				handleBottomActionButtonClick(_controller, _form, _formBlock, formBlockUIB);
 				// The click handle is released right away. The busy state is then shown through
 				// loadingInProgress, not the click handle.
-				clickHandle.done();
+				clickHandle.complete();
 			}
 		});
 
@@ -119,26 +119,26 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 	private AbstractUIBFormBlock.Params buildFormBlockUIBParams(@NonNull AppController _controller, @NonNull FormBlock _formBlock) {
 		// block type 0: no question
 		if (_formBlock.block_type == 0) {
-			return new UIBFormBlockNoQuestion.Params(_controller.getActivity())
+			return new UIBFormBlockNoQuestion.Params(_controller.getMainActivity())
 					.setFormBlock(_formBlock);
 		}
 		// block types 3, 6 and 4: text answers
 		else if (_formBlock.block_type == 3
 				|| _formBlock.block_type == 6
 				|| _formBlock.block_type == 4) {
-			return new UIBFormBlockText.Params(_controller.getActivity()).setFormBlock(_formBlock);
+			return new UIBFormBlockText.Params(_controller.getMainActivity()).setFormBlock(_formBlock);
 		}
 		// block types 1 and 2: choices
 		else if (_formBlock.block_type == 1
 				|| _formBlock.block_type == 2) {
-			return new UIBFormBlockMultiChoice.Params(_controller.getActivity()).setFormBlock(_formBlock);
+			return new UIBFormBlockMultiChoice.Params(_controller.getMainActivity()).setFormBlock(_formBlock);
 
 		}
 		// block type 5: image upload
 		else if (_formBlock.block_type == 5) {
 			// The image selector comes from this container's params. It is null if the params
 			// haven't been set.
-			return new UIBFormBlockImageUpload.Params(_controller.getActivity())
+			return new UIBFormBlockImageUpload.Params(_controller.getMainActivity())
 					.setPageImageSelector(params != null ? params.pageImageSelector : null)
 					.setFormBlock(_formBlock);
 		}
@@ -148,7 +148,7 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 	}
 
 	private void handleBottomActionButtonClick(@NonNull final AppController _controller, @NonNull final Form _form, @NonNull final FormBlock _formBlock, @NonNull final AbstractUIBFormBlock formBlockUIB) {
-		DialogUtils.hideSoftKeyboard(context, getInflatedView());
+		DialogUtils.hideKeyboard(context, getInflatedView());
 
 		// Set before validation starts so the button is disabled and the mask is shown while
 		// validation runs.
@@ -215,16 +215,16 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 
 		// Text data takes precedence. Content ids are only sent when there is no response_data.
 		if (responseData == null) {
-			_controller.getFormBlockService().updateFormBlockContentIds(form.id, _formBlock.id, responseFormBlockContentIds, requestCallBack);
+			_controller.getWebserviceAPI().updateFormBlockContentIds(form.id, _formBlock.id, responseFormBlockContentIds, requestCallBack);
 		}
 		else {
-			_controller.getFormBlockService().updateFormBlockData(form.id, _formBlock.id, responseData, requestCallBack);
+			_controller.getWebserviceAPI().updateFormBlockData(form.id, _formBlock.id, responseData, requestCallBack);
 		}
 	}
 
 	private void updateUIState(@NonNull final AppController _controller, @NonNull final FormBlock _formBlock) {
 		// Callbacks may arrive on non-UI threads, so all view updates go through runOnUiThread.
-		_controller.getActivity().runOnUiThread(new Runnable() {
+		_controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				updateUIStateRun(_formBlock);

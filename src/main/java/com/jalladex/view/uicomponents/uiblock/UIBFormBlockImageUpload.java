@@ -12,7 +12,7 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.ImageUtils;
 import com.jalladex.androidutils.views.PostLayoutRunnable;
-import com.jalladex.androidutils.views.ViewUtils;
+import com.jalladex.androidutils.accessibility.ViewUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.AppController;
@@ -21,7 +21,7 @@ import com.jalladex.studentlifemobileapi.resource.FormBlock;
 import com.jalladex.studentlifemobileapi.resource.FormBlockResponse;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
-import com.jalladex.utils.NonNullResultCallback;
+import com.jalladex.utils.ResultCallback2;
 import com.jalladex.utils.ResultCallback;
 
 /**
@@ -32,13 +32,13 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
 
     public static final class Params extends AbstractUIBFormBlock.Params<UIBFormBlockImageUpload> {
 
-        @Nullable private com.jalladex.view.page.images.ImageSelector pageImageSelector;
+        @Nullable private com.jalladex.view.page.imageselector.ImageSelector pageImageSelector;
 
         public Params(@NonNull Context context) {
             super(context);
         }
 
-        public UIBFormBlockImageUpload.Params setPageImageSelector(@Nullable com.jalladex.view.page.images.ImageSelector _pageImageSelector) {
+        public UIBFormBlockImageUpload.Params setPageImageSelector(@Nullable com.jalladex.view.page.imageselector.ImageSelector _pageImageSelector) {
             this.pageImageSelector = _pageImageSelector;
             return this;
         }
@@ -69,14 +69,14 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
      * pinned last via Integer.MAX_VALUE.
      */
     private void selectPicture() {
-        AppController appController = AppController.get(context);
+        AppController appController = AppController.getInstance(context);
         if (appController == null) return;
-        DialogUtils.ActionDialog dialog = new DialogUtils.ActionDialog(appController.getActivity(), DialogUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
+        DialogUtils.ActionDialog dialog = new DialogUtils.ActionDialog(appController.getMainActivity(), DialogUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
 
         if (currentlySelectedBitmap != null) {
-            dialog.setAnalyticsAction(AnalyticsAction.DIALOG_OPTION_DELETE)
+            dialog.addOption(AnalyticsAction.DIALOG_OPTION_DELETE)
                     .setPosition(Integer.MAX_VALUE)
-                    .setTitle(R.string.delete_photo)
+                    .setTitleRes(R.string.delete_photo)
                     .setButtonStyle(DialogUtils.ButtonStyle.LIGHT_RED_ROUNDED)
                     .setAction(new Runnable() {
                         @Override
@@ -97,9 +97,9 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
         // Without params or an image selector the dialog is built but never shown, so the click
         // does nothing.
         if (params == null) return;
-        com.jalladex.view.page.images.ImageSelector pageImageSelector = params.pageImageSelector;
+        com.jalladex.view.page.imageselector.ImageSelector pageImageSelector = params.pageImageSelector;
         if (pageImageSelector == null) return;
-        pageImageSelector.selectImage(dialog, 5, false, new NonNullResultCallback<Bitmap>() {
+        pageImageSelector.selectImage(dialog, 5, false, new ResultCallback2<Bitmap>() {
             @Override
             public void result(@NonNull Bitmap photoBitmap) {
                 updateSelectedBitmap(photoBitmap);
@@ -143,7 +143,7 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
             @Override
             public void onClickImpl(View view, @NonNull ClickHandle clickHandle) {
                 selectPicture();
-                clickHandle.finish();
+                clickHandle.complete();
             }
         });
         changePhotoButton = view.findViewById(R.id.ui_block_form_block_image_upload_change_photo_button);
@@ -151,7 +151,7 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
             @Override
             public void onClickImpl(View view, @NonNull ClickHandle clickHandle) {
                 selectPicture();
-                clickHandle.finish();
+                clickHandle.complete();
             }
         });
 
@@ -170,7 +170,7 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
 
     @Override
     void getValidatedUserFormBlockResponseData(@NonNull final FormBlock formBlock, @NonNull final ResultCallback<FormBlockResponse> userFormBlockResponseDataCallback) {
-        AppController appController = AppController.get(context);
+        AppController appController = AppController.getInstance(context);
         if (appController == null) {
             userFormBlockResponseDataCallback.result(null);
             return;
@@ -183,7 +183,7 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
             userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, uploadedPictureUrl));
 
         } else {
-            appController.getRequestService().uploadImage(5, currentlySelectedBitmap, 3, false, new PostRequestCallBack<UploadedImage>() {
+            appController.getWebserviceAPI().uploadImage(5, currentlySelectedBitmap, 3, false, new PostRequestCallBack<UploadedImage>() {
                 @Override
                 protected void requestResult(@Nullable UploadedImage uploadedImageResponse) {
                     if (uploadedImageResponse == null) {

@@ -90,11 +90,11 @@ public class UIBFormBlockMultiChoice extends AbstractUIBFormBlock<UIBFormBlockMu
             if (isFirstItemSet) {
                 isFirstItemSet = false;
             } else {
-                mainContainer.addUIBlockItem(appController.getActivity(),
-                        new UIBListEmptySection.Params(appController.getActivity()).setSectionHeightDip(12));
+                mainContainer.addUIBlockItem(appController.getMainActivity(),
+                        new UIBListEmptySection.Params(appController.getMainActivity()).setSectionHeightDip(12));
             }
 
-            UIBSelectableButton.Params params = (UIBSelectableButton.Params) new UIBSelectableButton.Params(appController.getActivity())
+            UIBSelectableButton.Params params = (UIBSelectableButton.Params) new UIBSelectableButton.Params(appController.getMainActivity())
                     .setText(fbc.text)
                     .setSelected(currentlySelectedItemIds.contains(fbc.id))
                     .setSelectableButtonStyle(isSingleSelection ? UIBSelectableButton.UIBSelectableButtonStyle.RADIOBUTTON : UIBSelectableButton.UIBSelectableButtonStyle.CHECKBOX)
@@ -126,11 +126,11 @@ public class UIBFormBlockMultiChoice extends AbstractUIBFormBlock<UIBFormBlockMu
 
                             // Empty selection reports the block as unanswered.
                             fireUserInputState(currentlySelectedItemIds.isEmpty());
-                            clickHandle.finish(fbc.id);
+                            clickHandle.completeWithItemId(fbc.id);
                         }
                     });
 
-            UIBSelectableButton itemButton = mainContainer.addUIBlockItem(appController.getActivity(), params);
+            UIBSelectableButton itemButton = mainContainer.addUIBlockItem(appController.getMainActivity(), params);
 
             // The map is not cleared with the container. A re-apply overwrites entries for ids
             // that still exist.
@@ -141,7 +141,7 @@ public class UIBFormBlockMultiChoice extends AbstractUIBFormBlock<UIBFormBlockMu
 
     @Override
     void getValidatedUserFormBlockResponseData(@NonNull final FormBlock formBlock, @NonNull final ResultCallback<FormBlockResponse> userFormBlockResponseDataCallback) {
-        AppController appController = AppController.get(context);
+        AppController appController = AppController.getInstance(context);
         if (appController == null) {
             userFormBlockResponseDataCallback.result(null);
             return;

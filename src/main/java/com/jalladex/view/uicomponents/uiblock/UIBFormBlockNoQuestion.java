@@ -50,7 +50,7 @@ public class UIBFormBlockNoQuestion extends AbstractUIBFormBlock<UIBFormBlockNoQ
         String text = formBlockContentsTextsToString(formBlock);
 
         // The text view is hidden when no content has text, so no empty gap is left.
-        if (StringUtils.isEmpty(text)) {
+        if (StringUtils.isNullOrEmpty(text)) {
             textView.setVisibility(View.GONE);
 
         } else {
@@ -72,7 +72,7 @@ public class UIBFormBlockNoQuestion extends AbstractUIBFormBlock<UIBFormBlockNoQ
     public static String formBlockContentsTextsToString(@NonNull FormBlock formBlock) {
         List<String> contentTexts = new ArrayList<>();
         for (FormBlockContent content : formBlock.form_block_content_list) {
-            if (!StringUtils.isEmpty(content.text)) {
+            if (!StringUtils.isNullOrEmpty(content.text)) {
                 contentTexts.add(content.text);
             }
         }

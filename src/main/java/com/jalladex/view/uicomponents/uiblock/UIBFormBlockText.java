@@ -53,7 +53,7 @@ public class UIBFormBlockText extends AbstractUIBFormBlock<UIBFormBlockText.Para
             @Override
             public void afterTextChanged(Editable s) {
                 // Whitespace-only input counts as empty.
-                fireUserInputState(StringUtils.isEmpty(editText.getText().toString().trim()));
+                fireUserInputState(StringUtils.isNullOrEmpty(editText.getText().toString().trim()));
             }
         });
     }
@@ -115,7 +115,7 @@ public class UIBFormBlockText extends AbstractUIBFormBlock<UIBFormBlockText.Para
 
     @Override
     void getValidatedUserFormBlockResponseData(@NonNull FormBlock formBlock, @NonNull ResultCallback<FormBlockResponse> userFormBlockResponseDataCallback) {
-        AppController appController = AppController.get(context);
+        AppController appController = AppController.getInstance(context);
         if (appController == null) {
             userFormBlockResponseDataCallback.result(null);
             return;
@@ -124,20 +124,20 @@ public class UIBFormBlockText extends AbstractUIBFormBlock<UIBFormBlockText.Para
 
         // A required but blank non-numeric field still passes here; only numeric fields reject it,
         // because an empty string fails to parse.
-        if (!isRequired && StringUtils.isEmpty(userEnteredValue)) {
+        if (!isRequired && StringUtils.isNullOrEmpty(userEnteredValue)) {
             userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, userEnteredValue));
 
         } else if (!isNumeric) {
             userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, userEnteredValue));
 
         } else if (!isValidNumber(userEnteredValue)) {
-            DialogUtils.show(new DialogUtils.DialogBuilder(appController.getActivity())
+            DialogUtils.showDialog(new DialogUtils.DialogBuilder(appController.getMainActivity())
                     .setTitle(R.string.form_number_validation_error_title)
                     .setMessage(R.string.form_number_validation_error_message));
             userFormBlockResponseDataCallback.result(null);
 
         } else if (isNumericInteger && !isValidIntegerNumber(userEnteredValue)) {
-            DialogUtils.show(new DialogUtils.DialogBuilder(appController.getActivity())
+            DialogUtils.showDialog(new DialogUtils.DialogBuilder(appController.getMainActivity())
                     .setTitle(R.string.form_number_validation_error_title)
                     .setMessage(R.string.form_number_integer_validation_error_message));
             userFormBlockResponseDataCallback.result(null);

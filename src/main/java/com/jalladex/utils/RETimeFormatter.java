@@ -1,0 +1,48 @@
+package com.jalladex.utils;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Dates and times as the app shows them, in the user's locale.
+ */
+public final class RETimeFormatter {
+
+	private RETimeFormatter() {
+	}
+
+	@NonNull
+	public static String dateTimeToString(@NonNull Context context, long timeMillis) {
+		return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(timeMillis));
+	}
+
+	@NonNull
+	public static String dateToString(@NonNull Context context, long timeMillis) {
+		return dateToString(context, timeMillis, true);
+	}
+
+	/**
+	 * The date alone, in the medium style ("Jan 12, 2024") or the long one ("January 12, 2024").
+	 */
+	@NonNull
+	public static String dateToString(@NonNull Context context, long timeMillis, boolean mediumStyle) {
+		return DateFormat.getDateInstance(mediumStyle ? DateFormat.MEDIUM : DateFormat.LONG).format(new Date(timeMillis));
+	}
+
+	/**
+	 * Converts the web service's times to the formatter's.
+	 */
+	public static final class TimeConverter {
+
+		private TimeConverter() {
+		}
+
+		public static long fromEpochSeconds(long epochSeconds) {
+			return epochSeconds * 1000L;
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.jalladex.view.uicomponents;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.BaseRecyclerAdapter;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
+import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A list loaded page by page: reload() asks for page 1, and showing the last row asks for the
+ * next page until a page comes back short. Each item becomes a row, with the item as the row
+ * params' associated object; an item already shown is not shown twice. A list that loaded
+ * nothing shows the empty view, if there is one.
+ */
+public abstract class PagedListView<T> extends BaseRecyclerAdapter {
+	private static final int PAGE_SIZE = 10;
+	private static final int EMPTY_VIEW_TYPE = -1;
+
+	@NonNull private final Activity activity;
+	@NonNull private final Set<Integer> shownIds = new HashSet<>();
+	private int loadedPages = 0;
+	private boolean loading = false;
+	private boolean hasMore = false;
+	private boolean loaded = false;
+	/**
+	 * Counts the reloads, so that a page asked for before the last reload is dropped.
+	 */
+	private int generation = 0;
+	@Nullable private View emptyView;
+
+	/**
+	 * The list is the one the caller sets this adapter on.
+	 */
+	@SafeVarargs
+	public PagedListView(@NonNull Activity activity, @NonNull REPullRecyclerView list, @NonNull Class<? extends AbstractUIBParams>... viewTypes) {
+		super(activity, viewTypes);
+		this.activity = activity;
+	}
+
+	@Nullable
+	protected abstract AbstractUIBParams createRowParams(@NonNull T item);
+
+	protected abstract int getObjectId(@NonNull T item);
+
+	/**
+	 * Loads the page (the first is 1) of pageSize items and hands it to the callback.
+	 */
+	protected abstract void loadPage(int page, int pageSize, @NonNull PageLoadCallback<T> callback);
+
+	@Nullable
+	protected View createEmptyView() {
+		return null;
+	}
+
+	public void reload() {
+		reload(null);
+	}
+
+	/**
+	 * Empties the list and loads its first page, then runs onDone.
+	 */
+	public void reload(@Nullable Runnable onDone) {
+		generation++;
+		items.clear();
+		shownIds.clear();
+		loadedPages = 0;
+		loaded = false;
+		notifyDataSetChanged();
+		loadNextPage(onDone);
+	}
+
+	private void loadNextPage(@Nullable final Runnable onDone) {
+		loading = true;
+		final int pageGeneration = generation;
+		final int page = loadedPages + 1;
+		loadPage(page, PAGE_SIZE, resource -> activity.runOnUiThread(() -> {
+			if (pageGeneration != generation) {return;}
+			loading = false;
+			loaded = true;
+			hasMore = resource != null && resource.resourcesList.size() >= PAGE_SIZE;
+			if (resource != null) {
+				loadedPages = page;
+				for (T item : resource.resourcesList) {
+					AbstractUIBParams params = shownIds.add(getObjectId(item)) ? createRowParams(item) : null;
+					if (params != null) {
+						params.setAssociatedObject(item);
+						addItem(params);
+					}
+				}
+			}
+			notifyDataSetChanged();
+			if (onDone != null) {
+				onDone.run();
+			}
+		}));
+	}
+
+	private boolean showsEmptyView() {
+		if (loaded && items.isEmpty() && emptyView == null) {
+			emptyView = createEmptyView();
+		}
+		return loaded && items.isEmpty() && emptyView != null;
+	}
+
+	@Override
+	public int getItemCount() {
+		return showsEmptyView() ? 1 : super.getItemCount();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return showsEmptyView() ? EMPTY_VIEW_TYPE : super.getItemViewType(position);
+	}
+
+	@NonNull
+	@Override
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		if (viewType != EMPTY_VIEW_TYPE) {
+			return super.onCreateViewHolder(parent, viewType);
+		}
+		if (emptyView.getParent() != null) {
+			((ViewGroup) emptyView.getParent()).removeView(emptyView);
+		}
+		emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return new ViewHolder(emptyView) {};
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+		if (showsEmptyView()) {return;}
+		super.onBindViewHolder(holder, position);
+		if (position == items.size() - 1 && hasMore && !loading) {
+			loadNextPage(null);
+		}
+	}
+}

@@ -1,0 +1,197 @@
+/*
+ * Stands in for the product's web service, with WebServiceStub: its calls for the job listings,
+ * the health pass, the check-ins, the forms with the user's responses, and uploaded pictures.
+ * It does the real work on the seeded store: filtering by school, user and search text, paging,
+ * checking and storing each answer, finding a form's next block, and serving the pictures back.
+ */
+package com.jalladex.stubs;
+
+import com.jalladex.stubs.WebServiceStub.Failure;
+import com.jalladex.stubs.WebServiceStub.Reply;
+import com.jalladex.stubs.WebServiceStub.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+final class JobsHealthFormsRoutes {
+	private final WebServiceStub stub;
+
+	JobsHealthFormsRoutes(WebServiceStub stub) {
+		this.stub = stub;
+
+		stub.route("GET", "/jobs", (request) -> {
+			JSONObject user = request.signedInUser();
+			String search = request.query("search").toLowerCase(Locale.ROOT);
+			List<JSONObject> found = new ArrayList<>();
+			for (JSONObject job : stub.all("jobs")) {
+				String text = (job.optString("title") + " " + job.optString("description") + " " + job.optString("store_name")).toLowerCase(Locale.ROOT);
+				if (job.getInt("school_id") == user.getInt("school_id") && text.contains(search)) {
+					found.add(job);
+				}
+			}
+			return page(found, request);
+		});
+		stub.route("GET", "/jobs/(\\d+)", (request) -> {
+			JSONObject job = stub.find("jobs", request.id(1));
+			return Reply.of(job != null && job.getInt("school_id") == request.signedInUser().getInt("school_id") ? job : null);
+		});
+
+		stub.route("GET", "/users/me/health_pass", (request) -> Reply.of(stub.findBy("health_passes", "user_id", request.signedInUser().getInt("id"))));
+		stub.route("GET", "/users/me/attendance_log", (request) -> {
+			int userId = request.signedInUser().getInt("id");
+			List<JSONObject> found = new ArrayList<>();
+			for (JSONObject entry : stub.all("attendance_log")) {
+				if (entry.getInt("user_id") == userId && entry.getString("type").equals(request.query("type"))
+						&& String.valueOf(entry.getInt("obj_id")).equals(request.query("obj_id"))) {
+					found.add(entry);
+				}
+			}
+			found.sort(Comparator.comparingLong((JSONObject entry) -> entry.optLong("checkin_time_epoch")).reversed());
+			return page(found, request);
+		});
+
+		stub.route("GET", "/forms", (request) -> {
+			JSONObject user = request.signedInUser();
+			List<String> types = Arrays.asList(request.query("types").split(","));
+			JSONArray found = new JSONArray();
+			for (JSONObject form : stub.all("forms")) {
+				if (form.getInt("school_id") == user.getInt("school_id") && types.contains(String.valueOf(form.getInt("form_type")))) {
+					found.put(form);
+				}
+			}
+			return Reply.list(found);
+		});
+		stub.route("PUT", "/forms/(\\d+)/blocks/(\\d+)/response", (request) -> {
+			JSONObject user = request.signedInUser();
+			JSONObject form = stub.find("forms", request.id(1));
+			if (form == null || form.getInt("school_id") != user.getInt("school_id")) {
+				throw new Failure(404, "not_found");
+			}
+			JSONArray blocks = form.getJSONArray("form_blocks");
+			int index = 0;
+			while (index < blocks.length() && blocks.getJSONObject(index).getInt("id") != request.id(2)) {
+				index++;
+			}
+			if (index == blocks.length()) {
+				throw new Failure(404, "not_found");
+			}
+			JSONObject block = blocks.getJSONObject(index);
+			JSONObject answer = checkedAnswer(block, request.body);
+
+			JSONObject response = null;
+			for (JSONObject candidate : stub.all("form_responses")) {
+				if (candidate.getInt("user_id") == user.getInt("id") && candidate.getInt("form_id") == form.getInt("id") && !candidate.has("response_completed_epoch")) {
+					response = candidate;
+				}
+			}
+			if (response == null) {
+				response = stub.add("form_responses", new JSONObject().put("user_id", user.getInt("id")).put("form_id", form.getInt("id"))
+						.put("form_name", form.getString("name")).put("block_responses", new JSONArray()));
+			}
+			JSONArray answers = response.getJSONArray("block_responses");
+			for (int i = answers.length() - 1; i >= 0; i--) {
+				if (answers.getJSONObject(i).getInt("form_block_id") == block.getInt("id")) {
+					answers.remove(i);
+				}
+			}
+			answers.put(answer);
+
+			boolean last = block.optBoolean("is_terminal") || index == blocks.length() - 1;
+			if (last) {
+				response.put("response_completed_epoch", System.currentTimeMillis() / 1000);
+			}
+			return Reply.of(new JSONObject().put("id", last ? JSONObject.NULL : blocks.getJSONObject(index + 1).get("id")));
+		});
+		stub.route("GET", "/users/me/form_responses", (request) -> {
+			int userId = request.signedInUser().getInt("id");
+			List<String> types = Arrays.asList(request.query("types").split(","));
+			List<JSONObject> found = new ArrayList<>();
+			for (JSONObject response : stub.all("form_responses")) {
+				JSONObject form = stub.find("forms", response.getInt("form_id"));
+				if (response.getInt("user_id") == userId && response.has("response_completed_epoch") && types.contains(String.valueOf(form.getInt("form_type")))
+						&& (request.query("form_id").isEmpty() || request.query("form_id").equals(String.valueOf(form.getInt("id"))))) {
+					found.add(response);
+				}
+			}
+			found.sort(Comparator.comparingLong((JSONObject response) -> response.optLong("response_completed_epoch")).reversed());
+			return page(found, request);
+		});
+		stub.route("GET", "/users/me/form_responses/(\\d+)", (request) -> {
+			JSONObject response = stub.find("form_responses", request.id(1));
+			if (response == null || response.getInt("user_id") != request.signedInUser().getInt("id") || !response.has("response_completed_epoch")) {
+				throw new Failure(404, "not_found");
+			}
+			JSONObject copy = new JSONObject(response.toString());
+			JSONArray blocks = stub.find("forms", response.getInt("form_id")).getJSONArray("form_blocks");
+			JSONArray answers = copy.getJSONArray("block_responses");
+			for (int i = 0; i < answers.length(); i++) {
+				for (int j = 0; j < blocks.length(); j++) {
+					if (blocks.getJSONObject(j).getInt("id") == answers.getJSONObject(i).getInt("form_block_id")) {
+						answers.getJSONObject(i).put("form_block", blocks.getJSONObject(j));
+					}
+				}
+			}
+			return Reply.of(copy);
+		});
+
+		stub.route("POST", "/images", (request) -> {
+			int userId = request.signedInUser().getInt("id");
+			Base64.getDecoder().decode(request.body.getString("image"));
+			JSONObject image = stub.add("images", new JSONObject().put("user_id", userId).put("kind", request.query("kind")).put("data", request.body.getString("image")));
+			return Reply.of(new JSONObject().put("image_url", stub.getUrl() + "images/" + image.getInt("id")));
+		});
+		stub.route("GET", "/images/(\\d+)", (request) -> {
+			JSONObject image = stub.find("images", request.id(1));
+			if (image == null) {
+				throw new Failure(404, "not_found");
+			}
+			return Reply.bytes(Base64.getDecoder().decode(image.getString("data")));
+		});
+	}
+
+	/**
+	 * The answer to the block in the request's body, as stored; 400 for a choice the block
+	 * hasn't, or for no answer to a required question.
+	 */
+	private static JSONObject checkedAnswer(JSONObject block, JSONObject body) throws JSONException {
+		JSONObject answer = new JSONObject().put("form_block_id", block.getInt("id"));
+		String data = body.optString("response_data", "");
+		JSONArray contentIds = body.optJSONArray("response_form_block_content_ids");
+		contentIds = contentIds == null ? new JSONArray() : contentIds;
+		JSONArray contents = block.getJSONArray("form_block_content_list");
+		for (int i = 0; i < contentIds.length(); i++) {
+			boolean known = false;
+			for (int j = 0; j < contents.length(); j++) {
+				known |= contents.getJSONObject(j).getInt("id") == contentIds.getInt(i);
+			}
+			if (!known) {
+				throw new Failure(400, "unknown_content");
+			}
+		}
+		if (block.optBoolean("is_required") && block.getInt("block_type") != 0 && data.trim().isEmpty() && contentIds.length() == 0) {
+			throw new Failure(400, "answer_required");
+		}
+		return answer.put("response_data", data).put("response_form_block_content_ids", contentIds);
+	}
+
+	/**
+	 * The page (the first is 1) of the items that the request asks for.
+	 */
+	private static Reply page(List<JSONObject> items, Request request) throws JSONException {
+		int page = Integer.parseInt(request.query("page"));
+		int pageSize = Integer.parseInt(request.query("page_size"));
+		JSONArray found = new JSONArray();
+		for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
+			found.put(items.get(i));
+		}
+		return Reply.list(found);
+	}
+}
