@@ -2,7 +2,7 @@
  * Stands in for the product's web service, with WebServiceStub: its calls for the job listings,
  * the health pass, the check-ins, the forms with the user's responses, and uploaded pictures.
  * It does the real work on the seeded store: filtering by school, user and search text, paging,
- * checking and storing each answer, finding a form's next block, and serving the pictures back.
+ * checking and storing each answer, finding a form's next block, and serving pictures back.
  */
 package com.jalladex.stubs;
 
@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 final class JobsHealthFormsRoutes {
 	private final WebServiceStub stub;
@@ -28,16 +29,10 @@ final class JobsHealthFormsRoutes {
 		this.stub = stub;
 
 		stub.route("GET", "/jobs", (request) -> {
-			JSONObject user = request.signedInUser();
+			int schoolId = request.signedInUser().getInt("school_id");
 			String search = request.query("search").toLowerCase(Locale.ROOT);
-			List<JSONObject> found = new ArrayList<>();
-			for (JSONObject job : stub.all("jobs")) {
-				String text = (job.optString("title") + " " + job.optString("description") + " " + job.optString("store_name")).toLowerCase(Locale.ROOT);
-				if (job.getInt("school_id") == user.getInt("school_id") && text.contains(search)) {
-					found.add(job);
-				}
-			}
-			return page(found, request);
+			return page(where("jobs", job -> job.optInt("school_id") == schoolId && (job.optString("title") + " " + job.optString("description")
+					+ " " + job.optString("store_name")).toLowerCase(Locale.ROOT).contains(search)), request);
 		});
 		stub.route("GET", "/jobs/(\\d+)", (request) -> {
 			JSONObject job = stub.find("jobs", request.id(1));
@@ -47,35 +42,21 @@ final class JobsHealthFormsRoutes {
 		stub.route("GET", "/users/me/health_pass", (request) -> Reply.of(stub.findBy("health_passes", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("GET", "/users/me/attendance_log", (request) -> {
 			int userId = request.signedInUser().getInt("id");
-			List<JSONObject> found = new ArrayList<>();
-			for (JSONObject entry : stub.all("attendance_log")) {
-				if (entry.getInt("user_id") == userId && entry.getString("type").equals(request.query("type"))
-						&& String.valueOf(entry.getInt("obj_id")).equals(request.query("obj_id"))) {
-					found.add(entry);
-				}
-			}
-			found.sort(Comparator.comparingLong((JSONObject entry) -> entry.optLong("checkin_time_epoch")).reversed());
-			return page(found, request);
+			List<JSONObject> log = where("attendance_log", entry -> entry.optInt("user_id") == userId && entry.optString("type").equals(request.query("type"))
+					&& String.valueOf(entry.optInt("obj_id")).equals(request.query("obj_id")));
+			log.sort(Comparator.comparingLong((JSONObject entry) -> entry.optLong("checkin_time_epoch")).reversed());
+			return page(log, request);
 		});
 
 		stub.route("GET", "/forms", (request) -> {
-			JSONObject user = request.signedInUser();
+			int schoolId = request.signedInUser().getInt("school_id");
 			List<String> types = Arrays.asList(request.query("types").split(","));
-			JSONArray found = new JSONArray();
-			for (JSONObject form : stub.all("forms")) {
-				if (form.getInt("school_id") == user.getInt("school_id") && types.contains(String.valueOf(form.getInt("form_type")))) {
-					found.put(form);
-				}
-			}
-			return Reply.list(found);
+			return Reply.list(new JSONArray(where("forms", form -> form.optInt("school_id") == schoolId && types.contains(form.optString("form_type")))));
 		});
 		stub.route("PUT", "/forms/(\\d+)/blocks/(\\d+)/response", (request) -> {
 			JSONObject user = request.signedInUser();
 			JSONObject form = stub.find("forms", request.id(1));
-			if (form == null || form.getInt("school_id") != user.getInt("school_id")) {
-				throw new Failure(404, "not_found");
-			}
-			JSONArray blocks = form.getJSONArray("form_blocks");
+			JSONArray blocks = form == null || form.getInt("school_id") != user.getInt("school_id") ? new JSONArray() : form.getJSONArray("form_blocks");
 			int index = 0;
 			while (index < blocks.length() && blocks.getJSONObject(index).getInt("id") != request.id(2)) {
 				index++;
@@ -86,16 +67,10 @@ final class JobsHealthFormsRoutes {
 			JSONObject block = blocks.getJSONObject(index);
 			JSONObject answer = checkedAnswer(block, request.body);
 
-			JSONObject response = null;
-			for (JSONObject candidate : stub.all("form_responses")) {
-				if (candidate.getInt("user_id") == user.getInt("id") && candidate.getInt("form_id") == form.getInt("id") && !candidate.has("response_completed_epoch")) {
-					response = candidate;
-				}
-			}
-			if (response == null) {
-				response = stub.add("form_responses", new JSONObject().put("user_id", user.getInt("id")).put("form_id", form.getInt("id"))
-						.put("form_name", form.getString("name")).put("block_responses", new JSONArray()));
-			}
+			List<JSONObject> open = where("form_responses", response -> response.optInt("user_id") == user.optInt("id")
+					&& response.optInt("form_id") == form.optInt("id") && !response.has("response_completed_epoch"));
+			JSONObject response = open.isEmpty() ? stub.add("form_responses", new JSONObject().put("user_id", user.getInt("id"))
+					.put("form_id", form.getInt("id")).put("form_name", form.getString("name")).put("block_responses", new JSONArray())) : open.get(0);
 			JSONArray answers = response.getJSONArray("block_responses");
 			for (int i = answers.length() - 1; i >= 0; i--) {
 				if (answers.getJSONObject(i).getInt("form_block_id") == block.getInt("id")) {
@@ -113,14 +88,10 @@ final class JobsHealthFormsRoutes {
 		stub.route("GET", "/users/me/form_responses", (request) -> {
 			int userId = request.signedInUser().getInt("id");
 			List<String> types = Arrays.asList(request.query("types").split(","));
-			List<JSONObject> found = new ArrayList<>();
-			for (JSONObject response : stub.all("form_responses")) {
-				JSONObject form = stub.find("forms", response.getInt("form_id"));
-				if (response.getInt("user_id") == userId && response.has("response_completed_epoch") && types.contains(String.valueOf(form.getInt("form_type")))
-						&& (request.query("form_id").isEmpty() || request.query("form_id").equals(String.valueOf(form.getInt("id"))))) {
-					found.add(response);
-				}
-			}
+			String formId = request.query("form_id");
+			List<JSONObject> found = where("form_responses", response -> response.optInt("user_id") == userId && response.has("response_completed_epoch")
+					&& types.contains(stub.find("forms", response.optInt("form_id")).optString("form_type"))
+					&& (formId.isEmpty() || formId.equals(response.optString("form_id"))));
 			found.sort(Comparator.comparingLong((JSONObject response) -> response.optLong("response_completed_epoch")).reversed());
 			return page(found, request);
 		});
@@ -129,6 +100,7 @@ final class JobsHealthFormsRoutes {
 			if (response == null || response.getInt("user_id") != request.signedInUser().getInt("id") || !response.has("response_completed_epoch")) {
 				throw new Failure(404, "not_found");
 			}
+			// Each answer comes with its block.
 			JSONObject copy = new JSONObject(response.toString());
 			JSONArray blocks = stub.find("forms", response.getInt("form_id")).getJSONArray("form_blocks");
 			JSONArray answers = copy.getJSONArray("block_responses");
@@ -143,10 +115,10 @@ final class JobsHealthFormsRoutes {
 		});
 
 		stub.route("POST", "/images", (request) -> {
-			int userId = request.signedInUser().getInt("id");
-			Base64.getDecoder().decode(request.body.getString("image"));
-			JSONObject image = stub.add("images", new JSONObject().put("user_id", userId).put("kind", request.query("kind")).put("data", request.body.getString("image")));
-			return Reply.of(new JSONObject().put("image_url", stub.getUrl() + "images/" + image.getInt("id")));
+			JSONObject image = new JSONObject().put("user_id", request.signedInUser().getInt("id")).put("kind", request.query("kind"))
+					.put("data", request.body.getString("image"));
+			Base64.getDecoder().decode(image.getString("data"));
+			return Reply.of(new JSONObject().put("image_url", stub.getUrl() + "images/" + stub.add("images", image).getInt("id")));
 		});
 		stub.route("GET", "/images/(\\d+)", (request) -> {
 			JSONObject image = stub.find("images", request.id(1));
@@ -157,12 +129,21 @@ final class JobsHealthFormsRoutes {
 		});
 	}
 
+	private List<JSONObject> where(String collection, Predicate<JSONObject> condition) {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject object : stub.all(collection)) {
+			if (condition.test(object)) {
+				found.add(object);
+			}
+		}
+		return found;
+	}
+
 	/**
-	 * The answer to the block in the request's body, as stored; 400 for a choice the block
-	 * hasn't, or for no answer to a required question.
+	 * The answer in the request's body, as stored; 400 for a choice the block hasn't, or for no
+	 * answer to a required question.
 	 */
 	private static JSONObject checkedAnswer(JSONObject block, JSONObject body) throws JSONException {
-		JSONObject answer = new JSONObject().put("form_block_id", block.getInt("id"));
 		String data = body.optString("response_data", "");
 		JSONArray contentIds = body.optJSONArray("response_form_block_content_ids");
 		contentIds = contentIds == null ? new JSONArray() : contentIds;
@@ -179,7 +160,7 @@ final class JobsHealthFormsRoutes {
 		if (block.optBoolean("is_required") && block.getInt("block_type") != 0 && data.trim().isEmpty() && contentIds.length() == 0) {
 			throw new Failure(400, "answer_required");
 		}
-		return answer.put("response_data", data).put("response_form_block_content_ids", contentIds);
+		return new JSONObject().put("form_block_id", block.getInt("id")).put("response_data", data).put("response_form_block_content_ids", contentIds);
 	}
 
 	/**
@@ -188,10 +169,6 @@ final class JobsHealthFormsRoutes {
 	private static Reply page(List<JSONObject> items, Request request) throws JSONException {
 		int page = Integer.parseInt(request.query("page"));
 		int pageSize = Integer.parseInt(request.query("page_size"));
-		JSONArray found = new JSONArray();
-		for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
-			found.put(items.get(i));
-		}
-		return Reply.list(found);
+		return Reply.list(new JSONArray(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
 	}
 }

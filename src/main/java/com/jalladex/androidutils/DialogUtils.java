@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -63,7 +62,7 @@ public final class DialogUtils {
 	}
 
 	/**
-	 * The colour of a "#RRGGBB" or "#AARRGGBB" string, or the default one for any other string.
+	 * The colour of a "#RRGGBB" or "#AARRGGBB" string, or the default one.
 	 */
 	@ColorInt
 	public static int parseColor(@Nullable String colorString, @ColorInt int defaultColor) {
@@ -75,19 +74,19 @@ public final class DialogUtils {
 	}
 
 	@ColorInt
-	public static int getColor(@NonNull Context context, @ColorRes int colorResId) {
+	public static int getColor(Context context, @ColorRes int colorResId) {
 		return context.getColor(colorResId);
 	}
 
-	public static void setBackgroundDrawable(@NonNull View view, @Nullable Drawable drawable) {
+	public static void setBackgroundDrawable(View view, @Nullable Drawable drawable) {
 		view.setBackground(drawable);
 	}
 
-	public static void hideView(@NonNull View view) {
+	public static void hideView(View view) {
 		view.setVisibility(View.GONE);
 	}
 
-	public static void setViewVisibility(@NonNull View view, int visibility) {
+	public static void setViewVisibility(View view, int visibility) {
 		view.setVisibility(visibility);
 	}
 
@@ -95,40 +94,34 @@ public final class DialogUtils {
 	 * A message dialog with an OK button.
 	 */
 	public static final class DialogBuilder {
-		@NonNull private final AlertDialog.Builder builder;
+		private final AlertDialog.Builder builder;
 
-		public DialogBuilder(@NonNull Activity activity) {
+		public DialogBuilder(Activity activity) {
 			builder = new AlertDialog.Builder(activity).setPositiveButton(android.R.string.ok, null);
 		}
 
-		@NonNull
 		public DialogBuilder setTitle(@StringRes int titleResId) {
 			builder.setTitle(titleResId);
 			return this;
 		}
 
-		@NonNull
 		public DialogBuilder setMessage(@StringRes int messageResId) {
 			builder.setMessage(messageResId);
 			return this;
 		}
 	}
 
-	public static void showDialog(@NonNull DialogBuilder dialogBuilder) {
+	public static void showDialog(DialogBuilder dialogBuilder) {
 		dialogBuilder.builder.show();
 	}
 
 	public enum DialogStyle {
-		/**
-		 * A list of options at the bottom of the screen.
-		 */
+		/** A list of options at the bottom of the screen. */
 		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM
 	}
 
 	public enum ButtonStyle {
-		/**
-		 * For an option that removes something: red text.
-		 */
+		/** An option that removes something: red text. */
 		LIGHT_RED_ROUNDED
 	}
 
@@ -136,52 +129,47 @@ public final class DialogUtils {
 	 * A dialog of options, each with its title and action, in the order of their positions.
 	 */
 	public static final class ActionDialog {
-		@NonNull private final Activity activity;
-		@NonNull private final DialogStyle style;
-		@NonNull private final List<Option> options = new ArrayList<>();
+		private final Activity activity;
+		private final DialogStyle style;
+		private final List<Option> options = new ArrayList<>();
 
-		public ActionDialog(@NonNull Activity activity, @NonNull DialogStyle style) {
+		public ActionDialog(Activity activity, DialogStyle style) {
 			this.activity = activity;
 			this.style = style;
 		}
 
-		@NonNull
-		public Option addOption(@NonNull AnalyticsAction analyticsAction) {
+		public Option addOption(AnalyticsAction analyticsAction) {
 			Option option = new Option(analyticsAction);
 			options.add(option);
 			return option;
 		}
 
 		public static final class Option {
-			@NonNull private final AnalyticsAction analyticsAction;
+			private final AnalyticsAction analyticsAction;
 			private int position = 0;
 			@StringRes private int titleResId;
 			@Nullable private ButtonStyle buttonStyle;
 			@Nullable private Runnable action;
 
-			Option(@NonNull AnalyticsAction analyticsAction) {
+			Option(AnalyticsAction analyticsAction) {
 				this.analyticsAction = analyticsAction;
 			}
 
-			@NonNull
 			public Option setPosition(int position) {
 				this.position = position;
 				return this;
 			}
 
-			@NonNull
 			public Option setTitleRes(@StringRes int titleResId) {
 				this.titleResId = titleResId;
 				return this;
 			}
 
-			@NonNull
 			public Option setButtonStyle(@Nullable ButtonStyle buttonStyle) {
 				this.buttonStyle = buttonStyle;
 				return this;
 			}
 
-			@NonNull
 			public Option setAction(@Nullable Runnable action) {
 				this.action = action;
 				return this;
@@ -189,7 +177,7 @@ public final class DialogUtils {
 		}
 	}
 
-	public static void showActionDialog(@NonNull final ActionDialog actionDialog) {
+	public static void showActionDialog(final ActionDialog actionDialog) {
 		final List<ActionDialog.Option> options = new ArrayList<>(actionDialog.options);
 		options.sort(Comparator.comparingInt(option -> option.position));
 		CharSequence[] titles = new CharSequence[options.size()];

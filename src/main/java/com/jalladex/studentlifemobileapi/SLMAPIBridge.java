@@ -162,8 +162,7 @@ public class SLMAPIBridge {
 	/////////////////
 
 	/**
-	 * A page of the school's job listings (the first page is 1); with a search text, of those
-	 * that contain it.
+	 * A page (the first is 1) of the school's job listings; of those with the search text, if any.
 	 */
 	public void getJobListings(int page, int pageSize, @Nullable String search, @Nullable GetRequestCallBack<ResourcesListResource<JobListing>> callback) {
 		send("GET", "/jobs?page=" + page + "&page_size=" + pageSize + (search == null ? "" : "&search=" + encode(search)), null, listOf(JobListing.class), callback);
@@ -181,49 +180,37 @@ public class SLMAPIBridge {
 		send("GET", "/users/me/health_pass", null, resourceOf(HealthPass.class), callback);
 	}
 
-	/**
-	 * A page of the user's check-ins at the place of the given type and id.
-	 */
 	public void getUnifiedAttendanceLog(@NonNull UnifiedAttendanceLog.UnifiedAttendanceLogType type, int objectId, int page, int pageSize,
 			@Nullable GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>> callback) {
 		send("GET", "/users/me/attendance_log?type=" + type.apiValue + "&obj_id=" + objectId + "&page=" + page + "&page_size=" + pageSize,
 				null, listOf(UnifiedAttendanceLog.class), callback);
 	}
 
-	/**
-	 * The school's forms of the given types, with their blocks.
-	 */
 	public void getForms(@NonNull int[] formTypes, @Nullable GetRequestCallBack<ResourcesListResource<Form>> callback) {
 		send("GET", "/forms?types=" + join(formTypes), null, listOf(Form.class), callback);
 	}
 
 	/**
-	 * A page of the user's completed responses to the forms of the given types, newest first; of
-	 * one form's only, when its id is given.
+	 * A page of the user's completed responses to the forms of the types (of one form, if given).
 	 */
 	public void getFormResponses(@Nullable Integer formId, int page, int pageSize, @NonNull int[] formTypes, @Nullable GetRequestCallBack<ResourcesListResource<FormResponse>> callback) {
 		send("GET", "/users/me/form_responses?types=" + join(formTypes) + "&page=" + page + "&page_size=" + pageSize + (formId == null ? "" : "&form_id=" + formId),
 				null, listOf(FormResponse.class), callback);
 	}
 
-	/**
-	 * One of the user's responses, with its blocks and answers.
-	 */
 	public void getFormResponse(int formResponseId, @Nullable GetRequestCallBack<FormResponse> callback) {
 		send("GET", "/users/me/form_responses/" + formResponseId, null, resourceOf(FormResponse.class), callback);
 	}
 
 	/**
-	 * Answers a form's block with the chosen contents (none for an info block); the reply is the
-	 * next block's id.
+	 * Answers a form's block with the chosen contents; the reply is the next block's id.
 	 */
 	public void updateFormBlockContentIds(int formId, int formBlockId, @Nullable List<Integer> contentIds, @Nullable GetRequestCallBack<FormBlockId> callback) {
 		sendFormBlockResponse(formId, formBlockId, "response_form_block_content_ids", contentIds == null ? JSONObject.NULL : new JSONArray(contentIds), callback);
 	}
 
 	/**
-	 * Answers a form's block with data: a text, a number or a picture's URL; the reply is the
-	 * next block's id.
+	 * Answers a form's block with a text, a number or a picture's URL; the reply is the next block's id.
 	 */
 	public void updateFormBlockData(int formId, int formBlockId, @NonNull String data, @Nullable GetRequestCallBack<FormBlockId> callback) {
 		sendFormBlockResponse(formId, formBlockId, "response_data", data, callback);

@@ -52,16 +52,11 @@ public abstract class BasePage2 extends Page {
 		return 0;
 	}
 
-	/**
-	 * Whether the title bar shows the back button.
-	 */
 	protected boolean showBackButton() {
 		return true;
 	}
 
-	/**
-	 * The view that screen readers go to after the title bar, if not the next one.
-	 */
+	/** The view screen readers go to after the title. */
 	@Nullable
 	public Integer getAccTravFirstBodyViewId() {
 		return null;
@@ -101,10 +96,7 @@ public abstract class BasePage2 extends Page {
 		return frame;
 	}
 
-	/**
-	 * Sets up what the pages share in their view: screen readers go from the title to the page's
-	 * first body view.
-	 */
+	/** Sets up what the pages share in their view. */
 	protected void initCommonComponents(@NonNull View frame) {
 		Integer firstBodyViewId = getAccTravFirstBodyViewId();
 		if (firstBodyViewId != null) {
@@ -124,9 +116,6 @@ public abstract class BasePage2 extends Page {
 		((TextView) getView().findViewById(R.id.page_frame_title_text)).setText(title);
 	}
 
-	/**
-	 * Loads and shows the page's data again, with the wait view shown meanwhile.
-	 */
 	public void refreshUI() {
 		setWaitViewVisible(true);
 		REFRESH_WORKERS.execute(() -> refreshUIImpl(() -> controller.getMainActivity().runOnUiThread(() -> {
@@ -137,22 +126,14 @@ public abstract class BasePage2 extends Page {
 		})));
 	}
 
-	/**
-	 * Loads the page's data, off the UI thread; runs onComplete once done.
-	 */
+	/** Loads the page's data, off the UI thread, then runs onComplete. */
 	protected void refreshUIImpl(@NonNull Runnable onComplete) {
 		onComplete.run();
 	}
 
-	/**
-	 * Shows the data refreshUIImpl loaded, on the UI thread.
-	 */
 	protected void refreshUIRun() {
 	}
 
-	/**
-	 * Adds a listener of the model until the page is killed.
-	 */
 	protected void addModelListener(@NonNull ModelListener listener) {
 		modelListeners.add(listener);
 		controller.getModel().addListener(listener);
@@ -166,17 +147,12 @@ public abstract class BasePage2 extends Page {
 		}
 	}
 
-	/**
-	 * Closes the page on the app's own account, not on the user's; safe to call from any thread.
-	 */
+	/** Closes the page on the app's own account; from any thread. */
 	public void closeSubPageAsAutomaticAction() {
 		controller.getMainActivity().runOnUiThread(this::closeSubPage);
 	}
 
-	/**
-	 * Closes the page whose data could not be had, telling the user; safe to call from any
-	 * thread.
-	 */
+	/** Closes the page whose data could not be had, telling the user; from any thread. */
 	public void closeSubPageWithHttpErrorCode(final int httpErrorCode) {
 		controller.getMainActivity().runOnUiThread(() -> {
 			Toast.makeText(controller.getMainActivity(), controller.getMainActivity().getString(R.string.page_load_error, httpErrorCode), Toast.LENGTH_LONG).show();

@@ -32,15 +32,10 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	private boolean loading = false;
 	private boolean hasMore = false;
 	private boolean loaded = false;
-	/**
-	 * Counts the reloads, so that a page asked for before the last reload is dropped.
-	 */
+	/** Counts the reloads: a page asked for before the last one is dropped. */
 	private int generation = 0;
 	@Nullable private View emptyView;
 
-	/**
-	 * The list is the one the caller sets this adapter on.
-	 */
 	@SafeVarargs
 	public PagedListView(@NonNull Activity activity, @NonNull REPullRecyclerView list, @NonNull Class<? extends AbstractUIBParams>... viewTypes) {
 		super(activity, viewTypes);
@@ -52,9 +47,7 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 
 	protected abstract int getObjectId(@NonNull T item);
 
-	/**
-	 * Loads the page (the first is 1) of pageSize items and hands it to the callback.
-	 */
+	/** Loads the page (the first is 1) of pageSize items. */
 	protected abstract void loadPage(int page, int pageSize, @NonNull PageLoadCallback<T> callback);
 
 	@Nullable
@@ -66,9 +59,6 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 		reload(null);
 	}
 
-	/**
-	 * Empties the list and loads its first page, then runs onDone.
-	 */
 	public void reload(@Nullable Runnable onDone) {
 		generation++;
 		items.clear();

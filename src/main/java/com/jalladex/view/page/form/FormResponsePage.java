@@ -12,7 +12,6 @@ import com.jalladex.studentlifemobileapi.resource.FormBlockResponse;
 import com.jalladex.studentlifemobileapi.resource.FormResponse;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.subresource.FormBlockContent;
-import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
@@ -25,9 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of the user's completed form responses: when it was completed, then each block's question
- * with the user's answer (an info block with its text). A response that can't be had closes
- * the page.
+ * One of the user's completed form responses: each block's question with the user's answer (an
+ * info block with its text). A response that can't be had closes the page.
  */
 public class FormResponsePage extends BasePage2 {
 	private final int formResponseId;
@@ -87,8 +85,6 @@ public class FormResponsePage extends BasePage2 {
 		if (response == null) {return;}
 		setTitleComponentText(response.form_name);
 		container.clearContent();
-		container.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
-				.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(response.response_completed_epoch))));
 		for (FormBlockResponse blockResponse : response.block_responses) {
 			FormBlock block = blockResponse.form_block;
 			if (block == null) {continue;}
@@ -108,18 +104,17 @@ public class FormResponsePage extends BasePage2 {
 	 */
 	@NonNull
 	private UIBFormBlockMultiResponse.Params answerParams(@NonNull FormBlock block, @NonNull FormBlockResponse blockResponse) {
-		UIBFormBlockMultiResponse.Params params = new UIBFormBlockMultiResponse.Params(controller.getMainActivity());
 		List<String> chosen = new ArrayList<>();
 		for (FormBlockContent content : block.form_block_content_list) {
 			if (blockResponse.response_form_block_content_ids.contains(content.id)) {
 				chosen.add(content.text);
 			}
 		}
+		UIBFormBlockMultiResponse.Params params = new UIBFormBlockMultiResponse.Params(controller.getMainActivity());
 		if (!StringUtils.isNullOrEmpty(blockResponse.response_data)) {
 			return params.setFormBlockResponseAnswerText(blockResponse.response_data);
-		} else if (!chosen.isEmpty()) {
-			return params.setFormBlockResponseAnswerText(StringUtils.join(chosen, ", "));
 		}
-		return params.setFormBlockResponseAnswerText(R.string.no_answer).setAnswerTextColor(controller.getMainActivity().getColor(R.color.gray));
+		return chosen.isEmpty() ? params.setFormBlockResponseAnswerText(R.string.no_answer).setAnswerTextColor(controller.getMainActivity().getColor(R.color.gray))
+				: params.setFormBlockResponseAnswerText(StringUtils.join(chosen, ", "));
 	}
 }

@@ -39,9 +39,7 @@ public abstract class FilterSelectionPage extends RecyclerListPage {
 		this.selectedItemId = selectedItemId;
 	}
 
-	/**
-	 * Told of the chosen item's id; null for the default entry.
-	 */
+	/** Told of the chosen item's id; null for the default entry. */
 	protected abstract void onItemSelected(@Nullable Integer selectedItemId);
 
 	@NonNull
@@ -87,9 +85,6 @@ public abstract class FilterSelectionPage extends RecyclerListPage {
 				}));
 	}
 
-	/**
-	 * One entry to choose.
-	 */
 	public static class FilterItem {
 		final int id;
 		@NonNull final String name;
@@ -106,14 +101,12 @@ public abstract class FilterSelectionPage extends RecyclerListPage {
 	 * from loadItems, which refresh() calls.
 	 */
 	public abstract static class FilterBar {
-		@NonNull private final MainView mainView;
 		@NonNull private final BasePage2 hostPage;
 		@NonNull final String defaultItemTitle;
 		@NonNull volatile List<FilterItem> items = new ArrayList<>();
 		@NonNull private final TextView barView;
 
 		public FilterBar(@NonNull MainView mainView, @NonNull BasePage2 hostPage, @NonNull String defaultItemTitle) {
-			this.mainView = mainView;
 			this.hostPage = hostPage;
 			this.defaultItemTitle = defaultItemTitle;
 			ViewGroup container = hostPage.getView().findViewById(R.id.component_filter_bar_container);
@@ -123,7 +116,7 @@ public abstract class FilterSelectionPage extends RecyclerListPage {
 			barView.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-					FilterBar.this.mainView.openPage(createSelectionPage());
+					FilterBar.this.hostPage.openPage(createSelectionPage());
 					clickHandle.complete();
 				}
 			});
@@ -138,9 +131,7 @@ public abstract class FilterSelectionPage extends RecyclerListPage {
 			return 4 * barView.getResources().getDisplayMetrics().density;
 		}
 
-		/**
-		 * Safe to call from any thread.
-		 */
+		/** From any thread. */
 		public void setItems(@NonNull List<FilterItem> items) {
 			this.items = new ArrayList<>(items);
 		}

@@ -8,15 +8,22 @@ import androidx.annotation.Nullable;
 /**
  * A block of body text; hidden without text.
  */
-public class UIBDescription extends UIBRow<AbstractUIBParams> {
+public class UIBDescription extends UIBRow<UIBDescription.Params> {
 
 	public UIBDescription(@NonNull Context context) {
 		super(context);
 	}
 
 	public void setText(@Nullable String text) {
-		showTexts(null, text);
-		descriptionView.setMaxLines(Integer.MAX_VALUE);
-		hideWithout(text);
+		setParams(new Params(context).setDescription(text));
+	}
+
+	static class Params extends RowParams<UIBDescription, Params> {
+
+		Params(@NonNull Context context) {
+			super(context);
+			hiddenWithoutDescription = true;
+			descriptionMaxLines = Integer.MAX_VALUE;
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.jalladex.view.uicomponents.uiblock;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,33 +16,19 @@ public class UIBImageBanner extends UIBRow<UIBImageBanner.Params> {
 		super(context);
 	}
 
-	@Override
-	protected void applyParams(@NonNull Params params) {
-		super.applyParams(params);
-		showTexts(params.titleText, null);
-		titleView.setTextSize(22);
-		imageView.setVisibility(View.VISIBLE);
-		ImageUtils.loadUrl(imageView, params.imageUrl);
-	}
-
-	public static class Params extends AbstractUIBParams<UIBImageBanner> {
-		@Nullable String imageUrl;
-		@Nullable String titleText;
+	public static class Params extends RowParams<UIBImageBanner, Params> {
 
 		public Params(@NonNull Context context) {
 			super(context);
+			titleTextSize = 22;
 		}
 
-		@NonNull
 		public Params setImageUrl(@Nullable String imageUrl) {
-			this.imageUrl = imageUrl;
-			return this;
+			return setImage(new ImageUtils.IconResource(imageUrl));
 		}
 
-		@NonNull
 		public Params setTitleText(@Nullable String titleText) {
-			this.titleText = titleText;
-			return this;
+			return setTitle(titleText);
 		}
 	}
 }

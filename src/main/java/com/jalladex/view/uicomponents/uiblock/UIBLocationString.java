@@ -16,25 +16,14 @@ public class UIBLocationString extends UIBRow<UIBLocationString.Params> {
 		super(context);
 	}
 
-	@Override
-	protected void applyParams(@NonNull Params params) {
-		super.applyParams(params);
-		showTexts(context.getString(R.string.location), params.location);
-		applyFaintTitleStyle(true);
-		hideWithout(params.location);
-	}
-
-	public static class Params extends AbstractUIBParams<UIBLocationString> {
-		@Nullable String location;
+	public static class Params extends RowParams<UIBLocationString, Params> {
 
 		public Params(@NonNull Context context) {
-			super(context);
+			super(context, R.string.location);
 		}
 
-		@NonNull
 		public Params setLocationString(@Nullable String location) {
-			this.location = location;
-			return this;
+			return setDescription(location);
 		}
 	}
 }

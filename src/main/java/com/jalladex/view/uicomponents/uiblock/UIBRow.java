@@ -1,24 +1,33 @@
 package com.jalladex.view.uicomponents.uiblock;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.ImageUtils;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
 
 /**
- * The row layout that the list and detail blocks share: an image, a title and a description,
- * each hidden while it has nothing to show.
+ * The row that the list and detail blocks share: an image, a title and a description, each
+ * hidden without content. A field's block (label and value) is hidden without its value; one
+ * with an action (dial, write) starts it on a tap.
  */
-abstract class UIBRow<P extends AbstractUIBParams> extends AbstractUIB<P> {
-	ImageView imageView;
-	TextView titleView;
-	TextView descriptionView;
+abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
+	private ImageView imageView;
+	private TextView titleView;
+	private TextView descriptionView;
 
 	UIBRow(@NonNull Context context) {
 		super(context);
@@ -36,25 +45,106 @@ abstract class UIBRow<P extends AbstractUIBParams> extends AbstractUIB<P> {
 		descriptionView = rootView.findViewById(R.id.ui_block_row_item_description);
 	}
 
-	void showTexts(@Nullable CharSequence title, @Nullable CharSequence description) {
-		titleView.setText(title);
-		titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-		descriptionView.setText(description);
-		descriptionView.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
+	@Override
+	protected void applyParams(@NonNull final P params) {
+		super.applyParams(params);
+		show(titleView, params.titleResId != null ? context.getString(params.titleResId) : params.title);
+		show(descriptionView, params.description);
+		titleView.setTextColor(context.getColor(params.faintTitle ? R.color.gray : R.color.text_dark));
+		titleView.setTextSize(params.titleTextSize);
+		titleView.setMaxLines(params.titleMaxLines);
+		descriptionView.setMaxLines(params.descriptionMaxLines);
+		imageView.setVisibility(params.iconResId == 0 && params.image == null ? View.GONE : View.VISIBLE);
+		if (params.iconResId != 0) {
+			imageView.setImageResource(params.iconResId);
+		} else if (params.image != null) {
+			ImageUtils.setImage(context, imageView, params.image);
+		}
+		if (params.hiddenWithoutDescription) {
+			getInflatedView().setVisibility(TextUtils.isEmpty(params.description) ? View.GONE : View.VISIBLE);
+		}
+		if (params.intentAction != null) {
+			getInflatedView().setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
+				@Override
+				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
+					context.startActivity(new Intent(params.intentAction, Uri.parse(params.intentUri)));
+					clickHandle.complete();
+				}
+			});
+		}
 	}
 
-	/**
-	 * A block without its content is not shown at all.
-	 */
-	void hideWithout(@Nullable CharSequence content) {
-		getInflatedView().setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+	private static void show(TextView textView, @Nullable String text) {
+		textView.setText(text);
+		textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
 
-	/**
-	 * A title in the style of a field's label.
-	 */
-	void applyFaintTitleStyle(boolean faint) {
-		titleView.setTextColor(context.getColor(faint ? R.color.gray : R.color.text_dark));
-		titleView.setTextSize(faint ? 13 : 16);
+	@SuppressWarnings("unchecked")
+	public abstract static class RowParams<U extends UIBRow, P extends RowParams<U, P>> extends AbstractUIBParams<U> {
+		@Nullable String title;
+		@Nullable @StringRes Integer titleResId;
+		@Nullable String description;
+		@Nullable ImageUtils.IconResource image;
+		@DrawableRes int iconResId;
+		int titleTextSize = 16;
+		int titleMaxLines = 2;
+		int descriptionMaxLines = 3;
+		boolean faintTitle = false;
+		boolean hiddenWithoutDescription = false;
+		@Nullable String intentAction;
+		@Nullable String intentUri;
+
+		RowParams(@NonNull Context context) {
+			super(context);
+		}
+
+		/**
+		 * A field's block: its label (or title) faint, and hidden without a value.
+		 */
+		RowParams(@NonNull Context context, @Nullable @StringRes Integer labelResId) {
+			this(context);
+			titleResId = labelResId;
+			faintTitle = true;
+			hiddenWithoutDescription = true;
+		}
+
+		public P setTitle(@Nullable String title) {
+			this.title = title;
+			this.titleResId = null;
+			return (P) this;
+		}
+
+		public P setTitle(@StringRes int titleResId) {
+			this.titleResId = titleResId;
+			return (P) this;
+		}
+
+		public P setDescription(@Nullable String description) {
+			this.description = description;
+			return (P) this;
+		}
+
+		/**
+		 * The title in the style of a field's label.
+		 */
+		public P applyFaintTitleStyle() {
+			faintTitle = true;
+			return (P) this;
+		}
+
+		public P setTitleMaxLines(int titleMaxLines) {
+			this.titleMaxLines = titleMaxLines;
+			return (P) this;
+		}
+
+		public P setDescriptionMaxLines(int descriptionMaxLines) {
+			this.descriptionMaxLines = descriptionMaxLines;
+			return (P) this;
+		}
+
+		public P setImage(@Nullable ImageUtils.IconResource image) {
+			this.image = image;
+			return (P) this;
+		}
 	}
 }

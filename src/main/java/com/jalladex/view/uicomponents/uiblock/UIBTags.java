@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 
 /**
  * Tags or labels, as one text, under their title; hidden without them.
@@ -15,32 +14,14 @@ public class UIBTags extends UIBRow<UIBTags.Params> {
 		super(context);
 	}
 
-	@Override
-	protected void applyParams(@NonNull Params params) {
-		super.applyParams(params);
-		showTexts(context.getString(params.titleResId), params.contentText);
-		applyFaintTitleStyle(true);
-		hideWithout(params.contentText);
-	}
-
-	public static class Params extends AbstractUIBParams<UIBTags> {
-		@Nullable String contentText;
-		@StringRes int titleResId;
+	public static class Params extends RowParams<UIBTags, Params> {
 
 		public Params(@NonNull Context context) {
-			super(context);
+			super(context, null);
 		}
 
-		@NonNull
 		public Params setContentText(@Nullable String contentText) {
-			this.contentText = contentText;
-			return this;
-		}
-
-		@NonNull
-		public Params setTitle(@StringRes int titleResId) {
-			this.titleResId = titleResId;
-			return this;
+			return setDescription(contentText);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 
 /**
  * A date or time under its title; hidden without one.
@@ -15,32 +14,14 @@ public class UIBTimeWithTitle extends UIBRow<UIBTimeWithTitle.Params> {
 		super(context);
 	}
 
-	@Override
-	protected void applyParams(@NonNull Params params) {
-		super.applyParams(params);
-		showTexts(context.getString(params.titleResId), params.timeString);
-		applyFaintTitleStyle(true);
-		hideWithout(params.timeString);
-	}
-
-	public static class Params extends AbstractUIBParams<UIBTimeWithTitle> {
-		@Nullable String timeString;
-		@StringRes int titleResId;
+	public static class Params extends RowParams<UIBTimeWithTitle, Params> {
 
 		public Params(@NonNull Context context) {
-			super(context);
+			super(context, null);
 		}
 
-		@NonNull
 		public Params setTimeString(@Nullable String timeString) {
-			this.timeString = timeString;
-			return this;
-		}
-
-		@NonNull
-		public Params setTitle(@StringRes int titleResId) {
-			this.titleResId = titleResId;
-			return this;
+			return setDescription(timeString);
 		}
 	}
 }
