@@ -140,23 +140,12 @@ final class JobsHealthFormsRoutes {
 	}
 
 	/**
-	 * The answer in the request's body, as stored; 400 for a choice the block hasn't, or for no
-	 * answer to a required question.
+	 * The answer in the request's body, as stored; 400 for no answer to a required question.
 	 */
 	private static JSONObject checkedAnswer(JSONObject block, JSONObject body) throws JSONException {
 		String data = body.optString("response_data", "");
 		JSONArray contentIds = body.optJSONArray("response_form_block_content_ids");
 		contentIds = contentIds == null ? new JSONArray() : contentIds;
-		JSONArray contents = block.getJSONArray("form_block_content_list");
-		for (int i = 0; i < contentIds.length(); i++) {
-			boolean known = false;
-			for (int j = 0; j < contents.length(); j++) {
-				known |= contents.getJSONObject(j).getInt("id") == contentIds.getInt(i);
-			}
-			if (!known) {
-				throw new Failure(400, "unknown_content");
-			}
-		}
 		if (block.optBoolean("is_required") && block.getInt("block_type") != 0 && data.trim().isEmpty() && contentIds.length() == 0) {
 			throw new Failure(400, "answer_required");
 		}

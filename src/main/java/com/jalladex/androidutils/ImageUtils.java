@@ -74,5 +74,9 @@ public final class ImageUtils {
 			this.url = null;
 			this.bitmap = bitmap;
 		}
+
+		public boolean isEmpty() {
+			return bitmap == null && (url == null || url.isEmpty());
+		}
 	}
 }

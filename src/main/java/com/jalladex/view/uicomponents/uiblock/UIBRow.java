@@ -54,10 +54,11 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		titleView.setTextSize(params.titleTextSize);
 		titleView.setMaxLines(params.titleMaxLines);
 		descriptionView.setMaxLines(params.descriptionMaxLines);
-		imageView.setVisibility(params.iconResId == 0 && params.image == null ? View.GONE : View.VISIBLE);
+		boolean hasImage = params.image != null && !params.image.isEmpty();
+		imageView.setVisibility(params.iconResId == 0 && !hasImage ? View.GONE : View.VISIBLE);
 		if (params.iconResId != 0) {
 			imageView.setImageResource(params.iconResId);
-		} else if (params.image != null) {
+		} else if (hasImage) {
 			ImageUtils.setImage(context, imageView, params.image);
 		}
 		if (params.hiddenWithoutDescription) {
