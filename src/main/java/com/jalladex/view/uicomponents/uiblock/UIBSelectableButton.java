@@ -2,6 +2,7 @@ package com.jalladex.view.uicomponents.uiblock;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -51,7 +52,7 @@ public class UIBSelectableButton extends AbstractUIB<UIBSelectableButton.Params>
 		@Nullable String text;
 		boolean selected = false;
 		@NonNull UIBSelectableButtonStyle style = UIBSelectableButtonStyle.CHECKBOX;
-		int textGravity;
+		int textGravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
 		public Params(@NonNull Context context) {
 			super(context);
