@@ -14,13 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 final class JobsHealthFormsRoutes {
 	private final WebServiceStub stub;
@@ -31,7 +29,7 @@ final class JobsHealthFormsRoutes {
 		stub.route("GET", "/jobs", (request) -> {
 			int schoolId = request.signedInUser().getInt("school_id");
 			String search = request.query("search").toLowerCase(Locale.ROOT);
-			return page(where("jobs", job -> job.optInt("school_id") == schoolId && (job.optString("title") + " " + job.optString("description")
+			return WebServiceStub.page(stub.where("jobs", job -> job.optInt("school_id") == schoolId && (job.optString("title") + " " + job.optString("description")
 					+ " " + job.optString("store_name")).toLowerCase(Locale.ROOT).contains(search)), request);
 		});
 		stub.route("GET", "/jobs/(\\d+)", (request) -> {
@@ -42,16 +40,16 @@ final class JobsHealthFormsRoutes {
 		stub.route("GET", "/users/me/health_pass", (request) -> Reply.of(stub.findBy("health_passes", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("GET", "/users/me/attendance_log", (request) -> {
 			int userId = request.signedInUser().getInt("id");
-			List<JSONObject> log = where("attendance_log", entry -> entry.optInt("user_id") == userId && entry.optString("type").equals(request.query("type"))
+			List<JSONObject> log = stub.where("attendance_log", entry -> entry.optInt("user_id") == userId && entry.optString("type").equals(request.query("type"))
 					&& String.valueOf(entry.optInt("obj_id")).equals(request.query("obj_id")));
 			log.sort(Comparator.comparingLong((JSONObject entry) -> entry.optLong("checkin_time_epoch")).reversed());
-			return page(log, request);
+			return WebServiceStub.page(log, request);
 		});
 
 		stub.route("GET", "/forms", (request) -> {
 			int schoolId = request.signedInUser().getInt("school_id");
 			List<String> types = Arrays.asList(request.query("types").split(","));
-			return Reply.list(new JSONArray(where("forms", form -> form.optInt("school_id") == schoolId && types.contains(form.optString("form_type")))));
+			return Reply.list(new JSONArray(stub.where("forms", form -> form.optInt("school_id") == schoolId && types.contains(form.optString("form_type")))));
 		});
 		stub.route("PUT", "/forms/(\\d+)/blocks/(\\d+)/response", (request) -> {
 			JSONObject user = request.signedInUser();
@@ -67,7 +65,7 @@ final class JobsHealthFormsRoutes {
 			JSONObject block = blocks.getJSONObject(index);
 			JSONObject answer = checkedAnswer(block, request.body);
 
-			List<JSONObject> open = where("form_responses", response -> response.optInt("user_id") == user.optInt("id")
+			List<JSONObject> open = stub.where("form_responses", response -> response.optInt("user_id") == user.optInt("id")
 					&& response.optInt("form_id") == form.optInt("id") && !response.has("response_completed_epoch"));
 			JSONObject response = open.isEmpty() ? stub.add("form_responses", new JSONObject().put("user_id", user.getInt("id"))
 					.put("form_id", form.getInt("id")).put("form_name", form.getString("name")).put("block_responses", new JSONArray())) : open.get(0);
@@ -89,11 +87,11 @@ final class JobsHealthFormsRoutes {
 			int userId = request.signedInUser().getInt("id");
 			List<String> types = Arrays.asList(request.query("types").split(","));
 			String formId = request.query("form_id");
-			List<JSONObject> found = where("form_responses", response -> response.optInt("user_id") == userId && response.has("response_completed_epoch")
+			List<JSONObject> found = stub.where("form_responses", response -> response.optInt("user_id") == userId && response.has("response_completed_epoch")
 					&& types.contains(stub.find("forms", response.optInt("form_id")).optString("form_type"))
 					&& (formId.isEmpty() || formId.equals(response.optString("form_id"))));
 			found.sort(Comparator.comparingLong((JSONObject response) -> response.optLong("response_completed_epoch")).reversed());
-			return page(found, request);
+			return WebServiceStub.page(found, request);
 		});
 		stub.route("GET", "/users/me/form_responses/(\\d+)", (request) -> {
 			JSONObject response = stub.find("form_responses", request.id(1));
@@ -129,16 +127,6 @@ final class JobsHealthFormsRoutes {
 		});
 	}
 
-	private List<JSONObject> where(String collection, Predicate<JSONObject> condition) {
-		List<JSONObject> found = new ArrayList<>();
-		for (JSONObject object : stub.all(collection)) {
-			if (condition.test(object)) {
-				found.add(object);
-			}
-		}
-		return found;
-	}
-
 	/**
 	 * The answer in the request's body, as stored; 400 for no answer to a required question.
 	 */
@@ -150,14 +138,5 @@ final class JobsHealthFormsRoutes {
 			throw new Failure(400, "answer_required");
 		}
 		return new JSONObject().put("form_block_id", block.getInt("id")).put("response_data", data).put("response_form_block_content_ids", contentIds);
-	}
-
-	/**
-	 * The page (the first is 1) of the items that the request asks for.
-	 */
-	private static Reply page(List<JSONObject> items, Request request) throws JSONException {
-		int page = Integer.parseInt(request.query("page"));
-		int pageSize = Integer.parseInt(request.query("page_size"));
-		return Reply.list(new JSONArray(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
 	}
 }

@@ -3,7 +3,8 @@
  * server on this machine, for the tests and the start command. It keeps an in-memory store,
  * seeded from stubs/seed.json, and serves only the calls the app makes, doing the real work:
  * checking passwords and tokens, searching and answering with the status codes the app checks.
- * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes.
+ * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes, those of the
+ * courses and academic records in CoursesRoutes.
  */
 package com.jalladex.stubs;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,6 +78,7 @@ public class WebServiceStub {
 		route("GET", "/users/me", (request) -> Reply.of(publicUser(request.signedInUser())));
 
 		new JobsHealthFormsRoutes(this);
+		new CoursesRoutes(this);
 	}
 
 	public int getPort() {
@@ -153,6 +156,37 @@ public class WebServiceStub {
 			}
 		}
 		return found;
+	}
+
+	public List<JSONObject> where(String collection, Predicate<JSONObject> condition) {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject object : all(collection)) {
+			if (condition.test(object)) {
+				found.add(object);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Removes the collection's objects that meet the condition.
+	 */
+	public synchronized void removeWhere(String collection, Predicate<JSONObject> condition) {
+		JSONArray array = store.get(collection);
+		for (int i = array == null ? -1 : array.length() - 1; i >= 0; i--) {
+			if (condition.test(array.optJSONObject(i))) {
+				array.remove(i);
+			}
+		}
+	}
+
+	/**
+	 * The page (the first is 1) of the items that the request asks for.
+	 */
+	static Reply page(List<JSONObject> items, Request request) throws JSONException {
+		int page = Integer.parseInt(request.query("page"));
+		int pageSize = Integer.parseInt(request.query("page_size"));
+		return Reply.list(new JSONArray(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
 	}
 
 	/**

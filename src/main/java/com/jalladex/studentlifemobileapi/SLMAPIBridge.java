@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.CourseRosterItem;
+import com.jalladex.studentlifemobileapi.resource.CourseworkItem;
 import com.jalladex.studentlifemobileapi.resource.Form;
 import com.jalladex.studentlifemobileapi.resource.FormBlockId;
 import com.jalladex.studentlifemobileapi.resource.FormResponse;
@@ -19,11 +21,17 @@ import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.Resource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
+import com.jalladex.studentlifemobileapi.resource.SchoolTerm;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
+import com.jalladex.studentlifemobileapi.resource.UserFinance;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestCallBack;
@@ -240,6 +248,91 @@ public class SLMAPIBridge {
 			throw new IllegalArgumentException(e);
 		}
 		send("POST", "/images?kind=" + imageKind + "&option=" + imageOption + "&flag=" + imageFlag, body, resourceOf(UploadedImage.class), callback);
+	}
+
+	/////////////////
+	// Courses and academic records.
+	/////////////////
+
+	/**
+	 * The courses of the user's school whose name or code holds the query.
+	 */
+	public void searchSchoolCourses(@NonNull String query, @Nullable GetRequestCallBack<ResourcesListResource<SchoolCourse>> callback) {
+		send("GET", "/school_courses?query=" + encode(query), null, listOf(SchoolCourse.class), callback);
+	}
+
+	public void getSchoolCourse(int courseId, @Nullable GetRequestCallBack<SchoolCourse> callback) {
+		send("GET", "/school_courses/" + courseId, null, resourceOf(SchoolCourse.class), callback);
+	}
+
+	public void getSchoolCourseExamTimes(int courseId, @Nullable GetRequestCallBack<ResourcesListResource<SchoolCourseExamTime>> callback) {
+		send("GET", "/school_courses/" + courseId + "/exam_times", null, listOf(SchoolCourseExamTime.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the course's announcements, the newest first.
+	 */
+	public void getSchoolCourseAnnouncements(int courseId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>> callback) {
+		send("GET", "/school_courses/" + courseId + "/announcements?page=" + page + "&page_size=" + pageSize, null, listOf(SchoolCourseAnnouncement.class), callback);
+	}
+
+	public void getSchoolCourseAnnouncement(int announcementId, @Nullable GetRequestCallBack<SchoolCourseAnnouncement> callback) {
+		send("GET", "/course_announcements/" + announcementId, null, resourceOf(SchoolCourseAnnouncement.class), callback);
+	}
+
+	public void getCourseRoster(int courseId, @Nullable GetRequestCallBack<ResourcesListResource<CourseRosterItem>> callback) {
+		send("GET", "/school_courses/" + courseId + "/roster", null, listOf(CourseRosterItem.class), callback);
+	}
+
+	/**
+	 * The course's work of the type ("assignment", "quiz" or "discussion"), or all of it.
+	 */
+	public void getCourseworkItems(int courseId, @Nullable String type, @Nullable GetRequestCallBack<ResourcesListResource<CourseworkItem>> callback) {
+		send("GET", "/school_courses/" + courseId + "/coursework" + (type == null ? "" : "?type=" + type), null, listOf(CourseworkItem.class), callback);
+	}
+
+	public void getCurrentUserSchoolCourses(@Nullable GetRequestCallBack<ResourcesListResource<SchoolCourse>> callback) {
+		send("GET", "/users/me/courses", null, listOf(SchoolCourse.class), callback);
+	}
+
+	/**
+	 * Adds the course, in the section, to the user's courses.
+	 */
+	public void addCurrentUserSchoolCourse(int courseId, int sectionId, @Nullable PostRequestCallBack<SchoolCourse> callback) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("school_course_id", courseId).put("school_course_time_id", sectionId);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		send("POST", "/users/me/courses", body, resourceOf(SchoolCourse.class), callback);
+	}
+
+	public void getSchoolTerms(@Nullable GetRequestCallBack<ResourcesListResource<SchoolTerm>> callback) {
+		send("GET", "/users/me/terms", null, listOf(SchoolTerm.class), callback);
+	}
+
+	/**
+	 * The user's finances; 404 when the school has none for the user.
+	 */
+	public void getUserFinance(@Nullable GetRequestCallBack<UserFinance> callback) {
+		send("GET", "/users/me/finance", null, resourceOf(UserFinance.class), callback);
+	}
+
+	/////////////////
+	// The user's schedule.
+	/////////////////
+
+	public void getAllUserEvents(@Nullable GetRequestCallBack<ResourcesListResource<UserEvent>> callback) {
+		send("GET", "/users/me/events", null, listOf(UserEvent.class), callback);
+	}
+
+	public void createUserEvent(@NonNull JSONObject event, @Nullable PostRequestCallBack<UserEvent> callback) {
+		send("POST", "/users/me/events", event, resourceOf(UserEvent.class), callback);
+	}
+
+	public void deleteUserEventsByExtraId(int extraId, @Nullable DeleteRequestCallBack<PlainTextResource> callback) {
+		send("DELETE", "/users/me/events?extra_id=" + extraId, null, PlainTextResource::new, callback);
 	}
 
 	/////////////////

@@ -18,6 +18,8 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.page.form.FormPage;
 import com.jalladex.view.page.health.HealthHomePage;
 import com.jalladex.view.page.jobs.JobListPage;
+import com.jalladex.view.page.subpage.MyFinancesPage;
+import com.jalladex.view.page.subpage.MyGradesPage;
 import com.jalladex.view.uicomponents.uiblock.UIBFoldableSectionTitle;
 
 import java.util.ArrayList;
@@ -42,6 +44,9 @@ public class NavigationDrawer extends ScrollView {
 				new Row(R.string.health_and_wellness, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new HealthHomePage(mainView))),
 				new Row(R.string.job_listing, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new JobListPage(mainView))),
 				new Row(R.string.forms, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new FormPage(mainView))));
+		addSection(R.string.academics,
+				new Row(R.string.my_grades, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGradesPage(mainView))),
+				new Row(R.string.my_finances, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyFinancesPage(mainView))));
 		addSection(R.string.account,
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
 	}

@@ -3,9 +3,11 @@ package com.jalladex.view.page;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,6 +54,13 @@ public abstract class BasePage2 extends Page {
 		return 0;
 	}
 
+	/**
+	 * How the window makes room for the keyboard while the page is shown.
+	 */
+	protected int getSoftInputMode() {
+		return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED;
+	}
+
 	protected boolean showBackButton() {
 		return true;
 	}
@@ -60,6 +69,13 @@ public abstract class BasePage2 extends Page {
 	@Nullable
 	public Integer getAccTravFirstBodyViewId() {
 		return null;
+	}
+
+	/**
+	 * The views screen readers go through first, in order: the title, then what the page adds.
+	 */
+	protected void getAccTravOrderViewIds(@NonNull List<Integer> viewIdsList) {
+		viewIdsList.add(R.id.header_title_textview);
 	}
 
 	protected void actionHelpButton(@NonNull ClickHandle clickHandle) {
@@ -79,7 +95,7 @@ public abstract class BasePage2 extends Page {
 		View pageView = inflater.inflate(getLayoutID(), content, false);
 		content.addView(pageView);
 
-		TextView title = frame.findViewById(R.id.page_frame_title_text);
+		TextView title = frame.findViewById(R.id.header_title_textview);
 		if (getTitleStringResId() != 0) {
 			title.setText(getTitleStringResId());
 		}
@@ -100,20 +116,37 @@ public abstract class BasePage2 extends Page {
 	protected void initCommonComponents(@NonNull View frame) {
 		Integer firstBodyViewId = getAccTravFirstBodyViewId();
 		if (firstBodyViewId != null) {
-			frame.findViewById(R.id.page_frame_title_text).setAccessibilityTraversalBefore(firstBodyViewId);
+			frame.findViewById(R.id.header_title_textview).setAccessibilityTraversalBefore(firstBodyViewId);
+		}
+		List<Integer> viewIds = new ArrayList<>();
+		getAccTravOrderViewIds(viewIds);
+		for (int i = 1; i < viewIds.size(); i++) {
+			frame.findViewById(viewIds.get(i)).setAccessibilityTraversalAfter(viewIds.get(i - 1));
 		}
 	}
 
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
+		controller.getMainActivity().getWindow().setSoftInputMode(getSoftInputMode());
 		// The root page has nowhere to go back to, unless the drawer lies under it.
 		boolean canGoBack = mainView.getPageStack().getRootPage() != this || controller.getSessionManager().getSessionStatus() == 2;
 		view.findViewById(R.id.page_frame_back_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);
 	}
 
 	public void setTitleComponentText(@Nullable String title) {
-		((TextView) getView().findViewById(R.id.page_frame_title_text)).setText(title);
+		((TextView) getView().findViewById(R.id.header_title_textview)).setText(title);
+	}
+
+	public void setTitleComponentText(@StringRes int titleResId) {
+		setTitleComponentText(controller.getMainActivity().getString(titleResId));
+	}
+
+	/**
+	 * The view of the page with the id, title bar included.
+	 */
+	public View findViewById(@IdRes int viewId) {
+		return getView().findViewById(viewId);
 	}
 
 	public void refreshUI() {

@@ -11,6 +11,7 @@ import org.json.JSONObject;
  */
 public class FeatureInfo extends Resource {
 	public HealthAndWellnessConfig health_and_wellness;
+	public CoursesConfig courses;
 
 	public FeatureInfo(@NonNull JSONObject json) {
 		super(json);

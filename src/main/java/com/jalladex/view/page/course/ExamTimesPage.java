@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.androidutils.AndroidUtils;
+import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.listview.EntryListAdapter;
@@ -106,14 +106,14 @@ public class ExamTimesPage extends BasePage2 {
 		return new EntryListAdapter<SchoolCourseExamTime>(controller.getMainActivity(), android.R.layout.simple_list_item_1, examTimes) {
 			@NonNull
 			@Override
-			public View getItemView(int position, View convertView, ViewGroup parent) {
+			public View createView(int position, View convertView, ViewGroup parent) {
 				final SchoolCourseExamTime examTime = getItem(position);
 				assert examTime != null;
 				
 				// Rows are recycled. The listeners and both button visibilities are reset on every
 				// bind, so a reused row does not keep the previous exam's state.
 				if (convertView == null) {
-					convertView = AndroidUtils.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_school_course_exam_time_list_element, parent, false);
+					convertView = DialogUtils.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_school_course_exam_time_list_element, parent, false);
 					convertView.setTag(new ExamTimeViewHolder(convertView));
 				}
 				ExamTimeViewHolder holder = (ExamTimeViewHolder) convertView.getTag();
@@ -174,7 +174,7 @@ public class ExamTimesPage extends BasePage2 {
 						.setExtraId(examTime.id)
 						.setExtraParentId(examTime.school_course_id)
 		);
-		AndroidUtils.showToast(controller.getMainActivity(), R.string.added_to_schedule);
+		DialogUtils.showToast(controller.getMainActivity(), R.string.added_to_schedule);
 		
 		refreshUI();
 	}
@@ -187,7 +187,7 @@ public class ExamTimesPage extends BasePage2 {
 		// This removes every event carrying this exam's id, so duplicate adds are all cleared
 		// together.
 		controller.getUserDataManager().getUserEventEditor().removeEventsByExtraId(examTime.id);
-		AndroidUtils.showToast(controller.getMainActivity(), R.string.removed_from_schedule);
+		DialogUtils.showToast(controller.getMainActivity(), R.string.removed_from_schedule);
 		
 		refreshUI();
 	}

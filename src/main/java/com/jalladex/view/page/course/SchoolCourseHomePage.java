@@ -105,7 +105,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                         openPage(new AssignmentsPage(mainView, courseId));
                         // Each tile releases its click handle after opening its page, so the next
                         // tap can be handled.
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
         // The braceless if guards only the add call that follows it.
@@ -117,7 +117,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new QuizzesPage(mainView, courseId));
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
 
@@ -129,7 +129,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new DiscussionsPage(mainView, courseId));
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
 
@@ -140,7 +140,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new GradesPage(mainView, courseId));
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
 
@@ -152,7 +152,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new CourseRosterPage(mainView, courseId));
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
 
@@ -163,7 +163,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new CourseSectionActions(mainView, courseId));
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 }));
 
@@ -241,13 +241,13 @@ public class SchoolCourseHomePage extends BasePage2 {
             //ADAPTER
 
             @Override
-            protected int announcementId(@NonNull SchoolCourseAnnouncement announcement) {
+            protected int getObjectId(@NonNull SchoolCourseAnnouncement announcement) {
                 return announcement.id;
             }
 
             @Nullable
             @Override
-            protected AbstractUIBParams buildParams(@NonNull SchoolCourseAnnouncement announcement) {
+            protected AbstractUIBParams createRowParams(@NonNull SchoolCourseAnnouncement announcement) {
                 // Captured as a final local for use by the click listener below.
                 final int announcementId = announcement.id;
                 final UIBSchoolCourseAnnouncementCompact.Params uibacp = new UIBSchoolCourseAnnouncementCompact.Params(controller.getMainActivity(), announcement).setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
@@ -265,7 +265,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                         // fetched again and the row redrawn.
                         uibacp.setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
                         adapter.notifyDataSetChanged();
-                        clickHandle.release();
+                        clickHandle.complete();
                     }
                 });
 
@@ -276,7 +276,7 @@ public class SchoolCourseHomePage extends BasePage2 {
 
             @Nullable
             @Override
-            protected View createFooterView() {
+            protected View createEmptyView() {
                 // No empty-state footer is shown when announcements are off, so the page does not
                 // claim there are none.
                 if(!announcementsEnabled ) return null;
@@ -317,7 +317,7 @@ public class SchoolCourseHomePage extends BasePage2 {
         super.refreshUI();
         // Reloads the pages through loadPage, which fetches the course only if it is still
         // missing.
-        adapter.refresh();
+        adapter.reload();
     }
 
     @Override

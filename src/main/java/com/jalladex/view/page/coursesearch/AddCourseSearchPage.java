@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.androidutils.AndroidUtils;
+import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.accessibility.ViewUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
@@ -77,7 +77,7 @@ public class AddCourseSearchPage extends BasePage2 {
 			
 			@Override
 			protected void performSearch(String query, final ResultCallback<List<SchoolCourse>> callback) {
-				controller.getApiClient().searchSchoolCourses(query,
+				controller.getWebserviceAPI().searchSchoolCourses(query,
 						new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
 							@Override
 							protected void requestResult(@Nullable ResourcesListResource<SchoolCourse> resource) {
@@ -118,7 +118,7 @@ public class AddCourseSearchPage extends BasePage2 {
 		View headerView = new View(controller.getMainActivity()) {
 			@Override
 			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-				setMeasuredDimension(1, (int) AndroidUtils.dpToPx(controller.getMainActivity(), 64f));
+				setMeasuredDimension(1, (int) DialogUtils.dpToPixels(controller.getMainActivity(), 64f));
 			}
 		};
 		// The spacer is decorative, so it is hidden from screen readers.
@@ -145,7 +145,7 @@ public class AddCourseSearchPage extends BasePage2 {
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
-		AndroidUtils.showSoftKeyboard(controller.getMainActivity(), searchEditText);
+		DialogUtils.showKeyboard(controller.getMainActivity(), searchEditText);
 		// Re-runs the current query each time the page is shown, so returning to it refreshes the
 		// results.
 		searchHelper.refreshSearch();
@@ -156,7 +156,7 @@ public class AddCourseSearchPage extends BasePage2 {
 	 * footer.
 	 */
 	private void showCourses(@Nullable List<SchoolCourse> courseList) {
-		courseAdapter.clear();
+		courseAdapter.clearItems();
 		if (courseList != null && !courseList.isEmpty()) {
 			// Dividers are only drawn between real rows. They are set to 0 when only the footer is
 			// shown.
@@ -168,7 +168,7 @@ public class AddCourseSearchPage extends BasePage2 {
 				String title = hasCourseName ? course.course_name : course.course_code;
 				String description = hasCourseName ? course.course_code : null;
 				
-				courseAdapter.add(new UIBLeftIconRowItem.Params(controller.getMainActivity())
+				courseAdapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity())
 						.setTitle(title)
 						.setDescription(description)
 						.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
@@ -195,7 +195,7 @@ public class AddCourseSearchPage extends BasePage2 {
 				emptyStateListFooterParams.setHintBodyText(Integer.valueOf(R.string.no_search_results));
 			}
 			
-			courseAdapter.add(emptyStateListFooterParams);
+			courseAdapter.addItem(emptyStateListFooterParams);
 		}
 		
 		courseAdapter.notifyDataSetChanged();

@@ -29,6 +29,7 @@ public class MyFinancesPage extends BasePage2 {
     private REListSectionHeader secondaryBalanceTitle;
     private TextView secondaryBalanceText;
     private TextView holdText;
+    @Nullable private View emptyStateView;
 
     public MyFinancesPage(@NonNull MainView mainView) {
         super(mainView);
@@ -72,16 +73,15 @@ public class MyFinancesPage extends BasePage2 {
      */
     @Override
     protected void refreshUIImpl(@NonNull final Runnable onRefreshed) {
-        controller.getApiClient().getUserFinance(new GetRequestCallBack<UserFinance>() {
+        controller.getWebserviceAPI().getUserFinance(new GetRequestCallBack<UserFinance>() {
             @Override
             protected void requestResult(@Nullable final UserFinance finance, final int statusCode, String errorMessage) {
                 // a 404 keeps the page open so the empty state can be shown
                 if (finance == null && statusCode != 404) {
-                    // Closing does not end the callback, so the view update below still runs after
-                    // the close.
-                    closeSubPage();
+                    closeSubPageAsAutomaticAction();
+                    return;
                 }
-                controller.getActivity().runOnUiThread(new Runnable() {
+                controller.getMainActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateFinanceViews(finance);
@@ -94,14 +94,18 @@ public class MyFinancesPage extends BasePage2 {
     }
 
     private void updateFinanceViews(@Nullable UserFinance finance) {
+        // The balance rows are hidden, not removed, while the empty-state view replaces them, so a
+        // later refresh that brings data shows them again.
+        container.removeView(emptyStateView);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            container.getChildAt(i).setVisibility(finance == null ? View.GONE : View.VISIBLE);
+        }
         if (finance == null) {
-            // Clears the container before adding the empty-state view, so it replaces the balance
-            // rows instead of sitting below them.
-            container.removeAllViews();
-            View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getActivity(), R.drawable.ic_finance_empty, controller.getActivity().getString(R.string.financial_information_not_available), null, null);
+            View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_finance_empty, controller.getMainActivity().getString(R.string.financial_information_not_available), null, null);
             // Removes the empty-state view's own background so it blends with the page.
             DialogUtils.setBackgroundDrawable(noDataTextView, (Drawable) null);
             container.addView(noDataTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            emptyStateView = noDataTextView;
         } else {
             // The currency and the amount are joined with one space; a null field shows as the
             // text "null".

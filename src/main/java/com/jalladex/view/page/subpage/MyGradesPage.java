@@ -60,17 +60,17 @@ public class MyGradesPage extends BasePage2 {
     @Override
     protected void initComponents(View contentView) {
         ListView listView = (ListView) findViewById(R.id.subpage_my_grades_listview);
-        gradesAdapter = new ListViewAdapter<Object>(controller.getActivity(), listView) {
+        gradesAdapter = new ListViewAdapter<Object>(controller.getMainActivity(), listView) {
             @Override
             protected View getItemView(int position, Object item, ViewGroup parent, View recycledView) {
                 // Each row is a term name, a grade item or a summary; anything that is not a grade
                 // item or summary is drawn as a header.
                 assert item != null;
                 if (item instanceof TermGradeItem) {
-                    TermGradeItemViewHolder vh = TermGradeItemViewHolder.getViewHolder(controller.getUIContext(), parent, recycledView, (TermGradeItem) item);
+                    TermGradeItemViewHolder vh = TermGradeItemViewHolder.getViewHolder(controller.getMainActivity(), parent, recycledView, (TermGradeItem) item);
                     return vh.rootView;
                 } else if (item instanceof TermGradeSummary) {
-                    TermGradeSummaryViewHolder vh = TermGradeSummaryViewHolder.getViewHolder(controller.getUIContext(), parent, recycledView, (TermGradeSummary) item);
+                    TermGradeSummaryViewHolder vh = TermGradeSummaryViewHolder.getViewHolder(controller.getMainActivity(), parent, recycledView, (TermGradeSummary) item);
                     return vh.rootView;
                 } else {
                     return getHeaderView(position, recycledView, item);
@@ -98,7 +98,7 @@ public class MyGradesPage extends BasePage2 {
             
             @Override
             protected View createEmptyView() {
-                View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getActivity(), R.drawable.ic_grades_empty, controller.getActivity().getString(R.string.grades_information_not_available), null, null);
+                View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_grades_empty, controller.getMainActivity().getString(R.string.grades_information_not_available), null, null);
                 DialogUtils.setBackgroundDrawable(noDataTextView, (Drawable) null);
                 return noDataTextView;
             }
@@ -144,7 +144,7 @@ public class MyGradesPage extends BasePage2 {
     final View getHeaderView(int position, View recycledView, Object item) {
         REListSectionHeader view;
         if (recycledView == null) {
-            view = new REListSectionHeader(controller.getActivity());
+            view = new REListSectionHeader(controller.getMainActivity());
         } else {
             // The cast relies on type 0 rows only ever recycling header views.
             view = (REListSectionHeader) recycledView;
@@ -195,33 +195,31 @@ public class MyGradesPage extends BasePage2 {
 
     /**
      * Courses are fetched first and terms only after they arrive; if either fetch fails the
-     * callback gets null, otherwise the rows are built on the UI thread.
+     * callback gets null. Either way the callback runs on the UI thread.
      */
     final void loadGrades(@NonNull final ResultCallback<List<Object>> callback){
-        controller.getApiClient().getSchoolCourses(new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
+        controller.getWebserviceAPI().getCurrentUserSchoolCourses(new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
             @Override
             protected void requestResult(@Nullable final ResourcesListResource<SchoolCourse> courses) {
                 if (courses == null) {
-                    callback.result(null);
+                    postResult(callback, null);
                     return;
                 }
-                controller.getApiClient().getSchoolTerms(new GetRequestCallBack<ResourcesListResource<SchoolTerm>>() {
+                controller.getWebserviceAPI().getSchoolTerms(new GetRequestCallBack<ResourcesListResource<SchoolTerm>>() {
                     @Override
                     protected void requestResult(@Nullable final ResourcesListResource<SchoolTerm> terms) {
-                        // A null result here is reported straight from the network callback, not
-                        // posted to the UI thread.
-                        if(terms == null){
-                            callback.result(null);
-                            return;
-                        }
-                        controller.getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.result(buildGradeRows(courses.resourcesList, terms.resourcesList));
-                            }
-                        });
+                        postResult(callback, terms == null ? null : buildGradeRows(courses.resourcesList, terms.resourcesList));
                     }
                 });
+            }
+        });
+    }
+
+    private void postResult(@NonNull final ResultCallback<List<Object>> callback, @Nullable final List<Object> rows) {
+        controller.getMainActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.result(rows);
             }
         });
     }
