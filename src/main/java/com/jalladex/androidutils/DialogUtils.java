@@ -8,9 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
@@ -44,6 +46,18 @@ public final class DialogUtils {
 		if (view == null) {return;}
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static float dpToPixels(Context context, float dp) {
+		return dp * context.getResources().getDisplayMetrics().density;
+	}
+
+	public static LayoutInflater getLayoutInflater(Context context) {
+		return LayoutInflater.from(context);
+	}
+
+	public static void showToast(Context context, @StringRes int messageResId) {
+		Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

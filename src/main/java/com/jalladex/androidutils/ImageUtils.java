@@ -26,7 +26,10 @@ public final class ImageUtils {
 	}
 
 	public static void setImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull IconResource image) {
-		if (image.bitmap != null) {
+		if (image.drawableResId != 0) {
+			imageView.setTag(null);
+			imageView.setImageResource(image.drawableResId);
+		} else if (image.bitmap != null) {
 			imageView.setTag(null);
 			imageView.setImageBitmap(image.bitmap);
 		} else {
@@ -59,24 +62,33 @@ public final class ImageUtils {
 	}
 
 	/**
-	 * An image given by its URL or as a bitmap.
+	 * An image given by its URL, as a bitmap or as a drawable resource.
 	 */
 	public static final class IconResource {
 		@Nullable final String url;
 		@Nullable final Bitmap bitmap;
+		@DrawableRes final int drawableResId;
 
 		public IconResource(@Nullable String url) {
-			this.url = url;
-			this.bitmap = null;
+			this(url, null, 0);
 		}
 
 		public IconResource(@NonNull Bitmap bitmap) {
-			this.url = null;
+			this(null, bitmap, 0);
+		}
+
+		public IconResource(@DrawableRes int drawableResId) {
+			this(null, null, drawableResId);
+		}
+
+		private IconResource(@Nullable String url, @Nullable Bitmap bitmap, @DrawableRes int drawableResId) {
+			this.url = url;
 			this.bitmap = bitmap;
+			this.drawableResId = drawableResId;
 		}
 
 		public boolean isEmpty() {
-			return bitmap == null && (url == null || url.isEmpty());
+			return drawableResId == 0 && bitmap == null && (url == null || url.isEmpty());
 		}
 	}
 }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
+import com.jalladex.studentlifemobileapi.resource.subresource.CoursesConfig;
 import com.jalladex.studentlifemobileapi.resource.subresource.HealthAndWellnessConfig;
 
 /**
@@ -11,9 +12,27 @@ import com.jalladex.studentlifemobileapi.resource.subresource.HealthAndWellnessC
  */
 public class AppConfig {
 	@Nullable private final HealthAndWellnessConfig healthAndWellness;
+	@Nullable private final CoursesConfig courses;
 
 	public AppConfig(@Nullable AppConfiguration configuration) {
 		healthAndWellness = configuration == null || configuration.feature_info == null ? null : configuration.feature_info.health_and_wellness;
+		courses = configuration == null || configuration.feature_info == null ? null : configuration.feature_info.courses;
+	}
+
+	public boolean isAnnouncementsEnabled() {
+		return courses != null && courses.announcements_enabled;
+	}
+
+	public boolean isQuizzesEnabled() {
+		return courses != null && courses.quizzes_enabled;
+	}
+
+	public boolean isDiscussionsEnabled() {
+		return courses != null && courses.discussions_enabled;
+	}
+
+	public boolean isRosterEnabled() {
+		return courses != null && courses.roster_enabled;
 	}
 
 	public boolean isHealthPassEnabled() {

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalladex.config.AppConfig;
 import com.jalladex.config.ConfigManager;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.REService;
@@ -17,6 +18,7 @@ import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.Client;
@@ -38,6 +40,7 @@ public class AppController {
 	@NonNull private final Services services = new Services();
 	@NonNull private final MainView mainView;
 	@NonNull private final ConfigManager configManager;
+	@NonNull private final UserDataManager userDataManager;
 	@Nullable private volatile Integer selectedSchoolId;
 
 	public AppController(@NonNull MainActivity mainActivity) {
@@ -45,6 +48,7 @@ public class AppController {
 		this.service = new REService(mainActivity);
 		this.accountService = new AccountService(service);
 		this.configManager = new ConfigManager(service.getModelManager());
+		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.mainView = new MainView(this);
 	}
 
@@ -105,6 +109,19 @@ public class AppController {
 	@NonNull
 	public ConfigManager getConfigManager() {
 		return configManager;
+	}
+
+	/**
+	 * The course tools the school's configuration turns on.
+	 */
+	@NonNull
+	public AppConfig getCourseFeatures() {
+		return configManager.getAppConfig();
+	}
+
+	@NonNull
+	public UserDataManager getUserDataManager() {
+		return userDataManager;
 	}
 
 	@NonNull

@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.jalladex.model.listeners.ModelListener;
+import com.jalladex.model.preferences.UserPreferences;
 import com.jalladex.model.school.ClientModel;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
@@ -24,6 +25,7 @@ public class ModelManager {
 	@NonNull private final ClientModel clientModel = new ClientModel(this);
 	@NonNull public final SchoolModel schoolModel = new SchoolModel(schoolInfo);
 	@NonNull private final SessionModel sessionModel = new SessionModel(this);
+	@NonNull private final UserPreferences userPreferences = new UserPreferences();
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -38,6 +40,11 @@ public class ModelManager {
 	@NonNull
 	public SessionModel getSessionModel() {
 		return sessionModel;
+	}
+
+	@NonNull
+	public UserPreferences getUserPreferences() {
+		return userPreferences;
 	}
 
 	public void addListener(@NonNull ModelListener listener) {
@@ -56,6 +63,7 @@ public class ModelManager {
 		schoolInfo.setAppConfiguration(null);
 		clientModel.setClient(null);
 		sessionModel.setSession(null);
+		userPreferences.clear();
 	}
 
 	public void notifyModelChanged() {

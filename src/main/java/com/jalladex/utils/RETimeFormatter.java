@@ -20,6 +20,14 @@ public final class RETimeFormatter {
 		return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(timeMillis));
 	}
 
+	/**
+	 * The time of day ("11:00 AM") of a time in the web service's epoch seconds.
+	 */
+	@NonNull
+	public static String timeOfDayToString(@NonNull Context context, long epochSeconds) {
+		return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(TimeConverter.fromEpochSeconds(epochSeconds)));
+	}
+
 	@NonNull
 	public static String dateToString(@NonNull Context context, long timeMillis) {
 		return dateToString(context, timeMillis, true);

@@ -13,6 +13,23 @@ public final class ViewUtils {
 	}
 
 	/**
+	 * Whether screen readers take a view in.
+	 */
+	public enum AccessibilityMode {
+		NO(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+
+		private final int importance;
+
+		AccessibilityMode(int importance) {
+			this.importance = importance;
+		}
+	}
+
+	public static void setImportantForAccessibility(@NonNull View view, @NonNull AccessibilityMode mode) {
+		view.setImportantForAccessibility(mode.importance);
+	}
+
+	/**
 	 * Lays the view out and draws it again.
 	 */
 	public static void refreshView(@NonNull View view) {

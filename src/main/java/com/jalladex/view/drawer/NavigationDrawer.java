@@ -15,6 +15,7 @@ import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.coursesearch.CoursesPage;
 import com.jalladex.view.page.form.FormPage;
 import com.jalladex.view.page.health.HealthHomePage;
 import com.jalladex.view.page.jobs.JobListPage;
@@ -45,6 +46,7 @@ public class NavigationDrawer extends ScrollView {
 				new Row(R.string.job_listing, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new JobListPage(mainView))),
 				new Row(R.string.forms, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new FormPage(mainView))));
 		addSection(R.string.academics,
+				new Row(R.string.my_courses, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new CoursesPage(mainView))),
 				new Row(R.string.my_grades, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGradesPage(mainView))),
 				new Row(R.string.my_finances, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyFinancesPage(mainView))));
 		addSection(R.string.account,

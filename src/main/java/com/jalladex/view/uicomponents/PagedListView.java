@@ -13,21 +13,26 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.BaseRecy
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * A list loaded page by page: reload() asks for page 1, and showing the last row asks for the
  * next page until a page comes back short. Each item becomes a row, with the item as the row
  * params' associated object; an item already shown is not shown twice. A list that loaded
- * nothing shows the empty view, if there is one.
+ * nothing shows the empty view, if there is one. The header views stay above the rows.
  */
 public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	private static final int PAGE_SIZE = 10;
 	private static final int EMPTY_VIEW_TYPE = -1;
+	/** The first header's type; the next ones count down from it. */
+	private static final int HEADER_VIEW_TYPE = -2;
 
 	@NonNull private final Activity activity;
 	@NonNull private final Set<Integer> shownIds = new HashSet<>();
+	@NonNull private final List<View> headerViews = new ArrayList<>();
 	private int loadedPages = 0;
 	private boolean loading = false;
 	private boolean hasMore = false;
@@ -53,6 +58,11 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	@Nullable
 	protected View createEmptyView() {
 		return null;
+	}
+
+	public void addHeaderView(@NonNull View view) {
+		headerViews.add(view);
+		notifyDataSetChanged();
 	}
 
 	public void reload() {
@@ -104,30 +114,35 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 
 	@Override
 	public int getItemCount() {
-		return showsEmptyView() ? 1 : super.getItemCount();
+		return headerViews.size() + (showsEmptyView() ? 1 : super.getItemCount());
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return showsEmptyView() ? EMPTY_VIEW_TYPE : super.getItemViewType(position);
+		if (position < headerViews.size()) {
+			return HEADER_VIEW_TYPE - position;
+		}
+		return showsEmptyView() ? EMPTY_VIEW_TYPE : super.getItemViewType(position - headerViews.size());
 	}
 
 	@NonNull
 	@Override
 	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		if (viewType != EMPTY_VIEW_TYPE) {
+		if (viewType >= 0) {
 			return super.onCreateViewHolder(parent, viewType);
 		}
-		if (emptyView.getParent() != null) {
-			((ViewGroup) emptyView.getParent()).removeView(emptyView);
+		View view = viewType == EMPTY_VIEW_TYPE ? emptyView : headerViews.get(HEADER_VIEW_TYPE - viewType);
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
 		}
-		emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		return new ViewHolder(emptyView) {};
+		view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return new ViewHolder(view) {};
 	}
 
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-		if (showsEmptyView()) {return;}
+		position -= headerViews.size();
+		if (position < 0 || showsEmptyView()) {return;}
 		super.onBindViewHolder(holder, position);
 		if (position == items.size() - 1 && hasMore && !loading) {
 			loadNextPage(null);

@@ -139,11 +139,10 @@ public class CourseRosterPage extends BasePage2 {
                     @Override
                     public void run() {
                         applyRosterItems(res.resourcesList);
+                        onComplete.run();
+                        setWaitViewVisible(false);
                     }
                 });
-                // Runs right after posting, possibly before the rows have been applied.
-                onComplete.run();
-                setWaitViewVisible(false);
             }
         });
     }

@@ -136,7 +136,7 @@ public class SchoolCourseHomePage extends BasePage2 {
         values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_grades).
                 setTextResId(R.string.grades).
-                setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_EXAMS) {
+                setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_GRADES) {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         openPage(new GradesPage(mainView, courseId));
@@ -226,7 +226,12 @@ public class SchoolCourseHomePage extends BasePage2 {
                             }
 
                             if (course != null) SchoolCourseHomePage.this.course = course;
-                            bindLoadedCourse();
+                            controller.getMainActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bindLoadedCourse();
+                                }
+                            });
 
                             // Announcements are requested only after the course result arrives, so
                             // the title and tiles are set before the first rows show.

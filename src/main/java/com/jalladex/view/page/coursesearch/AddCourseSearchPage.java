@@ -212,6 +212,7 @@ public class AddCourseSearchPage extends BasePage2 {
 						// after a failed load.
 						setWaitViewVisible(false);
 						if (result == null) {
+							clickHandle.complete();
 							return;
 						}
 						

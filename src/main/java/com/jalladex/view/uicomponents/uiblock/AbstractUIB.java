@@ -47,6 +47,10 @@ public abstract class AbstractUIB<P extends AbstractUIBParams> {
 		}
 	}
 
+	public void setVisible(boolean visible) {
+		inflatedView.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	@NonNull
 	public View getInflatedView() {
 		return inflatedView;

@@ -38,7 +38,7 @@ public class UIBlocksContainer extends LinearLayout {
 
 	@NonNull
 	public <U extends AbstractUIB> U addUIBlockItem(@NonNull Context context, @NonNull Class<U> type, @NonNull UIBAddParams addParams) {
-		U uib = newUIBlock(context, type);
+		U uib = createUIBlock(context, type);
 		addView(uib.getInflatedView());
 		if (addParams.separatorAfter) {
 			View separator = new View(context);
@@ -54,13 +54,16 @@ public class UIBlocksContainer extends LinearLayout {
 	@NonNull
 	@SuppressWarnings("unchecked")
 	public static <U extends AbstractUIB> U createUIBlock(@NonNull Context context, @NonNull AbstractUIBParams<U> params) {
-		U uib = newUIBlock(context, (Class<U>) params.getClass().getEnclosingClass());
+		U uib = createUIBlock(context, (Class<U>) params.getClass().getEnclosingClass());
 		uib.setParams(params);
 		return uib;
 	}
 
+	/**
+	 * A new block of the type, without params yet.
+	 */
 	@NonNull
-	public static <U extends AbstractUIB> U newUIBlock(@NonNull Context context, @NonNull Class<U> type) {
+	public static <U extends AbstractUIB> U createUIBlock(@NonNull Context context, @NonNull Class<U> type) {
 		try {
 			return type.getConstructor(Context.class).newInstance(context);
 		} catch (ReflectiveOperationException e) {

@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 /**
  * A list adapter whose rows are built by the subclass.
  */
@@ -14,6 +16,10 @@ public abstract class EntryListAdapter<T> extends ArrayAdapter<T> {
 
 	public EntryListAdapter(@NonNull Context context, int layoutResId) {
 		super(context, layoutResId);
+	}
+
+	public EntryListAdapter(@NonNull Context context, int layoutResId, @NonNull List<T> items) {
+		super(context, layoutResId, items);
 	}
 
 	@NonNull

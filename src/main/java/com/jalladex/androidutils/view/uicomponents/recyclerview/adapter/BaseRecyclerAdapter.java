@@ -39,6 +39,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
 		items.add(params);
 	}
 
+	public void clearItems() {
+		items.clear();
+	}
+
 	public void setOnItemClickListener(@Nullable OnItemClickListener<AbstractUIBParams> onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
 	}
@@ -60,7 +64,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
 	@NonNull
 	@Override
 	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		AbstractUIB uib = UIBlocksContainer.newUIBlock(context, viewTypes.get(viewType).getEnclosingClass().asSubclass(AbstractUIB.class));
+		AbstractUIB uib = UIBlocksContainer.createUIBlock(context, viewTypes.get(viewType).getEnclosingClass().asSubclass(AbstractUIB.class));
 		uib.getInflatedView().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return new ViewHolder(uib);
 	}
