@@ -10,7 +10,6 @@ import org.json.JSONObject;
  * seconds (-1 for none) and the user's grade, if graded.
  */
 public class CourseworkItem extends Resource {
-	public int id;
 	public String title;
 	public long due_date;
 	public String grade;

@@ -30,7 +30,7 @@ public class REPullRecyclerView extends SwipeRefreshLayout {
 	public void setAdapter(@Nullable final RecyclerView.Adapter<?> adapter) {
 		recyclerView.setAdapter(adapter);
 		setEnabled(adapter instanceof PagedListView);
-		setOnRefreshListener(() -> ((PagedListView<?>) adapter).reload(() -> setRefreshing(false)));
+		setOnRefreshListener(!(adapter instanceof PagedListView) ? null : () -> ((PagedListView<?>) adapter).reload(() -> setRefreshing(false)));
 	}
 
 	public void setPullToRefreshMotionEnabled(boolean enabled) {
