@@ -1,9 +1,9 @@
 /*
  * Stands in for the product's web service, with WebServiceStub: its calls for the school's
  * courses (search, sections, exam times, announcements, roster and coursework), the user's
- * courses with their grades, terms and finances, and the user's schedule events. It does the
- * real work on the seeded store: a user sees the courses of the user's school only, adding a
- * course stores the chosen section (409 for a course already added), the roster is the
+ * courses with their grades, terms and finances, and the user's own schedule events. It does
+ * the real work on the seeded store: a user sees the courses of the user's school only, adding
+ * a course stores the chosen section (409 for a course already added), the roster is the
  * course's faculty with the students who added it, and events are stored and deleted.
  */
 package com.jalladex.stubs;
@@ -94,7 +94,6 @@ final class CoursesRoutes {
 		stub.route("GET", "/users/me/terms", (request) -> Reply.list(stub.filter("terms", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("GET", "/users/me/finance", (request) -> Reply.of(stub.findBy("finances", "user_id", request.signedInUser().getInt("id"))));
 
-		stub.route("GET", "/users/me/events", (request) -> Reply.list(stub.filter("user_events", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("POST", "/users/me/events", (request) -> Reply.of(stub.add("user_events", request.body.put("user_id", request.signedInUser().getInt("id")))));
 		stub.route("DELETE", "/users/me/events", (request) -> {
 			int userId = request.signedInUser().getInt("id");

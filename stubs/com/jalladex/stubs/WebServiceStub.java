@@ -4,7 +4,8 @@
  * seeded from stubs/seed.json, and serves only the calls the app makes, doing the real work:
  * checking passwords and tokens, searching and answering with the status codes the app checks.
  * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes, those of the
- * courses and academic records in CoursesRoutes.
+ * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
+ * groups in CalendarsRoutes.
  */
 package com.jalladex.stubs;
 
@@ -79,6 +80,7 @@ public class WebServiceStub {
 
 		new JobsHealthFormsRoutes(this);
 		new CoursesRoutes(this);
+		new CalendarsRoutes(this);
 	}
 
 	public int getPort() {

@@ -17,6 +17,7 @@ import com.jalladex.controller.service.account.AccountService;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationManager;
+import com.jalladex.controller.service.reschedule.RescheduleService;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
@@ -37,7 +38,7 @@ public class AppController {
 	@NonNull private final MainActivity mainActivity;
 	@NonNull private final REService service;
 	@NonNull private final AccountService accountService;
-	@NonNull private final Services services = new Services();
+	@NonNull private final Services services;
 	@NonNull private final MainView mainView;
 	@NonNull private final ConfigManager configManager;
 	@NonNull private final UserDataManager userDataManager;
@@ -47,6 +48,7 @@ public class AppController {
 		this.mainActivity = mainActivity;
 		this.service = new REService(mainActivity);
 		this.accountService = new AccountService(service);
+		this.services = new Services(new RescheduleService(service.getSessionManager(), service.getWebserviceAPI()));
 		this.configManager = new ConfigManager(service.getModelManager());
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.mainView = new MainView(this);
@@ -127,6 +129,14 @@ public class AppController {
 	@NonNull
 	public Services getServices() {
 		return services;
+	}
+
+	/**
+	 * Whether what the user asks for (joining a group, putting a calendar in the timetable) is
+	 * refused: it is without a signed-in user.
+	 */
+	public boolean shouldBlockUserAction() {
+		return getSessionManager().getSessionStatus() != 2;
 	}
 
 	@Nullable

@@ -11,7 +11,10 @@ import com.jalladex.model.school.ClientModel;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
 import com.jalladex.model.session.SessionModel;
+import com.jalladex.model.social.SocialGroupsModel;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,6 +29,7 @@ public class ModelManager {
 	@NonNull public final SchoolModel schoolModel = new SchoolModel(schoolInfo);
 	@NonNull private final SessionModel sessionModel = new SessionModel(this);
 	@NonNull private final UserPreferences userPreferences = new UserPreferences();
+	@NonNull private final SocialGroupsModel socialGroupsModel = new SocialGroupsModel(this);
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -47,6 +51,11 @@ public class ModelManager {
 		return userPreferences;
 	}
 
+	@NonNull
+	public SocialGroupsModel getSocialGroupsModel() {
+		return socialGroupsModel;
+	}
+
 	public void addListener(@NonNull ModelListener listener) {
 		listeners.add(listener);
 	}
@@ -64,6 +73,7 @@ public class ModelManager {
 		clientModel.setClient(null);
 		sessionModel.setSession(null);
 		userPreferences.clear();
+		socialGroupsModel.setMySocialGroups(new ArrayList<SocialGroup>());
 	}
 
 	public void notifyModelChanged() {

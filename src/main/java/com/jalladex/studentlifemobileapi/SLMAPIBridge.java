@@ -25,10 +25,12 @@ import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
 import com.jalladex.studentlifemobileapi.resource.SchoolTerm;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserFinance;
@@ -333,6 +335,76 @@ public class SLMAPIBridge {
 
 	public void deleteUserEventsByExtraId(int extraId, @Nullable DeleteRequestCallBack<PlainTextResource> callback) {
 		send("DELETE", "/users/me/events?extra_id=" + extraId, null, PlainTextResource::new, callback);
+	}
+
+	/////////////////
+	// Calendars and groups.
+	/////////////////
+
+	/**
+	 * The calendars of the user's school, each saying whether the user has it in the timetable.
+	 */
+	public void getAllUserCalendars(@Nullable GetRequestCallBack<ResourcesListResource<UserCalendar>> callback) {
+		send("GET", "/users/me/calendars", null, listOf(UserCalendar.class), callback);
+	}
+
+	public void getCalendar(int calendarId, @Nullable GetRequestCallBack<UserCalendar> callback) {
+		send("GET", "/calendars/" + calendarId, null, resourceOf(UserCalendar.class), callback);
+	}
+
+	/**
+	 * The calendar's events and to-dos.
+	 */
+	public void getCalendarEvents(int calendarId, @Nullable GetRequestCallBack<ResourcesListResource<UserEvent>> callback) {
+		send("GET", "/calendars/" + calendarId + "/events", null, listOf(UserEvent.class), callback);
+	}
+
+	/**
+	 * Puts the calendar in the user's timetable, or takes it out.
+	 */
+	public void setCalendarSubscription(int calendarId, boolean subscribed, @Nullable RequestCallBack<PlainTextResource> callback) {
+		send(subscribed ? "PUT" : "DELETE", "/users/me/calendars/" + calendarId + "/subscription", null, PlainTextResource::new, callback);
+	}
+
+	/**
+	 * An event of the user's or of a calendar of the user's school.
+	 */
+	public void getUserEvent(int eventId, @Nullable GetRequestCallBack<UserEvent> callback) {
+		send("GET", "/events/" + eventId, null, resourceOf(UserEvent.class), callback);
+	}
+
+	/**
+	 * The groups around the calendar; none for a calendar without a group.
+	 */
+	public void getCalendarGroups(int calendarId, GetRequestCallBack<ResourcesListResource<SocialGroup>>... getCallBacks) {
+		send("GET", "/calendars/" + calendarId + "/groups", null, listOf(SocialGroup.class), new RequestBatchCallBack<>(getCallBacks));
+	}
+
+	/**
+	 * The groups the user is a member of.
+	 */
+	public void getMySocialGroups(@Nullable GetRequestCallBack<ResourcesListResource<SocialGroup>> callback) {
+		send("GET", "/users/me/groups", null, listOf(SocialGroup.class), callback);
+	}
+
+	/**
+	 * Makes the user a member of the group, or no longer one; the result is whether the user is a
+	 * member, null when that could not be changed.
+	 */
+	public void setGroupMembership(@NonNull Integer groupId, final boolean member, @NonNull final ResultCallback<Boolean> callback) {
+		send(member ? "PUT" : "DELETE", "/social_groups/" + groupId + "/members/me", null, PlainTextResource::new, new RequestCallBack<PlainTextResource>() {
+			@Override
+			protected void requestResult(@Nullable PlainTextResource result) {
+				callback.result(result == null ? null : member);
+			}
+		});
+	}
+
+	/**
+	 * A page (the first is 1) of the group's members.
+	 */
+	public void getGroupMembers(int groupId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/social_groups/" + groupId + "/members?page=" + page + "&page_size=" + pageSize, null, listOf(User.class), callback);
 	}
 
 	/////////////////

@@ -21,6 +21,14 @@ public final class RETimeFormatter {
 	}
 
 	/**
+	 * The date alone for an all-day time, the date and time otherwise.
+	 */
+	@NonNull
+	public static String dateTimeToString(@NonNull Context context, long timeMillis, boolean allDay) {
+		return allDay ? dateToString(context, timeMillis) : dateTimeToString(context, timeMillis);
+	}
+
+	/**
 	 * The time of day ("11:00 AM") of a time in the web service's epoch seconds.
 	 */
 	@NonNull

@@ -17,6 +17,14 @@ public final class StringUtils {
 		return string == null || string.isEmpty();
 	}
 
+	/**
+	 * A time in epoch milliseconds, from one in milliseconds or, small enough to be one, in
+	 * seconds (the web service's).
+	 */
+	public static long normalizeTimeMillis(long time) {
+		return time < 100000000000L ? time * 1000L : time;
+	}
+
 	public static boolean equalsNullSafe(@Nullable Object first, @Nullable Object second) {
 		return first == null ? second == null : first.equals(second);
 	}

@@ -30,6 +30,15 @@ public final class ViewUtils {
 	}
 
 	/**
+	 * Has screen readers go through the views inside the root in the order of their ids.
+	 */
+	public static void setTraversalOrder(@NonNull View root, @NonNull int[] viewIds) {
+		for (int i = 1; i < viewIds.length; i++) {
+			root.findViewById(viewIds[i]).setAccessibilityTraversalAfter(viewIds[i - 1]);
+		}
+	}
+
+	/**
 	 * Lays the view out and draws it again.
 	 */
 	public static void refreshView(@NonNull View view) {

@@ -18,4 +18,12 @@ public final class AppTheme {
 	public static int getMainColor(Context context) {
 		return context.getColor(R.color.main_color);
 	}
+
+	/**
+	 * The colour of the school's brand.
+	 */
+	@ColorInt
+	public static int getBrandingColor(Context context) {
+		return context.getColor(R.color.branding_color);
+	}
 }

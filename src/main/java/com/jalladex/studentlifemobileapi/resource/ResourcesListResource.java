@@ -1,6 +1,7 @@
 package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -12,5 +13,13 @@ public class ResourcesListResource<T> {
 
 	public ResourcesListResource(@NonNull List<T> resourcesList) {
 		this.resourcesList = resourcesList;
+	}
+
+	/**
+	 * The list's resources; null without a list.
+	 */
+	@Nullable
+	public static <T> List<T> getList(@Nullable ResourcesListResource<T> resource) {
+		return resource == null ? null : resource.resourcesList;
 	}
 }

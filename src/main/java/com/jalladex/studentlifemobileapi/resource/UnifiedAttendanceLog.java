@@ -20,7 +20,8 @@ public class UnifiedAttendanceLog extends Resource {
 	 * What the check-ins are at; apiValue is the web service's name for it.
 	 */
 	public enum UnifiedAttendanceLogType {
-		ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER("service_provider");
+		ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER("service_provider"),
+		ATTENDANCE_ACTIVITY_TYPE_CALENDAR("calendar");
 
 		@NonNull public final String apiValue;
 

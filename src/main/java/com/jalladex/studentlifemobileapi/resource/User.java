@@ -10,6 +10,8 @@ import org.json.JSONObject;
 public class User extends Resource {
 	public int id;
 	public String email;
+	public String firstname;
+	public String lastname;
 	public int school_id;
 	public String token;
 	public String username;

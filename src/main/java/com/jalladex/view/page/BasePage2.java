@@ -17,6 +17,8 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
+import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.view.MainView;
 
@@ -26,10 +28,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The base of the pages: a title bar (back button, title, and the help and validate buttons of
- * the pages that handle them), the page's own layout and a wait view over it. refreshUI() loads
- * the page's data off the UI thread (refreshUIImpl), then shows it on the UI thread
- * (refreshUIRun). The model listeners a page adds are removed when it is killed.
+ * The base of the pages: a title bar (back button, title, and the help, validate and settings
+ * buttons of the pages that handle them), the page's own layout and a wait view over it.
+ * refreshUI() loads the page's data off the UI thread (refreshUIImpl), then shows it on the UI
+ * thread (refreshUIRun). The model, schedule and session listeners a page adds are removed when it is
+ * killed.
  */
 public abstract class BasePage2 extends Page {
 	private static final ExecutorService REFRESH_WORKERS = Executors.newCachedThreadPool(runnable -> {
@@ -39,6 +42,8 @@ public abstract class BasePage2 extends Page {
 	});
 
 	@NonNull private final List<ModelListener> modelListeners = new ArrayList<>();
+	@NonNull private final List<ScheduleListener> scheduleListeners = new ArrayList<>();
+	@NonNull private final List<SessionListener> sessionListeners = new ArrayList<>();
 
 	protected BasePage2(@NonNull MainView mainView) {
 		super(mainView);
@@ -86,6 +91,10 @@ public abstract class BasePage2 extends Page {
 		clickHandle.complete();
 	}
 
+	protected void actionSettingsButton(@NonNull ClickHandle clickHandle) {
+		clickHandle.complete();
+	}
+
 	@NonNull
 	@Override
 	protected View createView() {
@@ -99,12 +108,13 @@ public abstract class BasePage2 extends Page {
 		if (getTitleStringResId() != 0) {
 			title.setText(getTitleStringResId());
 		}
-		setUpTitleButton(frame.findViewById(R.id.page_frame_back_button), true, AnalyticsAction.BACK_CLOSE_BUTTON, clickHandle -> {
+		setUpTitleButton(frame.findViewById(R.id.header_close_button), true, AnalyticsAction.BACK_CLOSE_BUTTON, clickHandle -> {
 			closeSubPage();
 			clickHandle.complete();
 		});
 		setUpTitleButton(frame.findViewById(R.id.page_frame_help_button), overrides("actionHelpButton"), AnalyticsAction.HELP_BUTTON, this::actionHelpButton);
 		setUpTitleButton(frame.findViewById(R.id.page_frame_validate_button), overrides("actionValidateButton"), AnalyticsAction.VALIDATE_BUTTON, this::actionValidateButton);
+		setUpTitleButton(frame.findViewById(R.id.header_settings_button), overrides("actionSettingsButton"), AnalyticsAction.SETTINGS_BUTTON, this::actionSettingsButton);
 
 		view = frame;
 		initComponents(pageView);
@@ -131,7 +141,7 @@ public abstract class BasePage2 extends Page {
 		controller.getMainActivity().getWindow().setSoftInputMode(getSoftInputMode());
 		// The root page has nowhere to go back to, unless the drawer lies under it.
 		boolean canGoBack = mainView.getPageStack().getRootPage() != this || controller.getSessionManager().getSessionStatus() == 2;
-		view.findViewById(R.id.page_frame_back_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.header_close_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);
 	}
 
 	public void setTitleComponentText(@Nullable String title) {
@@ -172,11 +182,27 @@ public abstract class BasePage2 extends Page {
 		controller.getModel().addListener(listener);
 	}
 
+	protected void addScheduleListener(@NonNull ScheduleListener listener) {
+		scheduleListeners.add(listener);
+		controller.getServices().getScheduleService().addListener(listener);
+	}
+
+	protected void addSessionManagerListener(@NonNull SessionListener listener) {
+		sessionListeners.add(listener);
+		controller.getSessionManager().addListener(listener);
+	}
+
 	@Override
 	public void kill() {
 		super.kill();
 		for (ModelListener listener : modelListeners) {
 			controller.getModel().removeListener(listener);
+		}
+		for (ScheduleListener listener : scheduleListeners) {
+			controller.getServices().getScheduleService().removeListener(listener);
+		}
+		for (SessionListener listener : sessionListeners) {
+			controller.getSessionManager().removeListener(listener);
 		}
 	}
 
@@ -199,6 +225,24 @@ public abstract class BasePage2 extends Page {
 	@Override
 	public void setWaitViewVisible(final boolean visible) {
 		controller.getMainActivity().runOnUiThread(() -> getView().findViewById(R.id.page_frame_wait_view).setVisibility(visible ? View.VISIBLE : View.GONE));
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	public void setSettingsButtonVisible(boolean visible) {
+		setTitleButtonVisible(R.id.header_settings_button, visible);
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	public void setSearchButtonVisible(boolean visible) {
+		setTitleButtonVisible(R.id.header_search_button, visible);
+	}
+
+	private void setTitleButtonVisible(@IdRes final int buttonId, final boolean visible) {
+		controller.getMainActivity().runOnUiThread(() -> getView().findViewById(buttonId).setVisibility(visible ? View.VISIBLE : View.GONE));
 	}
 
 	private interface TitleAction {

@@ -10,7 +10,9 @@ import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
@@ -18,7 +20,7 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 
 /**
  * Signs the user in and out, and loads what belongs to the signed-in user: the user, the
- * school, its client and its configuration of the app. The result of a sign-in arrives through
+ * school, its client and its configuration of the app, and the user's groups. The result of a sign-in arrives through
  * the session's status.
  */
 public class AccountService {
@@ -88,6 +90,15 @@ public class AccountService {
 						model.getClientModel().setClient(client);
 					}
 				});
+			}
+		});
+
+		bridge.getMySocialGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
+			@Override
+			protected void requestResult(@Nullable ResourcesListResource<SocialGroup> groups) {
+				if (groups != null) {
+					model.getSocialGroupsModel().setMySocialGroups(groups.resourcesList);
+				}
 			}
 		});
 

@@ -9,11 +9,13 @@ import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 import com.jalladex.studentlifemobileapi.SLMAPICallBack;
 import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.ResultCallback;
 
 public class FilteredAPIBridge extends SLMAPIBridge {
 	@NonNull private final REService service;
@@ -32,6 +34,21 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 		super.getUserFavorites(skipCache, service.getResponseFilter().wrapFavoritesCallback(new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
 			@Override protected void requestResult(@Nullable ResourcesListResource<UserFavorite> result, int statusCode, String errorMessage) {
 				new RequestBatchCallBack<>(getCallBacks).requestCompleted(result, statusCode, errorMessage);
+			}
+		}));
+	}
+	
+	/**
+	 * The user's groups are fetched again before the caller hears of the change, so that the
+	 * model knows the new membership.
+	 */
+	@Override public void setGroupMembership(@NonNull Integer groupId, boolean member, @NonNull ResultCallback<Boolean> callback) {
+		super.setGroupMembership(groupId, member, isMember -> getMySocialGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
+			@Override protected void requestResult(@Nullable ResourcesListResource<SocialGroup> groups) {
+				if (groups != null) {
+					service.getModelManager().getSocialGroupsModel().setMySocialGroups(groups.resourcesList);
+				}
+				callback.result(isMember);
 			}
 		}));
 	}

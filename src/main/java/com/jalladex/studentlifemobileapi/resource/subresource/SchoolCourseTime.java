@@ -7,10 +7,11 @@ import com.jalladex.studentlifemobileapi.resource.Resource;
 import org.json.JSONObject;
 
 /**
- * A section of a course: its name, instructor and place.
+ * A section of a course: its name, instructor and place, and the calendar it keeps time by.
  */
 public class SchoolCourseTime extends Resource {
 	public int id;
+	public int calendar_id;
 	public String section_name;
 	public String instructor_name;
 	public String location;

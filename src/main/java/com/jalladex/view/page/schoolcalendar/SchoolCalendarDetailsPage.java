@@ -12,11 +12,11 @@ import com.jalladex.androidutils.accessibility.ViewUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
-import com.jalladex.model.listener.ModelListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.controller.service.session.listener.SessionListener;
-import com.jalladex.controller.service.reschedule.listener.ScheduleListener;
+import com.jalladex.controller.service.session.listeners.SessionListener;
+import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
@@ -25,7 +25,7 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
-import com.jalladex.utils.analytics.params.action.link.LinkClickAnalytics;
+import com.jalladex.utils.analytics.actions.params.links.LinkClickAnalytics;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.members.MembersPage;
@@ -92,13 +92,13 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		// group's store settings instead of the calendar settings.
 		if (calendar == null) { return; }
 		
-		Integer storeId = group == null ? null : group.id;
+		Integer groupId = group == null ? null : group.id;
 		// show store or calendar settings
-		if (storeId == null)
+		if (groupId == null)
 			openPage(new CalendarSettingsPage(mainView, calendar));
 		else
-			openPage(new StoreSettingsPage(mainView, storeId));
-		clickHandle.clickValidatedWithId(calendar.id);
+			openPage(new StoreSettingsPage(mainView, groupId));
+		clickHandle.completeWithItemId(calendar.id);
 	}
 	
 	int getCalendarId() {
@@ -145,7 +145,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		View headerView = DialogUtils.getLayoutInflater((Context) controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
 		// The header is kept out of accessibility focus. Traversal begins at the list, as
 		// getAccTravFirstBodyViewId reports.
-		ViewUtils.setImportantForAccessibility(headerView, ViewUtils.VisibilityMode.NO);
+		ViewUtils.setImportantForAccessibility(headerView, ViewUtils.AccessibilityMode.NO);
 		blocksContainer = headerView.findViewById(R.id.subpage_school_calendar_details_header_ui_block);
 		listViewContainer.getListView().addHeaderView(headerView);
 		
@@ -155,16 +155,16 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 				addToTimetable();				
-				clickHandle.clickValidated();
+				clickHandle.complete();
 			}
 		});
 		contentView.findViewById(R.id.subpage_school_calendar_details_join_group_button).setOnClickListener(new AnalyticsClickListener(AnalyticsAction.JOIN_GROUP){
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-				Integer storeId = wallHelper.getGroupId();
-				if (storeId == null) { return; }
+				Integer groupId = wallHelper.getGroupId();
+				if (groupId == null) { return; }
 				setWaitViewVisible(true);
-				controller.getWebserviceApi().setGroupMembership(storeId, true, new ResultCallback() {
+				controller.getWebserviceAPI().setGroupMembership(groupId, true, new ResultCallback() {
 					public void onJoinResult(@Nullable Boolean isMember) {
 						refreshUI();
 					}
@@ -175,7 +175,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 					}
 				});
 				
-				clickHandle.clickValidated();
+				clickHandle.complete();
 			}});
 		
 		wallHelper = new WallScrollHelper(controller, mainView, this, contentView);
@@ -200,12 +200,12 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			private boolean subscribed = isSubscribed();
 
 			private boolean isSubscribed() {
-				UserCalendar calendar = controller.getScheduleManager().getCalendarsModel().getCalendar(calendarId);
+				UserCalendar calendar = controller.getServices().getScheduleService().getCalendarsModel().getCalendar(calendarId);
 				return calendar != null && calendar.is_subscribed;
 			}
 
 			@Override
-			public void scheduleChanged() {
+			public void onScheduleChanged() {
 				boolean isSubscribed = isSubscribed();
 				if (subscribed == isSubscribed) {
 					return;
@@ -225,7 +225,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 
 		addSessionManagerListener(new SessionListener() {
 			@Override
-			public void sessionStatusChanged() {
+			public void onSessionChanged() {
 				// The page refreshes only when the session status becomes 2. Other status changes
 				// are ignored.
 				if (controller.getSessionManager().getSessionStatus() == 2) {
@@ -321,7 +321,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	 * is always null as constructed here.
 	 */
 	private void loadCalendarData(int[] counter, Runnable r) {
-		controller.getWebserviceApi().getCalendar(calendarId, new GetRequestCallBack() {
+		controller.getWebserviceAPI().getCalendar(calendarId, new GetRequestCallBack() {
 			protected void handleCalendarResponse(@Nullable UserCalendar userCalendar, int statusCode, String statusCodeObj) {
 				if (userCalendar == null) {
 					if (defaultCalendar == null) {
@@ -332,7 +332,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				} else {
 					calendar = userCalendar;
 				}
-				controller.getWebserviceApi().getCalendarEvents(calendarId, new GetRequestCallBack() {
+				controller.getWebserviceAPI().getCalendarEvents(calendarId, new GetRequestCallBack() {
 					protected void handleEventsResponse(@Nullable ResourcesListResource<UserEvent> eventsList, int statusCode, String statusCodeObj) {
 						if (eventsList == null) {
 							closeSubPageWithHttpErrorCode(statusCode);
@@ -365,35 +365,37 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	}
 
 	/**
-	 * This joins the group load and the calendar load. Only the decrement is synchronized, so the
-	 * later read of counter[0] and the handoff through pendingAction are not inside the lock. r1
-	 * is kept as the pending UI action, because it may arrive before or after the other caller.
-	 * Once the count reaches zero or below, the stored action is posted to the UI thread, and r2
-	 * runs on the calling thread.
+	 * This joins the group load and the calendar load. The decrement, the read of counter[0] and
+	 * the handoff through pendingAction are all inside the lock, so only the caller that brings
+	 * the count to zero finishes. r1 is kept as the pending UI action, because it may arrive
+	 * before or after the other caller. Once the count reaches zero, the stored action is posted
+	 * to the UI thread, and r2 runs on the calling thread.
 	 */
 	private void countDownAndFinish(int[] counter, Runnable r1, Runnable r2) {
+		final Runnable action;
 		synchronized (counter) {
 			counter[0]--;
-		}
-		// A null r1 must not clear an action that the other caller has already stored.
-		if (r1 != null) {
-			pendingAction = r1;
-		}
-		if (counter[0] <= 0) {
-			final Runnable action = pendingAction;
-			if (action != null) {
-				// The action is cleared before it is posted, so a later call that also sees a
-				// count of zero or below does not run it a second time.
-				pendingAction = null;
-				controller.getMainActivity().runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						action.run();
-					}
-				});
+			// A null r1 must not clear an action that the other caller has already stored.
+			if (r1 != null) {
+				pendingAction = r1;
 			}
-			r2.run();
+			if (counter[0] != 0) {
+				return;
+			}
+			// The action is cleared before it is posted, so a later refresh does not run it a
+			// second time.
+			action = pendingAction;
+			pendingAction = null;
 		}
+		if (action != null) {
+			controller.getMainActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					action.run();
+				}
+			});
+		}
+		r2.run();
 	}
 
 	private static final class EventRow extends DueDatesSectionView.Item {
@@ -401,10 +403,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 
 		EventRow(@NonNull Context context, @NonNull UserEvent event, AnalyticsClickListener clickListener) {
 			super(event.title, RETimeFormatter.dateTimeToString(context,
-					RETimeFormatter.TimeConverter.fromSeconds(event.start), event.is_all_day), clickListener);
-			// event.start is in seconds. The multiplication is done in long arithmetic, so
-			// 1,700,000,000 becomes 1,700,000,000,000 ms without overflowing.
-			startMillis = event.start * 1000L;
+					RETimeFormatter.TimeConverter.fromEpochSeconds(event.start), event.is_all_day), clickListener);
+			startMillis = event.getStartTimeEpochMillis();
 		}
 
 		@Override
@@ -421,7 +421,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					openPage(new AssignmentPage(mainView, event.id));
-					clickHandle.clickValidated();
+					clickHandle.complete();
 				}
 			}));
 		}
@@ -441,10 +441,10 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-						Integer storeId = wallHelper.getGroupId();
-						if (storeId == null) { return; }
-						openPage(new MembersPage(mainView, null, storeId));
-						clickHandle.clickValidated();
+						Integer groupId = wallHelper.getGroupId();
+						if (groupId == null) { return; }
+						openPage(new MembersPage(mainView, null, groupId));
+						clickHandle.complete();
 					}
 				}));
 		
@@ -456,7 +456,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 						@Override
 						public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 							openPage(new MyActivityPage(mainView, calendarId));
-							clickHandle.clickValidated();
+							clickHandle.complete();
 						}
 					}));
 		}
@@ -467,12 +467,12 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	 * model change refreshes the page.
 	 */
 	private void addToTimetable() {
-		if (controller.isActionRestricted() ) { return; }
+		if (controller.shouldBlockUserAction() ) { return; }
 		setWaitViewVisible(true);
 		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				controller.getScheduleManager()
+				controller.getServices().getScheduleService()
 				.getOperationsQueue()
 				.addOperation(new com.jalladex.controller.service.reschedule.schedule.operation.calendar.SubscribeCalendarOperation(calendarId)
 						.setSubscribe(true));
@@ -492,8 +492,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 								.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.SEE_ALL_EVENTS) {
 									@Override
 									public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-										openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, events));
-										clickHandle.clickValidated();
+										openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(events)));
+										clickHandle.complete();
 									}
 								}));
 				return;
@@ -507,8 +507,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-					openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, events));
-					clickHandle.clickValidated();
+					openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(events)));
+					clickHandle.complete();
 				}
 			}));
 
@@ -516,7 +516,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			for (final UserEvent event : filteredEvents) {
 				String hint = RETimeFormatter.dateTimeToString(
 						controller.getMainActivity(),
-						RETimeFormatter.TimeConverter.fromSeconds(event.start),
+						RETimeFormatter.TimeConverter.fromEpochSeconds(event.start),
 						event.is_all_day);
 				paramsList.add(new UIBFeaturedItem.Params(controller.getMainActivity())
 						.setImageURL(event.image_url)
@@ -527,7 +527,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 							@Override
 							public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 								openPage(new AssignmentPage(mainView, event.id));
-								clickHandle.clickValidatedWithId(event.id);
+								clickHandle.completeWithItemId(event.id);
 							}
 						}));
 			}
@@ -544,8 +544,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.SCHOOL_CALENDAR_DUE_DATES_BUTTON) {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-						openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, todoEvents));
-						clickHandle.clickValidated();
+						openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(todoEvents)));
+						clickHandle.complete();
 					}
 				}));
 	}
@@ -569,8 +569,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			section.setSeeAllButtonOnClickListener(new AnalyticsClickListener(AnalyticsAction.SEE_ALL_DUE_DATES) {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-					openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, todoEvents));
-					clickHandle.clickValidated();
+					openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(todoEvents)));
+					clickHandle.complete();
 				}
 			});
 
@@ -590,13 +590,13 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		Collections.sort(events, UserEvent.DEFAULT_COMPARATOR);
 		Collections.sort(todoEvents, UserEvent.DEFAULT_COMPARATOR);
 
-		Integer storeId = wallHelper.getGroupId();
+		Integer groupId = wallHelper.getGroupId();
 		boolean settingsVisible = false;
 
-		if (storeId == null) {
+		if (groupId == null) {
 			addDueDatesSection();
 		} else {
-			settingsVisible = controller.getModel().getSocialGroupsModel().isMember(storeId);
+			settingsVisible = controller.getModel().getSocialGroupsModel().isGroupMember(groupId);
 			addMembersAndActivityBlocks();
 		}
 
@@ -604,8 +604,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		// The subscribe button is offered only for a calendar with no group that the user has not
 		// subscribed to. The join button is offered only when a group exists and the user is not
 		// yet a member.
-		subscribeButtonContainer.setVisibility(storeId == null && !cal.is_subscribed ? View.VISIBLE : View.GONE);
-		joinGroupButtonContainer.setVisibility(storeId != null && !settingsVisible ? View.VISIBLE : View.GONE);
+		subscribeButtonContainer.setVisibility(groupId == null && !cal.is_subscribed ? View.VISIBLE : View.GONE);
+		joinGroupButtonContainer.setVisibility(groupId != null && !settingsVisible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -613,9 +613,11 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		setWaitViewVisible(true);
 		setSettingsButtonVisible(false);
 		// When a subscribe or unsubscribe operation for this calendar is still queued, the refresh
-		// stops here and the wait view stays up. The schedule listener refreshes again once the
-		// subscription state changes.
-		if (controller.getScheduleManager().getOperationsQueue().hasPendingOperation(calendarId)) { return; }
+		// ends here. The schedule listener refreshes again once the subscription state changes.
+		if (controller.getServices().getScheduleService().getOperationsQueue().hasPendingOperation(calendarId)) {
+			r.run();
+			return;
+		}
 
 		// Two loads must finish before the content is rebuilt: the group lookup and the calendar
 		// data. Each one calls countDownAndFinish, and the work runs once the counter reaches
@@ -636,7 +638,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			wallHelper.setGroupId(null);
 			countDownAndFinish(counter, null, r);
 		} else if (group == null) {
-			controller.getWebserviceApi().getCalendarGroups(calendarId, new GetRequestCallBack[] {new GetRequestCallBack() {
+			controller.getWebserviceAPI().getCalendarGroups(calendarId, new GetRequestCallBack[] {new GetRequestCallBack() {
 				protected void handleGroupResponse(@Nullable ResourcesListResource<SocialGroup> groupList, int statusCode, String statusCodeObj) {
 					if (groupList == null) {
 						closeSubPageWithHttpErrorCode(statusCode);

@@ -43,13 +43,13 @@ public class SchoolDueDatesPage extends EventListPage<UserEvent> {
 	 */
 	@Override
 	protected View createRowView(@NonNull final UserEvent event, @Nullable View convertView) {
-		String timeStr = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromSeconds(event.start), event.is_all_day);
+		String timeStr = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(event.start), event.is_all_day);
 
 		return UIBlocksContainer.getAsViewHolder(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(event.title).setDescription(timeStr).setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 				openEventPage(event);
-				clickHandle.clickValidated();
+				clickHandle.complete();
 			}
 		}), convertView).getInflatedView();
 	}

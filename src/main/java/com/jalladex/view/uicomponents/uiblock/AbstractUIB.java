@@ -43,8 +43,15 @@ public abstract class AbstractUIB<P extends AbstractUIBParams> {
 			inflatedView.setBackgroundColor(params.backgroundColor);
 		}
 		if (params.onClickListener != null) {
-			inflatedView.setOnClickListener(params.onClickListener);
+			setOnClickListener(params.onClickListener);
 		}
+	}
+
+	/**
+	 * Where the block takes its clicks: on its whole view, unless a block routes them elsewhere.
+	 */
+	public void setOnClickListener(@Nullable View.OnClickListener onClickListener) {
+		inflatedView.setOnClickListener(onClickListener);
 	}
 
 	public void setVisible(boolean visible) {

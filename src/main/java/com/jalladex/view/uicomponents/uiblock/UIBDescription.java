@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalladex.utils.analytics.actions.params.links.LinkClickAnalytics;
+
 /**
  * A block of body text; hidden without text.
  */
@@ -18,12 +20,24 @@ public class UIBDescription extends UIBRow<UIBDescription.Params> {
 		setParams(new Params(context).setDescription(text));
 	}
 
-	static class Params extends RowParams<UIBDescription, Params> {
+	public static class Params extends RowParams<UIBDescription, Params> {
 
-		Params(@NonNull Context context) {
+		public Params(@NonNull Context context) {
 			super(context);
 			hiddenWithoutDescription = true;
 			descriptionMaxLines = Integer.MAX_VALUE;
+		}
+
+		public Params setText(@Nullable String text) {
+			return setDescription(text);
+		}
+
+		/**
+		 * Makes the text's web addresses open on a tap, each tap logged as the analytics say.
+		 */
+		public Params setLinkClickAnalyticsActionParams(@Nullable LinkClickAnalytics linkClickAnalytics) {
+			this.linkClickAnalytics = linkClickAnalytics;
+			return this;
 		}
 	}
 }

@@ -37,9 +37,9 @@ public class UIBFeaturedItems extends AbstractUIB<UIBFeaturedItems.Params> {
     UIBFeaturedItems(@NonNull MainActivity context) throws Throwable {
         super(context);
 
-        tileWidth  = DialogUtils.dipToPx(context, UIBFeaturedItem.TARGET_TILE_WIDTH_DIP);
+        tileWidth  = DialogUtils.dpToPixels(context, UIBFeaturedItem.TARGET_TILE_WIDTH_DIP);
         // tile height in dip
-        tileHeight = DialogUtils.dipToPx(context, 128.88889f);
+        tileHeight = DialogUtils.dpToPixels(context, 128.88889f);
     }
 
     @Override
@@ -55,6 +55,8 @@ public class UIBFeaturedItems extends AbstractUIB<UIBFeaturedItems.Params> {
     @Override
     @UiThread
     protected void applyParams(@NonNull Params params) {
+        super.applyParams(params);
+
         // Clears the old tiles first, so reapplying params replaces the row instead of appending
         // to it. An empty list leaves the row empty.
         mainContainer.removeAllViews();

@@ -3,7 +3,10 @@ package com.jalladex.view.uicomponents.uiblock;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spannable;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.jalladex.androidutils.ImageUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.utils.analytics.actions.params.links.LinkClickAnalytics;
 
 /**
  * The row that the list and detail blocks share: an image, a title and a description, each
@@ -64,6 +68,9 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		if (params.hiddenWithoutDescription) {
 			getInflatedView().setVisibility(TextUtils.isEmpty(params.description) ? View.GONE : View.VISIBLE);
 		}
+		if (params.linkClickAnalytics != null) {
+			showLinks(descriptionView, params.linkClickAnalytics);
+		}
 		if (params.intentAction != null) {
 			getInflatedView().setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
 				@Override
@@ -72,6 +79,26 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 					clickHandle.complete();
 				}
 			});
+		}
+	}
+
+	/**
+	 * Makes the web addresses in the text open on a tap, each tap logged first.
+	 */
+	private static void showLinks(@NonNull TextView textView, @NonNull final LinkClickAnalytics analytics) {
+		if (!Linkify.addLinks(textView, Linkify.WEB_URLS)) {return;}
+		Spannable text = (Spannable) textView.getText();
+		for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+			int start = text.getSpanStart(link);
+			int end = text.getSpanEnd(link);
+			text.removeSpan(link);
+			text.setSpan(new URLSpan(link.getURL()) {
+				@Override
+				public void onClick(View widget) {
+					analytics.log(widget.getContext());
+					super.onClick(widget);
+				}
+			}, start, end, 0);
 		}
 	}
 
@@ -94,6 +121,7 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		boolean hiddenWithoutDescription = false;
 		@Nullable String intentAction;
 		@Nullable String intentUri;
+		@Nullable LinkClickAnalytics linkClickAnalytics;
 
 		RowParams(@NonNull Context context) {
 			super(context);

@@ -1,5 +1,6 @@
 package com.jalladex.studentlifemobileapi.resource.request.callback;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.concurrent.CountDownLatch;
@@ -44,6 +45,15 @@ public class RequestCallBack<T> {
 		if (interrupted) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Blocks until the result has been delivered, then gives this callback, which holds it.
+	 */
+	@NonNull
+	public RequestCallBack<T> waitAndGetResult() {
+		waitForRequestCompletion();
+		return this;
 	}
 
 	@Nullable
