@@ -83,7 +83,7 @@ final class CalendarsRoutes {
 		});
 		stub.route("DELETE", "/social_groups/(\\d+)/members/me", (request) -> {
 			int userId = request.signedInUser().getInt("id");
-			int groupId = request.id(1);
+			int groupId = group(request, request.id(1)).getInt("id");
 			stub.removeWhere("group_members", member -> member.optInt("user_id") == userId && member.optInt("group_id") == groupId);
 			return Reply.text(200, "left");
 		});
