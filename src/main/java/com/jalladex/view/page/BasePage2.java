@@ -44,6 +44,8 @@ public abstract class BasePage2 extends Page {
 	@NonNull private final List<ModelListener> modelListeners = new ArrayList<>();
 	@NonNull private final List<ScheduleListener> scheduleListeners = new ArrayList<>();
 	@NonNull private final List<SessionListener> sessionListeners = new ArrayList<>();
+	private boolean refreshing = false;
+	private boolean refreshAgain = false;
 
 	protected BasePage2(@NonNull MainView mainView) {
 		super(mainView);
@@ -159,12 +161,32 @@ public abstract class BasePage2 extends Page {
 		return getView().findViewById(viewId);
 	}
 
+	/**
+	 * Starts a refresh cycle, from any thread; one asked for while a cycle runs starts once that
+	 * one has ended, so that two cycles never load the page's data at once.
+	 */
 	public void refreshUI() {
+		synchronized (this) {
+			if (refreshing) {
+				refreshAgain = true;
+				return;
+			}
+			refreshing = true;
+		}
 		setWaitViewVisible(true);
 		REFRESH_WORKERS.execute(() -> refreshUIImpl(() -> controller.getMainActivity().runOnUiThread(() -> {
 			setWaitViewVisible(false);
 			if (!isKilled()) {
 				refreshUIRun();
+			}
+			boolean again;
+			synchronized (this) {
+				refreshing = false;
+				again = refreshAgain;
+				refreshAgain = false;
+			}
+			if (again) {
+				refreshUI();
 			}
 		})));
 	}

@@ -482,6 +482,9 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 
 	private void addEventsBlock() {
 		if (!events.isEmpty()) {
+			// The pages opened from here get a copy of the events shown, which a later refresh
+			// does not empty.
+			final List<UserEvent> shownEvents = new ArrayList<>(events);
 			List<UserEvent> filteredEvents = filterUpcomingEvents(events);
 			// When there are events but none are upcoming, a compact block that links to all
 			// events is shown instead of featured cards.
@@ -492,7 +495,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 								.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.SEE_ALL_EVENTS) {
 									@Override
 									public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-										openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(events)));
+										openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, shownEvents));
 										clickHandle.complete();
 									}
 								}));
@@ -507,7 +510,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-					openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(events)));
+					openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, shownEvents));
 					clickHandle.complete();
 				}
 			}));
@@ -538,13 +541,14 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	}
 
 	private void addDueDatesBlock() {
+		final List<UserEvent> shownTodoEvents = new ArrayList<>(todoEvents);
 		blocksContainer.addUIBlockItem(controller.getMainActivity(), UIBDueDates.class,
 				new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
 		.setParams((UIBDueDates.Params) new UIBDueDates.Params(controller.getMainActivity()).setTitle(R.string.due_dates)
 				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.SCHOOL_CALENDAR_DUE_DATES_BUTTON) {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-						openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(todoEvents)));
+						openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, shownTodoEvents));
 						clickHandle.complete();
 					}
 				}));
@@ -555,6 +559,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		addCalendarInfoBlocks(calendar);
 		addEventsBlock();
 		if (!todoEvents.isEmpty()) {
+			final List<UserEvent> shownTodoEvents = new ArrayList<>(todoEvents);
 			List<UserEvent> filteredEvents = filterUpcomingEvents(new ArrayList<>(todoEvents));
 			List<EventRow> eventRows = createEventRows(filteredEvents);
 			if (eventRows.isEmpty()) {
@@ -569,7 +574,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			section.setSeeAllButtonOnClickListener(new AnalyticsClickListener(AnalyticsAction.SEE_ALL_DUE_DATES) {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-					openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, new ArrayList<>(todoEvents)));
+					openPage(new SchoolDueDatesPage(mainView, SchoolCalendarDetailsPage.this, shownTodoEvents));
 					clickHandle.complete();
 				}
 			});

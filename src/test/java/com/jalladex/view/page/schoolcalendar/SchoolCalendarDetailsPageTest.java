@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +48,17 @@ public class SchoolCalendarDetailsPageTest extends AppTestBase {
 				"Events", "View all", "Spring term begins", "Due Dates", "See all", "Add/drop deadline", "Add to timetable")));
 		assertFalse(shownTexts().contains("Fall tuition due"));
 		assertFalse(shownTexts().contains("Join group"));
+	}
+
+	@Test
+	public void refreshesAskedForTogetherShowEachEventOnce() throws Exception {
+		SchoolCalendarDetailsPage page = openCalendar(1);
+		page.refreshUI();
+		page.refreshUI();
+		waitFor(() -> shownTexts().contains("Add to timetable"));
+		Thread.sleep(300);
+		idle();
+		assertEquals(1, Collections.frequency(shownTexts(), "Spring term begins"));
 	}
 
 	@Test
