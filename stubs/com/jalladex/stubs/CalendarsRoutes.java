@@ -17,6 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +98,18 @@ final class CalendarsRoutes {
 			}
 			return WebServiceStub.page(members, request);
 		});
+	}
+
+	/**
+	 * The seed gives the events' times in seconds from today's midnight, so that they fall
+	 * around today whenever the service starts: they are made epoch seconds.
+	 */
+	static void placeAroundToday(JSONArray events) throws JSONException {
+		long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		for (int i = 0; i < events.length(); i++) {
+			JSONObject event = events.getJSONObject(i);
+			event.put("start", midnight + event.getLong("start")).put("end", midnight + event.getLong("end"));
+		}
 	}
 
 	/**

@@ -106,6 +106,7 @@ public class WebServiceStub {
 				String collection = it.next();
 				store.put(collection, seed.getJSONArray(collection));
 			}
+			CalendarsRoutes.placeAroundToday(store.get("user_events"));
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("stubs/seed.json: " + e, e);
 		}

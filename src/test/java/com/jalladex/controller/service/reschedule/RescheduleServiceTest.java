@@ -2,7 +2,6 @@ package com.jalladex.controller.service.reschedule;
 
 import com.jalladex.AppTestBase;
 import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
-import com.jalladex.controller.service.reschedule.model.schedule.ScheduleTimeRange;
 import com.jalladex.controller.service.reschedule.model.schedule.events.ScheduleEvent;
 import com.jalladex.controller.service.reschedule.model.schedule.events.TimeSlotEvent;
 import com.jalladex.controller.service.reschedule.schedule.operation.calendar.SubscribeCalendarOperation;
@@ -39,10 +38,10 @@ public class RescheduleServiceTest extends AppTestBase {
 		assertEquals(1, schedule.getSnapshot().courses.get(0).course.time_info.size());
 		assertEquals("Gear check-in", schedule.getDueDates().get(0).deadline.title);
 		assertEquals(1, schedule.getDueDates().size());
-		List<ScheduleEvent> hike = schedule.getEventSource().getEvents(new ScheduleTimeRange(1900200000000L, 1900203600000L));
-		assertEquals(1, hike.size());
-		assertTrue(hike.get(0) instanceof TimeSlotEvent);
-		assertEquals("Lake hike", hike.get(0).getTitle());
+		List<ScheduleEvent> today = schedule.getEventSource().getEvents(schedule.getTodayTimeRange());
+		assertEquals(1, today.size());
+		assertTrue(today.get(0) instanceof TimeSlotEvent);
+		assertEquals("Study group", today.get(0).getTitle());
 
 		final int[] told = {0};
 		schedule.addListener(new ScheduleListener() {
