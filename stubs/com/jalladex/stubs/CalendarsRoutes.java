@@ -1,8 +1,8 @@
 /*
  * Stands in for the product's web service, with WebServiceStub: its calls for the school's
  * calendars (their events and to-dos, and the user's subscriptions to them), the user's
- * schedule of events, and the groups around the calendars (the user's groups, joining and
- * leaving, the members). It does the real work on the seeded store: a user sees the calendars
+ * schedule of events, and the groups around the calendars and clubs (one group, the user's groups,
+ * joining and leaving, the members). It does the real work on the seeded store: a user sees the calendars
  * and groups of the user's school only (404 otherwise), the user's events are the user's own
  * and those of the calendars the user is subscribed to, and subscriptions and memberships are
  * stored and removed.
@@ -88,6 +88,11 @@ final class CalendarsRoutes {
 			int groupId = group(request, request.id(1)).getInt("id");
 			stub.removeWhere("group_members", member -> member.optInt("user_id") == userId && member.optInt("group_id") == groupId);
 			return Reply.text(200, "left");
+		});
+		stub.route("GET", "/social_groups/(\\d+)", (request) -> {
+			JSONObject group = group(request, request.id(1));
+			int members = stub.filter("group_members", "group_id", group.getInt("id")).length();
+			return Reply.of(new JSONObject(group.toString()).put("is_member", isMember(request.signedInUser().getInt("id"), group.getInt("id"))).put("member_count", members));
 		});
 		stub.route("GET", "/social_groups/(\\d+)/members", (request) -> {
 			int groupId = group(request, request.id(1)).getInt("id");

@@ -5,7 +5,8 @@
  * checking passwords and tokens, searching and answering with the status codes the app checks.
  * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes, those of the
  * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
- * groups in CalendarsRoutes.
+ * groups in CalendarsRoutes, those of the stores, the groups' walls and the channels in
+ * StoresChannelsRoutes.
  */
 package com.jalladex.stubs;
 
@@ -81,6 +82,7 @@ public class WebServiceStub {
 		new JobsHealthFormsRoutes(this);
 		new CoursesRoutes(this);
 		new CalendarsRoutes(this);
+		new StoresChannelsRoutes(this);
 	}
 
 	public int getPort() {

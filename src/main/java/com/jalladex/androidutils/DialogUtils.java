@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,13 +106,40 @@ public final class DialogUtils {
 	}
 
 	/**
-	 * A message dialog with an OK button.
+	 * The text with the characters from start to end in the colour.
+	 */
+	public static Spanned createColoredText(String text, @ColorInt int color, int start, int end) {
+		SpannableString coloredText = new SpannableString(text);
+		coloredText.setSpan(new ForegroundColorSpan(color), start, end, 0);
+		return coloredText;
+	}
+
+	/**
+	 * A message dialog with a positive button (OK unless named) and its action, and a negative
+	 * button that closes it when named.
 	 */
 	public static final class DialogBuilder {
 		private final AlertDialog.Builder builder;
+		@StringRes private int positiveButtonTextResId = android.R.string.ok;
+		@Nullable private Runnable positiveAction;
 
 		public DialogBuilder(Activity activity) {
-			builder = new AlertDialog.Builder(activity).setPositiveButton(android.R.string.ok, null);
+			builder = new AlertDialog.Builder(activity);
+		}
+
+		public DialogBuilder setPositiveButtonText(@StringRes int textResId) {
+			positiveButtonTextResId = textResId;
+			return this;
+		}
+
+		public DialogBuilder setNegativeButtonText(@StringRes int textResId) {
+			builder.setNegativeButton(textResId, null);
+			return this;
+		}
+
+		public DialogBuilder setPositiveAction(@Nullable Runnable positiveAction) {
+			this.positiveAction = positiveAction;
+			return this;
 		}
 
 		public DialogBuilder setTitle(@StringRes int titleResId) {
@@ -126,7 +154,8 @@ public final class DialogUtils {
 	}
 
 	public static void showDialog(DialogBuilder dialogBuilder) {
-		dialogBuilder.builder.show();
+		final Runnable positiveAction = dialogBuilder.positiveAction;
+		dialogBuilder.builder.setPositiveButton(dialogBuilder.positiveButtonTextResId, positiveAction == null ? null : (dialog, which) -> positiveAction.run()).show();
 	}
 
 	public enum DialogStyle {

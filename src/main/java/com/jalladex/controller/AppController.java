@@ -14,11 +14,12 @@ import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.REService;
 import com.jalladex.controller.service.Services;
 import com.jalladex.controller.service.account.AccountService;
-import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.utils.analytics.core.event.type.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.reschedule.RescheduleService;
 import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.controller.service.sync.SyncService;
 import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
@@ -48,7 +49,7 @@ public class AppController {
 		this.mainActivity = mainActivity;
 		this.service = new REService(mainActivity);
 		this.accountService = new AccountService(service);
-		this.services = new Services(new RescheduleService(service.getSessionManager(), service.getWebserviceAPI()));
+		this.services = new Services(new RescheduleService(service.getSessionManager(), service.getWebserviceAPI()), new SyncService(service));
 		this.configManager = new ConfigManager(service.getModelManager());
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.mainView = new MainView(this);
@@ -69,7 +70,7 @@ public class AppController {
 	 * Reports what the user did to the analytics log; without a context given, the page on top
 	 * of the stack is the context.
 	 */
-	public static void logEvent(@NonNull Context context, @Nullable AnalyticsContext analyticsContext, @NonNull AnalyticsAction action, @Nullable Integer itemId) {
+	public static void logEvent(@NonNull Context context, @Nullable AnalyticsContext analyticsContext, @NonNull AnalyticsEvent action, @Nullable Integer itemId) {
 		if (analyticsContext == null) {
 			AppController controller = getInstance(context);
 			Page topPage = controller == null ? null : controller.getMainView().getPageStack().getTopPage();

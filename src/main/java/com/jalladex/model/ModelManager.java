@@ -83,4 +83,16 @@ public class ModelManager {
 			}
 		});
 	}
+
+	/**
+	 * Tells the listeners that the user's groups, and so the model, have changed.
+	 */
+	public void notifySocialGroupsChanged() {
+		uiHandler.post(() -> {
+			for (ModelListener listener : listeners) {
+				listener.socialGroupsChanged();
+			}
+		});
+		notifyModelChanged();
+	}
 }

@@ -7,9 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+import com.jalladex.studentlifemobileapi.resource.CampusService;
+import com.jalladex.studentlifemobileapi.resource.Channel;
+import com.jalladex.studentlifemobileapi.resource.ChannelMember;
+import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
+import com.jalladex.studentlifemobileapi.resource.ChannelPost;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.CourseRosterItem;
 import com.jalladex.studentlifemobileapi.resource.CourseworkItem;
+import com.jalladex.studentlifemobileapi.resource.Deal;
+import com.jalladex.studentlifemobileapi.resource.Event;
 import com.jalladex.studentlifemobileapi.resource.Form;
 import com.jalladex.studentlifemobileapi.resource.FormBlockId;
 import com.jalladex.studentlifemobileapi.resource.FormResponse;
@@ -26,6 +33,9 @@ import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
 import com.jalladex.studentlifemobileapi.resource.SchoolTerm;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
+import com.jalladex.studentlifemobileapi.resource.Store;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
@@ -39,6 +49,7 @@ import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchC
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.tuple.SchoolIntegrationTriple;
@@ -405,6 +416,130 @@ public class SLMAPIBridge {
 	 */
 	public void getGroupMembers(int groupId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
 		send("GET", "/social_groups/" + groupId + "/members?page=" + page + "&page_size=" + pageSize, null, listOf(User.class), callback);
+	}
+
+	/**
+	 * One group, with the user's membership and its number of members.
+	 */
+	public void getSocialGroup(int groupId, @Nullable GetRequestCallBack<SocialGroup> callback) {
+		send("GET", "/social_groups/" + groupId, null, resourceOf(SocialGroup.class), callback);
+	}
+
+	/**
+	 * The posts on the group's wall, the newest first.
+	 */
+	public void getSocialGroupThreads(int groupId, @Nullable GetRequestCallBack<ResourcesListResource<SocialGroupThread>> callback) {
+		send("GET", "/social_groups/" + groupId + "/threads", null, listOf(SocialGroupThread.class), callback);
+	}
+
+	public void getSocialGroupThread(int threadId, @Nullable GetRequestCallBack<SocialGroupThread> callback) {
+		send("GET", "/group_threads/" + threadId, null, resourceOf(SocialGroupThread.class), callback);
+	}
+
+	public void getSocialGroupComments(int threadId, @Nullable GetRequestCallBack<ResourcesListResource<SocialGroupComment>> callback) {
+		send("GET", "/group_threads/" + threadId + "/comments", null, listOf(SocialGroupComment.class), callback);
+	}
+
+	/////////////////
+	// Stores and campus services.
+	/////////////////
+
+	public void getStore(int storeId, @Nullable GetRequestCallBack<Store> callback) {
+		send("GET", "/stores/" + storeId, null, resourceOf(Store.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the school's stores of the category that have a group.
+	 */
+	public void getGroupStores(int categoryId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<Store>> callback) {
+		send("GET", "/stores?with_group=true&category_id=" + categoryId + "&page=" + page + "&page_size=" + pageSize, null, listOf(Store.class), callback);
+	}
+
+	public void getCampusService(int serviceId, @Nullable GetRequestCallBack<CampusService> callback) {
+		send("GET", "/campus_services/" + serviceId, null, resourceOf(CampusService.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the store's deals.
+	 */
+	public void getStoreDeals(int storeId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<Deal>> callback) {
+		send("GET", "/stores/" + storeId + "/deals?page=" + page + "&page_size=" + pageSize, null, listOf(Deal.class), callback);
+	}
+
+	public void getStoreDeal(int storeId, int dealId, @Nullable GetRequestCallBack<Deal> callback) {
+		send("GET", "/stores/" + storeId + "/deals/" + dealId, null, resourceOf(Deal.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the store's events to come, the soonest first.
+	 */
+	public void getStoreEvents(int storeId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<Event>> callback) {
+		send("GET", "/stores/" + storeId + "/events?page=" + page + "&page_size=" + pageSize, null, listOf(Event.class), callback);
+	}
+
+	public void getEvent(int eventId, @Nullable GetRequestCallBack<Event> callback) {
+		send("GET", "/store_events/" + eventId, null, resourceOf(Event.class), callback);
+	}
+
+	/////////////////
+	// Channels.
+	/////////////////
+
+	/**
+	 * The channel, with the user's membership of it.
+	 */
+	public void getChannel(int channelId, @Nullable GetRequestCallBack<Channel> callback) {
+		send("GET", "/channels/" + channelId, null, resourceOf(Channel.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the channel's members.
+	 */
+	public void getChannelMembers(int channelId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<ChannelMember>> callback) {
+		send("GET", "/channels/" + channelId + "/members?page=" + page + "&page_size=" + pageSize, null, listOf(ChannelMember.class), callback);
+	}
+
+	public void getChannelMembershipRequest(int membershipRequestId, @Nullable GetRequestCallBack<ChannelMembershipRequest> callback) {
+		send("GET", "/channel_membership_requests/" + membershipRequestId, null, resourceOf(ChannelMembershipRequest.class), callback);
+	}
+
+	/**
+	 * Joins an open channel; asks to join a closed one.
+	 */
+	public void joinChannel(int channelId, @Nullable PostRequestCallBack<PlainTextResource> callback) {
+		send("POST", "/channels/" + channelId + "/members", null, PlainTextResource::new, callback);
+	}
+
+	public void leaveChannel(int channelId, @Nullable DeleteRequestCallBack<ChannelMember> callback) {
+		send("DELETE", "/channels/" + channelId + "/members/me", null, resourceOf(ChannelMember.class), callback);
+	}
+
+	/**
+	 * Withdraws the user's request to join a channel.
+	 */
+	public void deleteChannelMembershipRequest(int membershipRequestId, @Nullable DeleteRequestCallBack<ChannelMembershipRequest> callback) {
+		send("DELETE", "/channel_membership_requests/" + membershipRequestId, null, resourceOf(ChannelMembershipRequest.class), callback);
+	}
+
+	/**
+	 * Accepts or declines an invitation to join a channel.
+	 */
+	public void respondToChannelInvitation(int membershipRequestId, boolean accept, @Nullable PutRequestCallBack<PlainTextResource> callback) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("accept", accept);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		send("PUT", "/channel_membership_requests/" + membershipRequestId, body, PlainTextResource::new, callback);
+	}
+
+	public void getChannelPost(int postId, @Nullable GetRequestCallBack<ChannelPost> callback) {
+		send("GET", "/channel_posts/" + postId, null, resourceOf(ChannelPost.class), callback);
+	}
+
+	public void getChannelPostReplies(int postId, @Nullable GetRequestCallBack<ResourcesListResource<ChannelPost>> callback) {
+		send("GET", "/channel_posts/" + postId + "/replies", null, listOf(ChannelPost.class), callback);
 	}
 
 	/////////////////

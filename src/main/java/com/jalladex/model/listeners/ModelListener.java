@@ -7,4 +7,10 @@ package com.jalladex.model.listeners;
 public class ModelListener {
 	public void onModelChanged() {
 	}
+
+	/**
+	 * The groups the user is a member of have changed.
+	 */
+	public void socialGroupsChanged() {
+	}
 }

@@ -13,8 +13,6 @@ import java.util.List;
  * The groups the signed-in user is a member of.
  */
 public class SocialGroupsModel {
-	private static final String TYPE_CALENDAR = "calendar";
-
 	@NonNull private final ModelManager model;
 	@NonNull private volatile List<SocialGroup> mySocialGroups = new ArrayList<>();
 
@@ -24,7 +22,12 @@ public class SocialGroupsModel {
 
 	public void setMySocialGroups(@NonNull List<SocialGroup> mySocialGroups) {
 		this.mySocialGroups = new ArrayList<>(mySocialGroups);
-		model.notifyModelChanged();
+		model.notifySocialGroupsChanged();
+	}
+
+	@NonNull
+	public List<SocialGroup> getMySocialGroups() {
+		return mySocialGroups;
 	}
 
 	/**
@@ -33,7 +36,7 @@ public class SocialGroupsModel {
 	@Nullable
 	public SocialGroup getGroupForCalendar(int calendarId) {
 		for (SocialGroup group : mySocialGroups) {
-			if (TYPE_CALENDAR.equals(group.type) && group.related_obj_id == calendarId) {
+			if (SocialGroup.SocialGroupType.getSocialGroupType(group) == SocialGroup.SocialGroupType.TYPE_CALENDAR && group.related_obj_id == calendarId) {
 				return group;
 			}
 		}

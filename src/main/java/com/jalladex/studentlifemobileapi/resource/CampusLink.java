@@ -14,4 +14,10 @@ public class CampusLink extends Resource {
 	public CampusLink(@NonNull JSONObject json) {
 		super(json);
 	}
+
+	public CampusLink(String name, String url) {
+		super(new JSONObject());
+		this.name = name;
+		this.url = url;
+	}
 }

@@ -21,7 +21,8 @@ public class UnifiedAttendanceLog extends Resource {
 	 */
 	public enum UnifiedAttendanceLogType {
 		ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER("service_provider"),
-		ATTENDANCE_ACTIVITY_TYPE_CALENDAR("calendar");
+		ATTENDANCE_ACTIVITY_TYPE_CALENDAR("calendar"),
+		ATTENDANCE_ACTIVITY_TYPE_STORE("store");
 
 		@NonNull public final String apiValue;
 

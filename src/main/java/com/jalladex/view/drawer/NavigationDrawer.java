@@ -21,6 +21,7 @@ import com.jalladex.view.page.health.HealthHomePage;
 import com.jalladex.view.page.jobs.JobListPage;
 import com.jalladex.view.page.subpage.MyFinancesPage;
 import com.jalladex.view.page.subpage.MyGradesPage;
+import com.jalladex.view.page.subpage.MyGroupsPage;
 import com.jalladex.view.uicomponents.uiblock.UIBFoldableSectionTitle;
 
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ public class NavigationDrawer extends ScrollView {
 				new Row(R.string.my_courses, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new CoursesPage(mainView))),
 				new Row(R.string.my_grades, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGradesPage(mainView))),
 				new Row(R.string.my_finances, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyFinancesPage(mainView))));
+		addSection(R.string.community,
+				new Row(R.string.my_groups, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGroupsPage(mainView))));
 		addSection(R.string.account,
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
 	}

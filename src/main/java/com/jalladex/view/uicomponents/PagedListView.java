@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.BaseRecyclerAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
@@ -42,7 +41,7 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	@Nullable private View emptyView;
 
 	@SafeVarargs
-	public PagedListView(@NonNull Activity activity, @NonNull REPullRecyclerView list, @NonNull Class<? extends AbstractUIBParams>... viewTypes) {
+	public PagedListView(@NonNull Activity activity, @NonNull ViewGroup list, @NonNull Class<? extends AbstractUIBParams>... viewTypes) {
 		super(activity, viewTypes);
 		this.activity = activity;
 	}
@@ -54,6 +53,11 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 
 	/** Loads the page (the first is 1) of pageSize items. */
 	protected abstract void loadPage(int page, int pageSize, @NonNull PageLoadCallback<T> callback);
+
+	/** The number of items asked for in a page. */
+	protected int getPageSize() {
+		return PAGE_SIZE;
+	}
 
 	@Nullable
 	protected View createEmptyView() {
@@ -83,11 +87,12 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 		loading = true;
 		final int pageGeneration = generation;
 		final int page = loadedPages + 1;
-		loadPage(page, PAGE_SIZE, resource -> activity.runOnUiThread(() -> {
+		final int pageSize = getPageSize();
+		loadPage(page, pageSize, resource -> activity.runOnUiThread(() -> {
 			if (pageGeneration != generation) {return;}
 			loading = false;
 			loaded = true;
-			hasMore = resource != null && resource.resourcesList.size() >= PAGE_SIZE;
+			hasMore = resource != null && resource.resourcesList.size() >= pageSize;
 			if (resource != null) {
 				loadedPages = page;
 				for (T item : resource.resourcesList) {

@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.utils.analytics.core.event.type.AnalyticsEvent;
 
 /**
  * A click listener that hands each click a ClickHandle; clicks are ignored while the previous
  * one is still being handled.
  */
 public abstract class AnalyticsClickListener implements View.OnClickListener {
-	@NonNull private final AnalyticsAction action;
+	@NonNull private final AnalyticsEvent action;
 	private boolean busy = false;
 
-	public AnalyticsClickListener(@NonNull AnalyticsAction action) {
+	public AnalyticsClickListener(@NonNull AnalyticsEvent action) {
 		this.action = action;
 	}
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.controller.AppController;
-import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.utils.analytics.core.event.type.AnalyticsEvent;
 
 /**
  * One click being handled. Until it is completed, the listener that created it ignores further
@@ -14,11 +14,11 @@ import com.jalladex.controller.service.analytics.AnalyticsAction;
  */
 public class ClickHandle {
 	@NonNull private final Context context;
-	@NonNull private final AnalyticsAction action;
+	@NonNull private final AnalyticsEvent action;
 	@NonNull private final Runnable onComplete;
 	private boolean completed = false;
 
-	ClickHandle(@NonNull Context context, @NonNull AnalyticsAction action, @NonNull Runnable onComplete) {
+	ClickHandle(@NonNull Context context, @NonNull AnalyticsEvent action, @NonNull Runnable onComplete) {
 		this.context = context;
 		this.action = action;
 		this.onComplete = onComplete;

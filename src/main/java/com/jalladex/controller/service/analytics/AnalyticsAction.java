@@ -1,9 +1,11 @@
 package com.jalladex.controller.service.analytics;
 
+import com.jalladex.utils.analytics.core.event.type.AnalyticsEvent;
+
 /**
  * What the user did, as reported to the analytics log.
  */
-public enum AnalyticsAction {
+public enum AnalyticsAction implements AnalyticsEvent {
 	ROW_SELECTION,
 	BACK_CLOSE_BUTTON,
 	HELP_BUTTON,
@@ -35,5 +37,24 @@ public enum AnalyticsAction {
 	SCHOOL_CALENDAR_EVENTS_BUTTON,
 	SCHOOL_CALENDAR_EVENT_CARD_CLICK,
 	SCHOOL_CALENDAR_DUE_DATES_BUTTON,
-	SEE_ALL_DUE_DATES
+	SEE_ALL_DUE_DATES,
+	BROWSE_GROUPS,
+	DEAL_CARD_CLICK,
+	EVENT_CARD_CLICK,
+	SHOW_MEMBERS,
+	STORE_HOME_SETTINGS,
+	STORE_HOME_INFO,
+	STORE_HOME_EVENTS,
+	STORE_HOME_DEALS,
+	STORE_MY_ACTIVITY_BUTTON,
+	TWITTER_SUB_TAB,
+	LINK_CLICK_STORE,
+	LINK_CLICK_SERVICE,
+	VIEW_ALL_MEMBERS,
+	JOIN_CHANNEL,
+	REQUEST,
+	ACCEPT,
+	DECLINE,
+	CANCEL_BUTTON,
+	LEAVE_CHANNEL
 }

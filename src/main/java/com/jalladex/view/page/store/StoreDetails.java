@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one store with its optional campus service, event count, social group and featured items,
+ * Holds one store with its optional campus service, group id, social group and featured items,
  * and derives titles, headings and analytics events from the store fields.
  */
 class StoreDetails {
@@ -26,16 +26,16 @@ class StoreDetails {
     private final Store store;
     @Nullable
     private final CampusService campusService;
-    private final int eventCount;
+    private final int groupId;
     @Nullable
     private final SocialGroup socialGroup;
     @NonNull
     private final List<UIBFeaturedItem.Params> featuredItems = new ArrayList<>();
     
-    StoreDetails(@NonNull Store store, @Nullable CampusService campusService, int eventCount, @Nullable SocialGroup socialGroup, @Nullable List<UIBFeaturedItem.Params> featuredItems) {
+    StoreDetails(@NonNull Store store, @Nullable CampusService campusService, int groupId, @Nullable SocialGroup socialGroup, @Nullable List<UIBFeaturedItem.Params> featuredItems) {
         this.store = store;
         this.campusService = campusService;
-        this.eventCount = eventCount;
+        this.groupId = groupId;
         this.socialGroup = socialGroup;
         // A null list leaves the featured items empty; the items are copied into a list owned by
         // this object, so later changes to the caller's list do not show here.
@@ -66,8 +66,8 @@ class StoreDetails {
         return featuredItems;
     }
     
-    public boolean hasEvents() {
-        return eventCount > 0;
+    public boolean hasGroup() {
+        return groupId > 0;
     }
     
     /**
@@ -114,16 +114,14 @@ class StoreDetails {
     }
 
     /**
-     * Services and categories 0 and 16 map to the events action, and all other stores map to the
-     * deals action; the deals check used by the heading is not applied here.
+     * The action of "View all": deals for a deals store, events for any other, as the heading and
+     * the page it opens.
      */
     public AnalyticsEvent getHomeContext() {
-        if (store.isService) {
-            return AnalyticsAction.STORE_HOME_EVENTS;
-        } else if (store.category_id == 0 || store.category_id == 16) {
-            return AnalyticsAction.STORE_HOME_EVENTS;
-        } else {
+        if (Store.isDealsStore(store)) {
             return AnalyticsAction.STORE_HOME_DEALS;
+        } else {
+            return AnalyticsAction.STORE_HOME_EVENTS;
         }
     }
 }

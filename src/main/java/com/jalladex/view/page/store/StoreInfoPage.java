@@ -32,7 +32,7 @@ import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
 
 /**
  * Store details page. Its blocks are also built inline into the store home page when a store has
- * no events.
+ * no group.
  */
 public class StoreInfoPage extends BasePage2 {
 
@@ -67,7 +67,7 @@ public class StoreInfoPage extends BasePage2 {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					mainView.openPage(campusService == null ? new StoreActivityPage(mainView, store.id) : new ServiceActivityPage(mainView, campusService.id));
-					clickHandle.report();
+					clickHandle.complete();
 				}
 			}));
 		}
@@ -104,6 +104,7 @@ public class StoreInfoPage extends BasePage2 {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					mainView.openPage(new CampusLinkPage(mainView, new CampusLink(twitterHandle, "https://twitter.com/" + twitterHandle)));
+					clickHandle.complete();
 				}
 			});
 		}
@@ -132,7 +133,7 @@ public class StoreInfoPage extends BasePage2 {
 
 	@Override
 	protected void initComponents(View view) {
-		UIBlocksContainer uiBlocksContainer = view.findViewById(R.id.subpage_store_info_uiblock);
+		UIBlocksContainer uiBlocksContainer = view.findViewById(R.id.subpage_store_info__content_ui_block);
 
 		locationBlock = buildBlocks(controller, mainView, storeData, uiBlocksContainer);
 	}

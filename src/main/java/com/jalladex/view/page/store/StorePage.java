@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
-import com.jalladex.androidutils.viewhelpers.ViewUtils;
+import com.jalladex.androidutils.accessibility.ViewUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
-import com.jalladex.model.listener.ModelListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.CampusService;
@@ -35,7 +35,7 @@ import com.jalladex.view.page.members.MembersPage;
 import com.jalladex.view.page.community.StoreSettingsPage;
 import com.jalladex.view.page.community.wall.AccessibilityPage;
 import com.jalladex.view.page.community.wall.helper.WallScrollHelper;
-import com.jalladex.view.page.event.EventPage;
+import com.jalladex.view.page.events.EventPage;
 import com.jalladex.view.uicomponents.uiblock.UIBFeaturedItem;
 import com.jalladex.view.uicomponents.uiblock.UIBFeaturedItems;
 import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
@@ -108,7 +108,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 						// Opens the page for the store id passed in, so the deal page is tied to
 						// the store that listed it.
 						openPage(new DealPage(mainView, storeId, deal.id));
-						clickHandle.reportWithId(deal.id);
+						clickHandle.completeWithItemId(deal.id);
 					}
 				}));
 			}
@@ -128,12 +128,12 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 			for (final Event event : eventsListResourceResult.resourcesList) {
 				// The hint shows the event start converted to local time, without a time of day
 				// when the event is all-day.
-				String hintText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.convert(event.start), event.is_all_day);
+				String hintText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(event.start), event.is_all_day);
 				result.add(createFeaturedItem(event.getImageUrl(), event.title, hintText, new AnalyticsClickListener(AnalyticsAction.EVENT_CARD_CLICK) {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 						openPage(new EventPage(mainView, event.id));
-						clickHandle.reportWithId(event.id);
+						clickHandle.completeWithItemId(event.id);
 					}
 				}));
 			}
@@ -151,7 +151,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 		final int storeId = store.id;
 		
 		if (Store.isDealsStore(store)) {
-			controller.getWebserviceCaller().getStoreDeals(storeId, 1, 6, new GetRequestCallBack<ResourcesListResource<Deal>>() {
+			controller.getWebserviceAPI().getStoreDeals(storeId, 1, 6, new GetRequestCallBack<ResourcesListResource<Deal>>() {
 				
 				@Override
 				protected void requestResult(@Nullable ResourcesListResource<Deal> dealsListResourceResult) {
@@ -165,7 +165,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 			});
 		}
 		else {
-			controller.getWebserviceCaller().getStoreEvents(storeId, 1, 6, new GetRequestCallBack<ResourcesListResource<Event>>() {
+			controller.getWebserviceAPI().getStoreEvents(storeId, 1, 6, new GetRequestCallBack<ResourcesListResource<Event>>() {
 				
 				@Override
 				protected void requestResult(@Nullable ResourcesListResource<Event> eventsListResourceResult) {
@@ -214,9 +214,9 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 	}
 	
 	/**
-	 * Chooses one of three header layouts. A joined member with events gets the joined header, a
-	 * non-member with events gets the not-joined header, and a store without events gets the full
-	 * info content inline.
+	 * Chooses one of three header layouts. A joined member of the store's group gets the joined
+	 * header, a non-member the not-joined header, and a store without a group gets the full info
+	 * content inline.
 	 */
 	private void bindStoreHeader(StoreDetails storeData) {
 		headerImage.setBitmapUrl(storeData.getLogoUrl());
@@ -228,7 +228,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 		final int storeGroupId = store.group_id;
 		
 		SocialGroup socialGroup = storeData.getSocialGroup();
-		boolean hasEvents = storeData.hasEvents();
+		boolean hasGroup = storeData.hasGroup();
 		
 		if (socialGroup != null && socialGroup.is_member) {
 			isGroupMember = true;
@@ -238,10 +238,10 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 		}
 		
 		final int layoutID;
-		if (hasEvents && isGroupMember) {
+		if (hasGroup && isGroupMember) {
 			layoutID = R.layout.subpage_store__header__joined;
 		}
-		else if (hasEvents) {
+		else if (hasGroup) {
 			layoutID = R.layout.subpage_store__header__not_joined;
 		}
 		else {
@@ -289,7 +289,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					storeData.openDetailPage(mainView);
-					clickHandle.report();
+					clickHandle.complete();
 				}
 			}));
 			featuredItems.setParams(new UIBFeaturedItems.Params(controller.getMainActivity()).setFeaturedItems(featuredItemList));
@@ -329,7 +329,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 						// thread whether the call succeeded or not.
 						joinButton.setEnabled(false);
 						
-						controller.getWebserviceCaller().setGroupMembership(storeGroupId, true, new ResultCallback<Boolean>() {
+						controller.getWebserviceAPI().setGroupMembership(storeGroupId, true, new ResultCallback<Boolean>() {
 							@Override
 							public void result(@Nullable Boolean result) {
 								onJoined(result);
@@ -348,7 +348,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 							}
 						});
 						
-						clickHandle.report();
+						clickHandle.complete();
 					}
 				});
 			}
@@ -366,7 +366,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 						openPage(new MembersPage(mainView, store, storeGroupId));
-						clickHandle.report();
+						clickHandle.complete();
 					}
 				});
 			}
@@ -377,7 +377,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 						openPage(new StoreSettingsPage(mainView, storeGroupId));
-						clickHandle.report();
+						clickHandle.complete();
 					}
 				});
 				
@@ -389,7 +389,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 					@Override
 					public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 						openPage(new StoreInfoPage(mainView, storeData));
-						clickHandle.report();
+						clickHandle.complete();
 					}
 				});
 			}
@@ -398,7 +398,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 	
 	@Override
 	@Nullable
-	public Integer getServiceId() { return serviceId; }
+	public Integer getOptionalId() { return serviceId; }
 	
 	/**
 	 * Loads the store, and also its campus service when the store is flagged as a service. The
@@ -406,7 +406,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 	 * error.
 	 */
 	protected void loadStoreWithService(@NonNull final ResultCallback2<StoreBundle<Store, CampusService, Integer>> callback) {
-		controller.getWebserviceCaller().getStore(storeId, new GetRequestCallBack<Store>() {
+		controller.getWebserviceAPI().getStore(storeId, new GetRequestCallBack<Store>() {
 			
 			@Override
 			protected void requestResult(@Nullable Store store, int resultCode, String errorMessage) {
@@ -421,7 +421,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 					// The service is looked up by the page's storeId, the same id used for the
 					// store. A failed service request still delivers the store, with a null
 					// service.
-					controller.getWebserviceCaller().getCampusService(storeId, new GetRequestCallBack<CampusService>() {
+					controller.getWebserviceAPI().getCampusService(storeId, new GetRequestCallBack<CampusService>() {
 						
 						@Override
 						protected void requestResult(@Nullable CampusService campusService) {
@@ -448,7 +448,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 		
 		View headerView = DialogUtils.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_store__header, null);
 		
-		ViewUtils.applyVisibilityMode(headerView, ViewUtils.VisibilityMode.NO);
+		ViewUtils.setImportantForAccessibility(headerView, ViewUtils.AccessibilityMode.NO);
 		
 		headerImage = headerView.findViewById(R.id.subpage_store_header_imageview);
 		
@@ -470,14 +470,14 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 		wallHelper = new WallScrollHelper(controller, mainView, this, this.view);
 		// Group id 0 keeps the wall empty until the real group is known.
 		wallHelper.setGroupId(0);
-		wallHelper.setOnHideHeaderRunnable(new Runnable() {
+		wallHelper.setOnHideHeaderAction(new Runnable() {
 			@Override
 			public void run() {
 				topContainer.setVisibility(View.GONE);
 				mainContainer.setVisibility(View.GONE);
 			}
 		});
-		wallHelper.setOnShowHeaderRunnable(new Runnable() {
+		wallHelper.setOnShowHeaderAction(new Runnable() {
 			@Override
 			public void run() {
 				topContainer.setVisibility(View.VISIBLE);
@@ -497,10 +497,10 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 					return;
 				}
 				
-				boolean currentState = controller.getModel().getGroupsModel().isGroupMember(groupId);
+				boolean currentState = controller.getModel().getSocialGroupsModel().isGroupMember(groupId);
 				// Only a real change in membership triggers a refresh. This stops the refresh from
 				// looping on the model updates that the refresh itself causes.
-				if (!StringUtils.areEqual((Object) currentState, (Object) lastState)) {
+				if (!StringUtils.equalsNullSafe((Object) currentState, (Object) lastState)) {
 					lastState = currentState;
 					refreshUI();
 				}
@@ -550,7 +550,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 						// user is signed in. Otherwise membership is treated as unknown and no
 						// group is attached.
 						if (store.group_id > 0 && controller.getSessionManager().getCurrentUser() != null) {
-							controller.getWebserviceCaller().getSocialGroup(store.group_id, new GetRequestCallBack<SocialGroup>() {
+							controller.getWebserviceAPI().getSocialGroup(store.group_id, new GetRequestCallBack<SocialGroup>() {
 								@Override
 								protected void requestResult(@Nullable SocialGroup socialGroup, int resultCode, String errorMessage) {
 									onGroupReceived(socialGroup, resultCode, errorMessage);

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.androidutils.image.IconResource;
+import com.jalladex.androidutils.ImageUtils.IconResource;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.listview.ListViewAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RERecyclerView;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickListener;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.PageCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.OnItemClickListener;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.model.listeners.ModelListener;
@@ -45,11 +45,11 @@ public class MyGroupsPage extends BasePage2 {
 
     @NonNull
     private PagedListView<SocialGroup> createGroupsAdapter(RERecyclerView recyclerView) {
-        return new PagedListView<SocialGroup>(controller.getActivity(), recyclerView) {
+        return new PagedListView<SocialGroup>(controller.getMainActivity(), recyclerView) {
             @NonNull
             @Override
             protected AbstractUIBParams createRowParams(@NonNull SocialGroup item) {
-                return new UIBImageRowItem.Params(controller.getActivity())
+                return new UIBImageRowItem.Params(controller.getMainActivity())
                         .setImage(new IconResource(item.image_url))
                         .setTitle(item.name);
             }
@@ -60,11 +60,11 @@ public class MyGroupsPage extends BasePage2 {
             }
 
             @Override
-            protected void loadPage(int beginIndex, int endIndex, @NonNull PageCallback pageCallback) {
+            protected void loadPage(int beginIndex, int endIndex, @NonNull PageLoadCallback<SocialGroup> pageCallback) {
                 // Only store-club and calendar groups are kept; other group types never appear in
                 // this list.
                 List<SocialGroup> calendarGroups = new ArrayList<>();
-                List<SocialGroup> allSocialGroups = MyGroupsPage.this.controller.getModel().getSocialModel().getMySocialGroups();
+                List<SocialGroup> allSocialGroups = MyGroupsPage.this.controller.getModel().getSocialGroupsModel().getMySocialGroups();
                 for (SocialGroup socialGroup : allSocialGroups) {
                     if (SocialGroup.SocialGroupType.isSocialGroupOfType(socialGroup, SocialGroup.SocialGroupType.TYPE_STORE_CLUB, SocialGroup.SocialGroupType.TYPE_CALENDAR)) {
                         calendarGroups.add(socialGroup);
@@ -73,7 +73,7 @@ public class MyGroupsPage extends BasePage2 {
                 // Sorting by name gives a stable order, since the whole list comes back as one
                 // page.
                 Collections.sort(calendarGroups, SocialGroup.SOCIAL_GROUP_BY_NAME_COMPARATOR);
-                pageCallback.itemsLoaded(calendarGroups);
+                pageCallback.onItemsLoaded(calendarGroups);
             }
 
             @Override
@@ -84,9 +84,9 @@ public class MyGroupsPage extends BasePage2 {
 
             @Override
             protected View createEmptyView() {
-                return ListViewAdapter.createEmptyStateView(controller.getActivity(), R.drawable.ic_groups_empty,
-                        controller.getActivity().getString(R.string.no_groups),
-                        controller.getActivity().getString(R.string.browse_groups),
+                return ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_groups_empty,
+                        controller.getMainActivity().getString(R.string.no_groups),
+                        controller.getMainActivity().getString(R.string.browse_groups),
                         new AnalyticsClickListener(AnalyticsAction.BROWSE_GROUPS) {
                             @Override
                             public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
@@ -122,7 +122,7 @@ public class MyGroupsPage extends BasePage2 {
         groupsAdapter = createGroupsAdapter(recyclerView);
         recyclerView.setAdapter(groupsAdapter);
 
-        groupsAdapter.setOnItemClickListener(new ItemClickListener<AbstractUIBParams>() {
+        groupsAdapter.setOnItemClickListener(new OnItemClickListener<AbstractUIBParams>() {
             @Override
             public void onItemClick(@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) {
                 SocialGroup socialGroup = (SocialGroup) AbstractUIBParams.getAssociatedObject(item);
@@ -156,7 +156,7 @@ public class MyGroupsPage extends BasePage2 {
     public void viewAdded() {
         super.viewAdded();
         // Syncs before reloading, so the list reflects the server after the page appears.
-        controller.getSyncManager().synchronize(new ResultCallback<Void>() {
+        controller.getServices().getSyncService().synchronize(new ResultCallback<Void>() {
             @Override
             public void result(@Nullable Void nothing) {
                 refreshUI();

@@ -21,8 +21,10 @@ public abstract class AbstractUIBParams<U extends AbstractUIB> {
 		this.context = context;
 	}
 
-	public void setBackgroundColor(@ColorInt int backgroundColor) {
+	@NonNull
+	public AbstractUIBParams<U> setBackgroundColor(@ColorInt int backgroundColor) {
 		this.backgroundColor = backgroundColor;
+		return this;
 	}
 
 	@NonNull

@@ -158,7 +158,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						sourceData.mainView.openPage(new ChannelMembersPage(sourceData.mainView, sourceData.channel.id));
 						
-						handle.release();
+						handle.complete();
 					}
 				})
 				.setBackgroundColor(Color.WHITE));
@@ -175,7 +175,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 						public void onClickImpl(View v, @NonNull ClickHandle handle) {
 							ChannelMembersPage.openMemberProfile(sourceData.mainView, m);
 							
-							handle.release();
+							handle.complete();
 						}
 					}));
 		}
@@ -221,7 +221,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionJoinChannel(sourceData);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		addSeparatorToAdapter(sourceData);
@@ -240,7 +240,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionJoinChannel(sourceData);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		addSeparatorToAdapter(sourceData);
@@ -260,7 +260,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionRespondToChannelInvitation(sourceData, true);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		sourceData.rvAdapter.addItem(createUIBParams(sourceData, R.string.decline, true, true)
@@ -270,7 +270,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionRespondToChannelInvitation(sourceData, false);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		addSeparatorToAdapter(sourceData);
@@ -285,7 +285,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionCancelChannelJoinRequest(sourceData);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		addSeparatorToAdapter(sourceData);
@@ -298,7 +298,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 					public void onClickImpl(View view, @NonNull ClickHandle handle) {
 						actionLeaveChannel(sourceData);
 						
-						handle.release();
+						handle.complete();
 					}
 				}));
 		addSeparatorToAdapter(sourceData);
@@ -374,7 +374,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 	 */
 	private void actionJoinChannel(@NonNull ChannelDetailsAdapterSourceData sourceData) {
 		ResultCallback2.result(sourceData.loadingCallback, true);
-		sourceData.controller.getApiController().joinChannel(sourceData.channel.id, new PostRequestCallBack<PlainTextResource>() {
+		sourceData.controller.getWebserviceAPI().joinChannel(sourceData.channel.id, new PostRequestCallBack<PlainTextResource>() {
 			@Override
 			protected void requestResult(@Nullable PlainTextResource response) {
 				ResultCallback2.result(sourceData.loadingCallback, false);
@@ -392,7 +392,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 											.setMessage(R.string.cancel_request_action_prompt_message)
 											.setPositiveButtonText(R.string.cancel)
 											.setNegativeButtonText(R.string.no)
-											.setPositiveButtonAction(new Runnable() {
+											.setPositiveAction(new Runnable() {
 												@Override
 												public void run() {
 													actionCancelChannelJoinRequestConfirm(sourceData);
@@ -404,7 +404,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 		ResultCallback2.result(sourceData.loadingCallback, true);
 		// Uses the pending request id from the channel's membership data, not the separately
 		// passed request object.
-		sourceData.controller.getApiController().deleteChannelMembershipRequest(sourceData.channel.membership_data.pending_membership_request_id, new DeleteRequestCallBack<ChannelMembershipRequest>() {
+		sourceData.controller.getWebserviceAPI().deleteChannelMembershipRequest(sourceData.channel.membership_data.pending_membership_request_id, new DeleteRequestCallBack<ChannelMembershipRequest>() {
 			@Override
 			protected void requestResult(boolean response) {
 				ResultCallback2.result(sourceData.loadingCallback, false);
@@ -420,7 +420,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 											.setMessage(R.string.leave_channel_prompt_message)
 											.setPositiveButtonText(R.string.action_leave)
 											.setNegativeButtonText(R.string.cancel)
-											.setPositiveButtonAction(new Runnable() {
+											.setPositiveAction(new Runnable() {
 												@Override
 												public void run() {
 													actionLeaveChannelConfirm(sourceData);
@@ -430,7 +430,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 	
 	private void actionLeaveChannelConfirm(@NonNull ChannelDetailsAdapterSourceData sourceData) {
 		ResultCallback2.result(sourceData.loadingCallback, true);
-		sourceData.controller.getApiController().leaveChannel(sourceData.channel.id, new DeleteRequestCallBack<ChannelMember>() { 
+		sourceData.controller.getWebserviceAPI().leaveChannel(sourceData.channel.id, new DeleteRequestCallBack<ChannelMember>() { 
 			@Override
 			protected void requestResult(boolean response) {
 				ResultCallback2.result(sourceData.loadingCallback, false);
@@ -449,7 +449,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 											.setMessage(R.string.decline_invite_prompt_message)
 											.setPositiveButtonText(R.string.decline)
 											.setNegativeButtonText(R.string.cancel)
-											.setPositiveButtonAction(new Runnable() {
+											.setPositiveAction(new Runnable() {
 												@Override
 												public void run() {
 													actionRespondToChannelInvitationConfirm(sourceData, false);
@@ -460,7 +460,7 @@ public class UIBCommunityChannelDetails extends AbstractUIB<UIBCommunityChannelD
 	
 	private void actionRespondToChannelInvitationConfirm(@NonNull ChannelDetailsAdapterSourceData sourceData, boolean accept) {
 		ResultCallback2.result(sourceData.loadingCallback, true);
-		sourceData.controller.getApiController().respondToChannelInvitation(sourceData.channel.membership_data.pending_membership_request_id, accept, new PutRequestCallBack<PlainTextResource>() {
+		sourceData.controller.getWebserviceAPI().respondToChannelInvitation(sourceData.channel.membership_data.pending_membership_request_id, accept, new PutRequestCallBack<PlainTextResource>() {
 			@Override
 			protected void requestResult(@Nullable PlainTextResource response) {
 				ResultCallback2.result(sourceData.loadingCallback, false);

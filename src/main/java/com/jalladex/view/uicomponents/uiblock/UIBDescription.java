@@ -20,6 +20,15 @@ public class UIBDescription extends UIBRow<UIBDescription.Params> {
 		setParams(new Params(context).setDescription(text));
 	}
 
+	/**
+	 * Makes the web addresses of the text shown open on a tap, each tap logged as the analytics say.
+	 */
+	public void setLinkClickAnalyticsActionParams(@Nullable LinkClickAnalytics linkClickAnalytics) {
+		if (params != null) {
+			setParams(params.setLinkClickAnalyticsActionParams(linkClickAnalytics));
+		}
+	}
+
 	public static class Params extends RowParams<UIBDescription, Params> {
 
 		public Params(@NonNull Context context) {
@@ -28,8 +37,14 @@ public class UIBDescription extends UIBRow<UIBDescription.Params> {
 			descriptionMaxLines = Integer.MAX_VALUE;
 		}
 
-		public Params setText(@Nullable String text) {
-			return setDescription(text);
+		public Params setText(@Nullable CharSequence text) {
+			description = text;
+			return this;
+		}
+
+		public Params setTextGravity(int gravity) {
+			descriptionGravity = gravity;
+			return this;
 		}
 
 		/**

@@ -18,5 +18,15 @@ public class UIBImageRowItem extends UIBRow<UIBImageRowItem.Params> {
 		public Params(@NonNull Context context) {
 			super(context);
 		}
+
+		public Params setHasImageOutline(boolean hasImageOutline) {
+			this.hasImageOutline = hasImageOutline;
+			return this;
+		}
+
+		public Params setHasCircularImage(boolean hasCircularImage) {
+			this.hasCircularImage = hasCircularImage;
+			return this;
+		}
 	}
 }

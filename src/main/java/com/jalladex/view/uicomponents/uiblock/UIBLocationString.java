@@ -6,9 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.view.page.campusmap.CampusMapPageParams;
 
 /**
- * Where something is, under the label "Location"; hidden without a location.
+ * Where something is, under the label "Location"; hidden without a location. With its
+ * coordinates, a tap opens the campus map there.
  */
 public class UIBLocationString extends UIBRow<UIBLocationString.Params> {
 
@@ -24,6 +26,13 @@ public class UIBLocationString extends UIBRow<UIBLocationString.Params> {
 
 		public Params setLocationString(@Nullable String location) {
 			return setDescription(location);
+		}
+
+		public Params setLatLng(@Nullable Double latitude, @Nullable Double longitude) {
+			if (latitude != null && longitude != null) {
+				setOnClickListener(UIBLocation.mapOpener(new CampusMapPageParams().setLocation(null, description == null ? null : description.toString(), latitude, longitude)));
+			}
+			return this;
 		}
 	}
 }

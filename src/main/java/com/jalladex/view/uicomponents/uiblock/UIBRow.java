@@ -2,12 +2,15 @@ package com.jalladex.view.uicomponents.uiblock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Outline;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,9 +29,17 @@ import com.jalladex.utils.analytics.actions.params.links.LinkClickAnalytics;
 /**
  * The row that the list and detail blocks share: an image, a title and a description, each
  * hidden without content. A field's block (label and value) is hidden without its value; one
- * with an action (dial, write) starts it on a tap.
+ * with an action (dial, write) starts it on a tap. An image is framed by a thin line, unless
+ * the params say otherwise, and may be cut round.
  */
 abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
+	private static final ViewOutlineProvider CIRCLE = new ViewOutlineProvider() {
+		@Override
+		public void getOutline(View view, Outline outline) {
+			outline.setOval(0, 0, view.getWidth(), view.getHeight());
+		}
+	};
+
 	private ImageView imageView;
 	private TextView titleView;
 	private TextView descriptionView;
@@ -58,6 +69,7 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		titleView.setTextSize(params.titleTextSize);
 		titleView.setMaxLines(params.titleMaxLines);
 		descriptionView.setMaxLines(params.descriptionMaxLines);
+		descriptionView.setGravity(params.descriptionGravity);
 		boolean hasImage = params.image != null && !params.image.isEmpty();
 		imageView.setVisibility(params.iconResId == 0 && !hasImage ? View.GONE : View.VISIBLE);
 		if (params.iconResId != 0) {
@@ -65,6 +77,11 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		} else if (hasImage) {
 			ImageUtils.setImage(context, imageView, params.image);
 		}
+		int outline = params.hasImageOutline ? 1 : 0;
+		imageView.setPadding(outline, outline, outline, outline);
+		imageView.setBackgroundResource(params.hasImageOutline ? R.color.separator : 0);
+		imageView.setOutlineProvider(params.hasCircularImage ? CIRCLE : ViewOutlineProvider.BACKGROUND);
+		imageView.setClipToOutline(params.hasCircularImage);
 		if (params.hiddenWithoutDescription) {
 			getInflatedView().setVisibility(TextUtils.isEmpty(params.description) ? View.GONE : View.VISIBLE);
 		}
@@ -102,7 +119,7 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		}
 	}
 
-	private static void show(TextView textView, @Nullable String text) {
+	private static void show(TextView textView, @Nullable CharSequence text) {
 		textView.setText(text);
 		textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
@@ -111,7 +128,8 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 	public abstract static class RowParams<U extends UIBRow, P extends RowParams<U, P>> extends AbstractUIBParams<U> {
 		@Nullable String title;
 		@Nullable @StringRes Integer titleResId;
-		@Nullable String description;
+		@Nullable CharSequence description;
+		int descriptionGravity = Gravity.START;
 		@Nullable ImageUtils.IconResource image;
 		@DrawableRes int iconResId;
 		int titleTextSize = 16;
@@ -119,6 +137,8 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		int descriptionMaxLines = 3;
 		boolean faintTitle = false;
 		boolean hiddenWithoutDescription = false;
+		boolean hasImageOutline = true;
+		boolean hasCircularImage = false;
 		@Nullable String intentAction;
 		@Nullable String intentUri;
 		@Nullable LinkClickAnalytics linkClickAnalytics;

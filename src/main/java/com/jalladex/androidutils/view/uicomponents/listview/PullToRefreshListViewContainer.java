@@ -2,17 +2,18 @@ package com.jalladex.androidutils.view.uicomponents.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 
 /**
- * The frame of a page's list: a ListView filling it.
+ * The frame of a page's list: a ListView filling it, which the user pulls down to refresh it
+ * while that is turned on.
  */
-public class PullToRefreshListViewContainer extends FrameLayout {
+public class PullToRefreshListViewContainer extends SwipeRefreshLayout {
 	@NonNull private final ListView listView;
 
 	public PullToRefreshListViewContainer(Context context, AttributeSet attrs) {
@@ -25,5 +26,9 @@ public class PullToRefreshListViewContainer extends FrameLayout {
 	@NonNull
 	public ListView getListView() {
 		return listView;
+	}
+
+	public void setPullToRefreshMotionEnabled(boolean enabled) {
+		setEnabled(enabled);
 	}
 }

@@ -54,7 +54,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
 
 	@Override
 	public int getItemViewType(int position) {
-		Class<?> type = items.get(position).getClass();
+		return getViewType(items.get(position).getClass());
+	}
+
+	/**
+	 * The view type of the rows of the params class.
+	 */
+	public int getViewType(@NonNull Class<? extends AbstractUIBParams> type) {
 		if (!viewTypes.contains(type)) {
 			viewTypes.add(type);
 		}

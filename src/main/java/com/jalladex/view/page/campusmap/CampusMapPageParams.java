@@ -1,0 +1,23 @@
+package com.jalladex.view.page.campusmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * The place the campus map shows: its name and address, if known, and its coordinates.
+ */
+public class CampusMapPageParams {
+	@Nullable String name;
+	@Nullable String address;
+	double latitude;
+	double longitude;
+
+	@NonNull
+	public CampusMapPageParams setLocation(@Nullable String name, @Nullable String address, double latitude, double longitude) {
+		this.name = name;
+		this.address = address;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		return this;
+	}
+}

@@ -1,0 +1,91 @@
+package com.jalladex.view.page.community.wall.comments;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.view.MainView;
+import com.jalladex.view.page.BasePage2;
+import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
+import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
+import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A post of a group's wall with its comments, each under its author's name. The page closes
+ * when the post cannot be had.
+ */
+public class SocialGroupThreadPage extends BasePage2 {
+	private final int threadId;
+	@Nullable private volatile SocialGroupThread thread;
+	@NonNull private volatile List<SocialGroupComment> comments = new ArrayList<>();
+	private UIBlocksContainer blocksContainer;
+
+	public SocialGroupThreadPage(@NonNull MainView mainView, int threadId) {
+		super(mainView);
+		this.threadId = threadId;
+	}
+
+	@Override
+	protected int getLayoutID() {
+		return R.layout.subpage_blocks;
+	}
+
+	@Override
+	protected int getTitleStringResId() {
+		return R.string.post;
+	}
+
+	@Override
+	protected void initComponents(View pageView) {
+		blocksContainer = pageView.findViewById(R.id.subpage_blocks_container);
+		refreshUI();
+	}
+
+	@Override
+	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
+		controller.getWebserviceAPI().getSocialGroupThread(threadId, new GetRequestCallBack<SocialGroupThread>() {
+			@Override
+			protected void requestResult(@Nullable SocialGroupThread result, int statusCode, @Nullable String errorMessage) {
+				if (result == null) {
+					closeSubPageWithHttpErrorCode(statusCode);
+					return;
+				}
+				GetRequestCallBack<ResourcesListResource<SocialGroupComment>> commentsCallback = new GetRequestCallBack<>();
+				controller.getWebserviceAPI().getSocialGroupComments(threadId, commentsCallback);
+				ResourcesListResource<SocialGroupComment> loaded = commentsCallback.waitAndGetResult().getResult();
+				thread = result;
+				comments = loaded == null ? new ArrayList<SocialGroupComment>() : loaded.resourcesList;
+				onComplete.run();
+			}
+		});
+	}
+
+	@Override
+	protected void refreshUIRun() {
+		SocialGroupThread shown = thread;
+		if (shown == null) {return;}
+		blocksContainer.clearContent();
+		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
+				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE));
+		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.comments));
+		for (SocialGroupComment comment : comments) {
+			blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
+					.setTitle(comment.creator_info.name).setDescription(comment.message).setDescriptionMaxLines(Integer.MAX_VALUE));
+		}
+	}
+
+	@Override
+	public @NonNull AnalyticsContext getAnalyticsCurrentContext() {
+		return AnalyticsContext.GROUP_THREAD;
+	}
+}
