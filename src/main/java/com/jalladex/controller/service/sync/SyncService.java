@@ -1,5 +1,8 @@
 package com.jalladex.controller.service.sync;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,8 +23,8 @@ public class SyncService {
 	}
 
 	/**
-	 * Fetches the user's groups into the model, then calls back (on a worker thread); a failed
-	 * fetch leaves the model as it was.
+	 * Fetches the user's groups into the model, then calls back on the UI thread; a failed fetch
+	 * leaves the model as it was.
 	 */
 	public void synchronize(@NonNull final ResultCallback<Void> callback) {
 		service.getWebserviceAPI().getMySocialGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
@@ -30,7 +33,7 @@ public class SyncService {
 				if (groups != null) {
 					service.getModelManager().getSocialGroupsModel().setMySocialGroups(groups.resourcesList);
 				}
-				callback.result(null);
+				new Handler(Looper.getMainLooper()).post(() -> callback.result(null));
 			}
 		});
 	}
