@@ -99,6 +99,14 @@ public class StorePageTest extends AppTestBase {
 	}
 
 	@Test
+	public void aStoreWhoseGroupCannotBeHadClosesThePage() {
+		stub.removeWhere("social_groups", group -> group.optInt("id") == 2);
+		openStore(1);
+		waitFor(() -> controller.getMainView().getPageStack().findPage(StorePage.class) == null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+	}
+
+	@Test
 	public void featuredEventsOpenAndViewAllListsThem() {
 		openStore(1);
 		waitFor(() -> shownTexts().contains("Spring tournament"));
