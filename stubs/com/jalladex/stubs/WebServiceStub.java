@@ -6,7 +6,7 @@
  * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes, those of the
  * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
  * groups in CalendarsRoutes, those of the stores, the groups' walls and the channels in
- * StoresChannelsRoutes.
+ * StoresChannelsRoutes, those of the people and the chat in ChatPeopleRoutes.
  */
 package com.jalladex.stubs;
 
@@ -34,7 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WebServiceStub {
-	private final HttpServer server;
+	private HttpServer server;
+	private int port = 0;
 	private final List<Route> routes = new ArrayList<>();
 	private Map<String, JSONArray> store;
 	private final Map<String, Integer> sessions = new HashMap<>();
@@ -44,9 +45,7 @@ public class WebServiceStub {
 	 */
 	public WebServiceStub() throws IOException {
 		reset();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		serve();
 
 		route("GET", "/schools", (request) -> {
 			String query = request.query("query").toLowerCase(Locale.ROOT);
@@ -83,10 +82,18 @@ public class WebServiceStub {
 		new CoursesRoutes(this);
 		new CalendarsRoutes(this);
 		new StoresChannelsRoutes(this);
+		new ChatPeopleRoutes(this);
+	}
+
+	private void serve() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		port = server.getAddress().getPort();
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return port;
 	}
 
 	public String getUrl() {
@@ -95,6 +102,14 @@ public class WebServiceStub {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/**
+	 * Serves again after stop(), on the same port, with the store and the sessions kept: to the
+	 * app, the service was out of reach meanwhile.
+	 */
+	public void restart() throws IOException {
+		serve();
 	}
 
 	/**
@@ -197,7 +212,7 @@ public class WebServiceStub {
 	/**
 	 * A user as others may see it: without the password.
 	 */
-	private static JSONObject publicUser(JSONObject user) throws JSONException {
+	static JSONObject publicUser(JSONObject user) throws JSONException {
 		JSONObject copy = new JSONObject(user.toString());
 		copy.remove("password");
 		return copy;

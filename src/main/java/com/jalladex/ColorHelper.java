@@ -17,6 +17,14 @@ public final class ColorHelper {
 	/**
 	 * "3 new" for a positive count, nothing otherwise.
 	 */
+	/**
+	 * "3 unread" for a positive count, nothing otherwise.
+	 */
+	@Nullable
+	public static CharSequence getUnreadHint(Context context, int numUnread) {
+		return numUnread > 0 ? context.getString(R.string.x_unread, numUnread) : null;
+	}
+
 	@Nullable
 	public static CharSequence getCountHint(Context context, int count) {
 		return count > 0 ? context.getString(R.string.x_new, count) : null;

@@ -3,6 +3,7 @@ package com.jalladex;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalladex.controller.AppController;
@@ -102,6 +103,19 @@ public abstract class AppTestBase {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	/**
+	 * Taps the row of a list view that shows the text.
+	 */
+	protected void clickRow(String text) {
+		View row = findViewWithText(text);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/**

@@ -2,9 +2,15 @@ package com.jalladex.androidutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 
@@ -29,7 +36,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Static UI helpers: keyboard, views, colours and dialogs.
+ * Static UI helpers: keyboard, views, colours, texts, the clipboard and dialogs.
  */
 public final class DialogUtils {
 
@@ -67,6 +74,31 @@ public final class DialogUtils {
 	public static void setCountText(TextView textView, int count) {
 		textView.setText(String.valueOf(count));
 		textView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Shows the number of unread items.
+	 */
+	public static void setUnreadBadge(Context context, TextView textView, int count) {
+		textView.setText(String.valueOf(count));
+		textView.setVisibility(View.VISIBLE);
+	}
+
+	public static void setFabColors(FloatingActionButton fab, @ColorInt int backgroundColor, @ColorInt int iconColor) {
+		fab.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
+		fab.setImageTintList(ColorStateList.valueOf(iconColor));
+	}
+
+	/**
+	 * The text of an HTML fragment (the web service's message texts), styled.
+	 */
+	public static CharSequence fromHtml(@Nullable String html) {
+		return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	public static void copyToClipboard(Context context, String text) {
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
 	}
 
 	/**
@@ -120,7 +152,7 @@ public final class DialogUtils {
 	 */
 	public static final class DialogBuilder {
 		private final AlertDialog.Builder builder;
-		@StringRes private int positiveButtonTextResId = android.R.string.ok;
+		@Nullable private CharSequence positiveButtonText;
 		@Nullable private Runnable positiveAction;
 
 		public DialogBuilder(Activity activity) {
@@ -128,12 +160,21 @@ public final class DialogUtils {
 		}
 
 		public DialogBuilder setPositiveButtonText(@StringRes int textResId) {
-			positiveButtonTextResId = textResId;
+			return setPositiveButtonText(builder.getContext().getString(textResId));
+		}
+
+		public DialogBuilder setPositiveButtonText(@Nullable String text) {
+			positiveButtonText = text;
 			return this;
 		}
 
 		public DialogBuilder setNegativeButtonText(@StringRes int textResId) {
 			builder.setNegativeButton(textResId, null);
+			return this;
+		}
+
+		public DialogBuilder setNegativeButtonText(@Nullable String text) {
+			builder.setNegativeButton(text, null);
 			return this;
 		}
 
@@ -151,21 +192,41 @@ public final class DialogUtils {
 			builder.setMessage(messageResId);
 			return this;
 		}
+
+		public DialogBuilder setMessage(@Nullable String message) {
+			builder.setMessage(message);
+			return this;
+		}
 	}
 
-	public static void showDialog(DialogBuilder dialogBuilder) {
+	/**
+	 * Shows the dialog, on the UI thread; from any thread.
+	 */
+	public static void showDialog(final DialogBuilder dialogBuilder) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(() -> showDialog(dialogBuilder));
+			return;
+		}
 		final Runnable positiveAction = dialogBuilder.positiveAction;
-		dialogBuilder.builder.setPositiveButton(dialogBuilder.positiveButtonTextResId, positiveAction == null ? null : (dialog, which) -> positiveAction.run()).show();
+		CharSequence positiveButtonText = dialogBuilder.positiveButtonText;
+		dialogBuilder.builder.setPositiveButton(positiveButtonText != null ? positiveButtonText : dialogBuilder.builder.getContext().getString(android.R.string.ok),
+				positiveAction == null ? null : (dialog, which) -> positiveAction.run()).show();
 	}
 
 	public enum DialogStyle {
 		/** A list of options at the bottom of the screen. */
-		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM,
+		/** A list of options at the top right, under the title bar's buttons. */
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT,
+		/** A list of options in the middle of the screen. */
+		MULTI_CHOICE_DIALOG_STYLE_CENTERED
 	}
 
 	public enum ButtonStyle {
 		/** An option that removes something: red text. */
-		LIGHT_RED_ROUNDED
+		LIGHT_RED_ROUNDED,
+		/** A plain option. */
+		LIGHT_NO_BORDERS
 	}
 
 	/**
@@ -240,6 +301,8 @@ public final class DialogUtils {
 		}).create();
 		if (actionDialog.style == DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM) {
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
+		} else if (actionDialog.style == DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT) {
+			dialog.getWindow().setGravity(Gravity.TOP | Gravity.END);
 		}
 		dialog.show();
 	}

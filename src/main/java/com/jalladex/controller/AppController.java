@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.config.AppConfig;
+import com.jalladex.controller.chat.ChatManager;
 import com.jalladex.config.ConfigManager;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.REService;
@@ -26,6 +27,7 @@ import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.Page;
 
@@ -43,6 +45,7 @@ public class AppController {
 	@NonNull private final MainView mainView;
 	@NonNull private final ConfigManager configManager;
 	@NonNull private final UserDataManager userDataManager;
+	@NonNull private final ChatManager chatManager;
 	@Nullable private volatile Integer selectedSchoolId;
 
 	public AppController(@NonNull MainActivity mainActivity) {
@@ -52,6 +55,7 @@ public class AppController {
 		this.services = new Services(new RescheduleService(service.getSessionManager(), service.getWebserviceAPI()), new SyncService(service));
 		this.configManager = new ConfigManager(service.getModelManager());
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
+		this.chatManager = new ChatManager(service.getWebserviceAPI(), service.getSessionManager(), service.getModelManager());
 		this.mainView = new MainView(this);
 	}
 
@@ -97,6 +101,19 @@ public class AppController {
 	@NonNull
 	public SessionManager getSessionManager() {
 		return service.getSessionManager();
+	}
+
+	/**
+	 * The signed-in user's id; 0 when nobody is signed in.
+	 */
+	public int getCurrentUserId() {
+		User user = getSessionManager().getCurrentUser();
+		return user == null ? 0 : user.id;
+	}
+
+	@NonNull
+	public ChatManager getChatManager() {
+		return chatManager;
 	}
 
 	@NonNull
@@ -160,6 +177,10 @@ public class AppController {
 	 * Starts the system's image picker; the picture comes to the activity listeners with the
 	 * request code. A picture to crop is asked cut square, from pickers that can.
 	 */
+	public void startImageSelection(int requestCode) {
+		startImageSelection(requestCode, false);
+	}
+
 	public void startImageSelection(int requestCode, boolean crop) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 		if (crop) {

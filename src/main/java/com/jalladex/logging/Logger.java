@@ -13,7 +13,8 @@ public final class Logger {
 	}
 
 	public enum LogCategory {
-		SCHEDULE_MANAGER
+		SCHEDULE_MANAGER,
+		WEB_SERVICE
 	}
 
 	public static void log(@NonNull LogCategory category, @NonNull String message) {

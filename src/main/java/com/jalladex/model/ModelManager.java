@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.jalladex.controller.service.events.ModelEvent;
 import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.model.preferences.UserPreferences;
 import com.jalladex.model.school.ClientModel;
@@ -12,7 +14,9 @@ import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
 import com.jalladex.model.session.SessionModel;
 import com.jalladex.model.social.SocialGroupsModel;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.view.page.Page;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ public class ModelManager {
 	@NonNull private final SessionModel sessionModel = new SessionModel(this);
 	@NonNull private final UserPreferences userPreferences = new UserPreferences();
 	@NonNull private final SocialGroupsModel socialGroupsModel = new SocialGroupsModel(this);
+	@NonNull private final Settings settings = new Settings();
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -54,6 +59,21 @@ public class ModelManager {
 	@NonNull
 	public SocialGroupsModel getSocialGroupsModel() {
 		return socialGroupsModel;
+	}
+
+	@NonNull
+	public Settings getSettings() {
+		return settings;
+	}
+
+	/**
+	 * The features the school's configuration turns on.
+	 */
+	public final class Settings {
+		public boolean isChatEnabled() {
+			AppConfiguration configuration = schoolInfo.getAppConfiguration();
+			return configuration != null && configuration.chat_enabled;
+		}
 	}
 
 	public void addListener(@NonNull ModelListener listener) {
@@ -94,5 +114,24 @@ public class ModelManager {
 			}
 		});
 		notifyModelChanged();
+	}
+
+	/**
+	 * Tells the listeners that take it of the event.
+	 */
+	public void notifyEvent(@NonNull ModelEvent event) {
+		uiHandler.post(() -> {
+			for (ModelListener listener : listeners) {
+				if (listener.appliesTo(event)) {
+					listener.eventReceived(event);
+				}
+			}
+		});
+	}
+
+	public void notifyPageChanged(@Nullable Page newTopPage) {
+		for (ModelListener listener : listeners) {
+			listener.onPageChanged(newTopPage);
+		}
 	}
 }

@@ -18,6 +18,7 @@ import com.jalladex.studentlifemobileapi.resource.CourseworkItem;
 import com.jalladex.studentlifemobileapi.resource.Deal;
 import com.jalladex.studentlifemobileapi.resource.Event;
 import com.jalladex.studentlifemobileapi.resource.Form;
+import com.jalladex.studentlifemobileapi.resource.FriendRequest;
 import com.jalladex.studentlifemobileapi.resource.FormBlockId;
 import com.jalladex.studentlifemobileapi.resource.FormResponse;
 import com.jalladex.studentlifemobileapi.resource.HealthPass;
@@ -41,9 +42,12 @@ import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
+import com.jalladex.studentlifemobileapi.resource.UserChatEvent;
+import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserFinance;
+import com.jalladex.studentlifemobileapi.resource.UserInbox;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestCallBack;
@@ -249,8 +253,12 @@ public class SLMAPIBridge {
 
 	/**
 	 * Stores a picture, sent as PNG, and replies with its URL. imageKind tells what it is for
-	 * (5: a form's answer); imageOption and imageFlag go to the service as they are.
+	 * (5: a form's answer, 2: a chat message); imageOption and imageFlag go to the service as they are.
 	 */
+	public void uploadImage(int imageKind, @NonNull Bitmap image, int imageOption, @Nullable PostRequestCallBack<UploadedImage> callback) {
+		uploadImage(imageKind, image, imageOption, false, callback);
+	}
+
 	public void uploadImage(int imageKind, @NonNull Bitmap image, int imageOption, boolean imageFlag, @Nullable PostRequestCallBack<UploadedImage> callback) {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -543,8 +551,157 @@ public class SLMAPIBridge {
 	}
 
 	/////////////////
+	// People.
+	/////////////////
+
+	/**
+	 * Another user, with how the user stands with them.
+	 */
+	public void getUser(int userId, @Nullable GetRequestCallBack<User> callback) {
+		send("GET", "/users/" + userId, null, resourceOf(User.class), callback);
+	}
+
+	/**
+	 * The users of the user's school whose name holds the query.
+	 */
+	public void searchUsers(@NonNull String query, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/users?query=" + encode(query), null, listOf(User.class), callback);
+	}
+
+	/**
+	 * The users (from first to last, the first is 1) whose name holds the query that the user
+	 * may write to.
+	 */
+	public void searchChatUsers(int userId, int requestingUserId, @NonNull String query, int first, int last, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/users/" + userId + "/chat_contacts?requesting_user_id=" + requestingUserId + "&query=" + encode(query) + "&from=" + first + "&to=" + last,
+				null, listOf(User.class), callback);
+	}
+
+	/**
+	 * A page (the first is 1) of the user's friends.
+	 */
+	public void getUserFriends(int userId, int requestingUserId, int page, int pageSize, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/users/" + userId + "/friends?requesting_user_id=" + requestingUserId + "&page=" + page + "&page_size=" + pageSize, null, listOf(User.class), callback);
+	}
+
+	/**
+	 * Asks the user to be friends; 403 when one of the two has blocked the other.
+	 */
+	public void sendFriendRequest(int userId, @Nullable PostRequestCallBack<FriendRequest> callback) {
+		send("POST", "/users/" + userId + "/friend_requests", null, resourceOf(FriendRequest.class), callback);
+	}
+
+	/**
+	 * Accepts or declines the user's friend request.
+	 */
+	public void respondToFriendRequest(int userId, boolean accept, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/" + userId + "/friend_request", json("accept", accept), resourceOf(User.class), callback);
+	}
+
+	public void removeFriend(int userId, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/" + userId + "/unfriend", null, resourceOf(User.class), callback);
+	}
+
+	public void blockUser(int userId, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/" + userId + "/block", null, resourceOf(User.class), callback);
+	}
+
+	public void unblockUser(int userId, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/" + userId + "/unblock", null, resourceOf(User.class), callback);
+	}
+
+	public void getBlockedUsers(@Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/users/me/blocked", null, listOf(User.class), callback);
+	}
+
+	/////////////////
+	// Chat.
+	/////////////////
+
+	/**
+	 * howMuchToLoad of the user's conversations from firstIndex (the first is 1), the latest
+	 * first.
+	 */
+	public void getInboxPage(int firstIndex, int howMuchToLoad, @Nullable GetRequestCallBack<ResourcesListResource<UserInbox>> callback) {
+		send("GET", "/users/me/inbox?first=" + firstIndex + "&count=" + howMuchToLoad, null, listOf(UserInbox.class), callback);
+	}
+
+	public void deleteInbox(int inboxId, @Nullable DeleteRequestCallBack<UserInbox> callback) {
+		send("DELETE", "/users/me/inbox/" + inboxId, null, resourceOf(UserInbox.class), callback);
+	}
+
+	/**
+	 * The user and the other, as the chat with the other sees them: the user has no chat address
+	 * there when the other has blocked them.
+	 */
+	public void getChatParticipants(int userId, @Nullable GetRequestCallBack<ResourcesListResource<User>> callback) {
+		send("GET", "/chats/" + userId + "/participants", null, listOf(User.class), callback);
+	}
+
+	/**
+	 * The messages from first to last (the first is 1, the latest) of the chat with the user.
+	 */
+	public void getChatMessages(int userId, int first, int last, @Nullable GetRequestCallBack<ResourcesListResource<UserChatMessage>> callback) {
+		send("GET", "/chats/" + userId + "/messages?from=" + first + "&to=" + last, null, listOf(UserChatMessage.class), callback);
+	}
+
+	/**
+	 * Deletes the chat with the user: all its messages.
+	 */
+	public void deleteChatMessages(int userId, @Nullable DeleteRequestCallBack<UserChatMessage> callback) {
+		send("DELETE", "/chats/" + userId + "/messages", null, resourceOf(UserChatMessage.class), callback);
+	}
+
+	public void deleteChatMessage(int messageId, @Nullable DeleteRequestCallBack<UserChatMessage> callback) {
+		send("DELETE", "/chat_messages/" + messageId, null, resourceOf(UserChatMessage.class), callback);
+	}
+
+	/**
+	 * Sends a message (a text, or a picture's URL) to the user; 403 when one of the two has
+	 * blocked the other.
+	 */
+	public void sendChatMessage(int userId, @Nullable String text, @Nullable String imageUrl, @NonNull String messageRefId, @Nullable PostRequestCallBack<UserChatMessage> callback) {
+		send("POST", "/chats/" + userId + "/messages", json("message", text, "image_url", imageUrl, "message_ref_id", messageRefId), resourceOf(UserChatMessage.class), callback);
+	}
+
+	/**
+	 * Tells the user that the signed-in user is writing to them.
+	 */
+	public void sendChatComposing(int userId) {
+		send("POST", "/chats/" + userId + "/composing", null, PlainTextResource::new, null);
+	}
+
+	/**
+	 * Marks the user's messages to the signed-in user read: all, or up to the one given.
+	 */
+	public void markChatRead(int userId, @NonNull String messageRefId) {
+		send("PUT", "/chats/" + userId + "/read", json("message_ref_id", messageRefId), PlainTextResource::new, null);
+	}
+
+	/**
+	 * What the chat service has had for the user since the client's last call (since its first
+	 * call, for a new client).
+	 */
+	public void getChatEvents(@NonNull String clientId, @Nullable GetRequestCallBack<ResourcesListResource<UserChatEvent>> callback) {
+		send("GET", "/users/me/chat_events?client=" + clientId, null, listOf(UserChatEvent.class), callback);
+	}
+
+	/////////////////
 	// Requests.
 	/////////////////
+
+	@NonNull
+	private static JSONObject json(@NonNull Object... keysAndValues) {
+		JSONObject body = new JSONObject();
+		try {
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return body;
+	}
 
 	private interface ReplyParser<T> {
 		T parse(@NonNull String reply) throws JSONException, ReflectiveOperationException;

@@ -1,6 +1,7 @@
 package com.jalladex.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -34,6 +35,15 @@ public final class RETimeFormatter {
 	@NonNull
 	public static String timeOfDayToString(@NonNull Context context, long epochSeconds) {
 		return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(TimeConverter.fromEpochSeconds(epochSeconds)));
+	}
+
+	/**
+	 * When a message was written: the time of day ("3:15 PM") for today, the date and time
+	 * before.
+	 */
+	@NonNull
+	public static String pastMessageTimeToString(@NonNull Context context, long timeMillis) {
+		return DateUtils.isToday(timeMillis) ? DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timeMillis)) : dateTimeToString(context, timeMillis);
 	}
 
 	@NonNull

@@ -17,6 +17,10 @@ public final class StringUtils {
 		return string == null || string.isEmpty();
 	}
 
+	public static boolean isNotEmpty(@Nullable String string) {
+		return !isNullOrEmpty(string);
+	}
+
 	/**
 	 * A time in epoch milliseconds, from one in milliseconds or, small enough to be one, in
 	 * seconds (the web service's).

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.model.ModelManager;
 import com.jalladex.view.drawer.NavigationDrawer;
 import com.jalladex.view.page.Page;
 
@@ -19,6 +21,7 @@ public class MainView extends FrameLayout {
 	@NonNull private final MainViewPagesContainer pageStack = new MainViewPagesContainer();
 	@NonNull private final FrameLayout pagesLayout;
 	@NonNull private final NavigationDrawer drawer;
+	@Nullable private Page shownTopPage;
 
 	public MainView(@NonNull AppController controller) {
 		super(controller.getMainActivity());
@@ -88,18 +91,33 @@ public class MainView extends FrameLayout {
 	}
 
 	/**
-	 * Shows the drawer to a signed-in user when no page is open.
+	 * Shows the drawer to a signed-in user when no page is open, with the inbox's unread count.
 	 */
 	public void updateDrawer() {
 		boolean shown = controller.getSessionManager().getSessionStatus() == 2 && pageStack.getTopPage() == null;
 		drawer.setVisibility(shown ? View.VISIBLE : View.GONE);
+		if (shown) {
+			drawer.refreshUnreadCount();
+		}
 	}
 
+	@NonNull
+	public ModelManager getModel() {
+		return controller.getModel();
+	}
+
+	/**
+	 * Shows the page on top, and tells the model when it is another one.
+	 */
 	private void showTopPage() {
 		Page top = pageStack.getTopPage();
 		for (Page page : pageStack.getPages()) {
 			page.getView().setVisibility(page == top ? View.VISIBLE : View.GONE);
 		}
 		updateDrawer();
+		if (top != shownTopPage) {
+			shownTopPage = top;
+			controller.getModel().notifyPageChanged(top);
+		}
 	}
 }

@@ -20,6 +20,14 @@ public final class AppTheme {
 	}
 
 	/**
+	 * The colour of the app's main controls.
+	 */
+	@ColorInt
+	public static int getPrimaryColor(Context context) {
+		return context.getColor(R.color.main_color);
+	}
+
+	/**
 	 * The colour of the school's brand.
 	 */
 	@ColorInt

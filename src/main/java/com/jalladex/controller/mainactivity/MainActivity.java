@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.mainactivity.listeners.ActivityListener;
+import com.jalladex.controller.mainactivity.listeners.MainActivityListener;
 import com.jalladex.controller.mainactivity.listeners.results.ActivityResult;
 import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.view.MainView;
@@ -33,6 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MainActivity extends Activity {
 	private AppController controller;
 	private final List<ActivityListener> activityListeners = new CopyOnWriteArrayList<>();
+	private final List<MainActivityListener> mainActivityListeners = new CopyOnWriteArrayList<>();
+	private volatile boolean inForeground = false;
 
 	private final SessionListener sessionListener = new SessionListener() {
 		@Override
@@ -60,6 +63,37 @@ public class MainActivity extends Activity {
 		controller.getSessionManager().removeListener(sessionListener);
 		controller.getMainView().closeAllPages();
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setInForeground(true);
+	}
+
+	@Override
+	protected void onPause() {
+		setInForeground(false);
+		super.onPause();
+	}
+
+	private void setInForeground(boolean inForeground) {
+		this.inForeground = inForeground;
+		for (MainActivityListener listener : mainActivityListeners) {
+			listener.onForegroundChanged(inForeground);
+		}
+	}
+
+	public boolean isInForeground() {
+		return inForeground;
+	}
+
+	public void addMainActivityListener(@NonNull MainActivityListener listener) {
+		mainActivityListeners.add(listener);
+	}
+
+	public void removeMainActivityListener(@NonNull MainActivityListener listener) {
+		mainActivityListeners.remove(listener);
 	}
 
 	public AppController getController() {

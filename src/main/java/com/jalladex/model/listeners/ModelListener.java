@@ -1,5 +1,8 @@
 package com.jalladex.model.listeners;
 
+import com.jalladex.controller.service.events.ModelEvent;
+import com.jalladex.view.page.Page;
+
 /**
  * Told on the UI thread when the app's model changes; each callback does nothing unless
  * overridden.
@@ -12,5 +15,21 @@ public class ModelListener {
 	 * The groups the user is a member of have changed.
 	 */
 	public void socialGroupsChanged() {
+	}
+
+	/**
+	 * Whether the listener takes the event; eventReceived gets the events it takes.
+	 */
+	public boolean appliesTo(ModelEvent event) {
+		return true;
+	}
+
+	public void eventReceived(ModelEvent event) {
+	}
+
+	/**
+	 * Another page has come on top of the page stack (null: none).
+	 */
+	public void onPageChanged(Page newTopPage) {
 	}
 }

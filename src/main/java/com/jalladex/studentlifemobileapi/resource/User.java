@@ -5,7 +5,9 @@ import androidx.annotation.NonNull;
 import org.json.JSONObject;
 
 /**
- * A user account; token is set in the reply to a sign-in.
+ * A user account; token is set in the reply to a sign-in. jid is the user's chat address. For
+ * another user, the service says how the signed-in user stands with them: friends, a friend
+ * request either way, blocked by the signed-in user.
  */
 public class User extends Resource {
 	public int id;
@@ -16,8 +18,21 @@ public class User extends Resource {
 	public String token;
 	public String username;
 	public String student_identifier;
+	public String avatar_thumb_url;
+	public String looking_for;
+	public String jid;
+	public boolean cc_user_badge;
+	public Boolean is_friend;
+	public Boolean pending_friend_request_received;
+	public Boolean pending_friend_request_sent;
+	public Boolean is_blocked;
 
 	public User(@NonNull JSONObject json) {
 		super(json);
+	}
+
+	/** Whether the user has the badge of the school's staff. */
+	public boolean hasCCUserBadge() {
+		return cc_user_badge;
 	}
 }

@@ -16,6 +16,7 @@ import androidx.annotation.StringRes;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
+import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
 import com.jalladex.controller.service.session.listeners.SessionListener;
@@ -28,8 +29,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The base of the pages: a title bar (back button, title, and the help, validate and settings
- * buttons of the pages that handle them), the page's own layout and a wait view over it.
+ * The base of the pages: a title bar (back button, title, the help, validate, settings and search
+ * buttons of the pages that handle them, and a person's picture when set), the page's own layout
+ * and a wait view over it.
  * refreshUI() loads the page's data off the UI thread (refreshUIImpl), then shows it on the UI
  * thread (refreshUIRun). The model, schedule and session listeners a page adds are removed when it is
  * killed.
@@ -97,6 +99,10 @@ public abstract class BasePage2 extends Page {
 		clickHandle.complete();
 	}
 
+	protected void actionSearchButton(@NonNull ClickHandle clickHandle) {
+		clickHandle.complete();
+	}
+
 	@NonNull
 	@Override
 	protected View createView() {
@@ -117,6 +123,7 @@ public abstract class BasePage2 extends Page {
 		setUpTitleButton(frame.findViewById(R.id.page_frame_help_button), overrides("actionHelpButton"), AnalyticsAction.HELP_BUTTON, this::actionHelpButton);
 		setUpTitleButton(frame.findViewById(R.id.page_frame_validate_button), overrides("actionValidateButton"), AnalyticsAction.VALIDATE_BUTTON, this::actionValidateButton);
 		setUpTitleButton(frame.findViewById(R.id.header_settings_button), overrides("actionSettingsButton"), AnalyticsAction.SETTINGS_BUTTON, this::actionSettingsButton);
+		setUpTitleButton(frame.findViewById(R.id.header_search_button), overrides("actionSearchButton"), AnalyticsAction.SEARCH_BUTTON, this::actionSearchButton);
 
 		view = frame;
 		initComponents(pageView);
@@ -157,6 +164,7 @@ public abstract class BasePage2 extends Page {
 	/**
 	 * The view of the page with the id, title bar included.
 	 */
+	@Override
 	public View findViewById(@IdRes int viewId) {
 		return getView().findViewById(viewId);
 	}
@@ -165,6 +173,7 @@ public abstract class BasePage2 extends Page {
 	 * Starts a refresh cycle, from any thread; one asked for while a cycle runs starts once that
 	 * one has ended, so that two cycles never load the page's data at once.
 	 */
+	@Override
 	public void refreshUI() {
 		synchronized (this) {
 			if (refreshing) {
@@ -199,7 +208,8 @@ public abstract class BasePage2 extends Page {
 	protected void refreshUIRun() {
 	}
 
-	protected void addModelListener(@NonNull ModelListener listener) {
+	@Override
+	public void addModelListener(@NonNull ModelListener listener) {
 		modelListeners.add(listener);
 		controller.getModel().addListener(listener);
 	}
@@ -209,7 +219,8 @@ public abstract class BasePage2 extends Page {
 		controller.getServices().getScheduleService().addListener(listener);
 	}
 
-	protected void addSessionManagerListener(@NonNull SessionListener listener) {
+	@Override
+	public void addSessionManagerListener(@NonNull SessionListener listener) {
 		sessionListeners.add(listener);
 		controller.getSessionManager().addListener(listener);
 	}
@@ -261,6 +272,26 @@ public abstract class BasePage2 extends Page {
 	 */
 	public void setSearchButtonVisible(boolean visible) {
 		setTitleButtonVisible(R.id.header_search_button, visible);
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	@Override
+	public void setHeaderAvatarButtonImage(@Nullable final String url) {
+		controller.getMainActivity().runOnUiThread(() -> {
+			WebImageView avatar = getView().findViewById(R.id.header_avatar_button);
+			avatar.setVisibility(View.VISIBLE);
+			avatar.setBitmapUrl(url);
+		});
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	@Override
+	public void setHeaderAvatarButtonBadgeVisible(boolean visible) {
+		setTitleButtonVisible(R.id.header_avatar_badge, visible);
 	}
 
 	private void setTitleButtonVisible(@IdRes final int buttonId, final boolean visible) {

@@ -2,10 +2,14 @@ package com.jalladex.view.page;
 
 import android.view.View;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.session.listeners.SessionListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.view.MainView;
 
 /**
@@ -44,6 +48,23 @@ public abstract class Page {
 	}
 
 	public abstract void setWaitViewVisible(boolean visible);
+
+	/** The view of the page with the id. */
+	public abstract View findViewById(@IdRes int viewId);
+
+	/** Shows the page's data again; from any thread. */
+	public abstract void refreshUI();
+
+	/** Adds a model listener for as long as the page lives. */
+	public abstract void addModelListener(@NonNull ModelListener listener);
+
+	/** Adds a session listener for as long as the page lives. */
+	public abstract void addSessionManagerListener(@NonNull SessionListener listener);
+
+	/** Shows a picture (a person's) in the title bar. */
+	public abstract void setHeaderAvatarButtonImage(@Nullable String url);
+
+	public abstract void setHeaderAvatarButtonBadgeVisible(boolean visible);
 
 	/**
 	 * Called once the page is on the stack.

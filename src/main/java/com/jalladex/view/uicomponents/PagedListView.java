@@ -21,7 +21,8 @@ import java.util.Set;
  * A list loaded page by page: reload() asks for page 1, and showing the last row asks for the
  * next page until a page comes back short. Each item becomes a row, with the item as the row
  * params' associated object; an item already shown is not shown twice. A list that loaded
- * nothing shows the empty view, if there is one. The header views stay above the rows.
+ * nothing shows the empty view, if there is one. The header views stay above the rows. The
+ * signed-in user's own row opens nothing.
  */
 public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	private static final int PAGE_SIZE = 10;
@@ -64,6 +65,21 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 		return null;
 	}
 
+	/**
+	 * Whether the row is the signed-in user's own, which opens nothing.
+	 */
+	protected boolean isCurrentUser(@Nullable AbstractUIBParams rowParams) {
+		return false;
+	}
+
+	/**
+	 * The layout of a header above the rows, if any.
+	 */
+	@Nullable
+	protected Integer getListHeaderResId() {
+		return null;
+	}
+
 	public void addHeaderView(@NonNull View view) {
 		headerViews.add(view);
 		notifyDataSetChanged();
@@ -74,6 +90,10 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	}
 
 	public void reload(@Nullable Runnable onDone) {
+		Integer headerResId = getListHeaderResId();
+		if (headerResId != null && headerViews.isEmpty()) {
+			addHeaderView(activity.getLayoutInflater().inflate(headerResId, null, false));
+		}
 		generation++;
 		items.clear();
 		shownIds.clear();
@@ -149,6 +169,10 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 		position -= headerViews.size();
 		if (position < 0 || showsEmptyView()) {return;}
 		super.onBindViewHolder(holder, position);
+		if (isCurrentUser(items.get(position))) {
+			holder.itemView.setOnClickListener(null);
+			holder.itemView.setClickable(false);
+		}
 		if (position == items.size() - 1 && hasMore && !loading) {
 			loadNextPage(null);
 		}

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.controller.service.REService;
+import com.jalladex.controller.service.events.ModelEvent;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 import com.jalladex.studentlifemobileapi.SLMAPICallBack;
@@ -11,9 +12,11 @@ import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.StoreAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
 
@@ -59,5 +62,34 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 				new RequestBatchCallBack<>(getCallBacks).requestCompleted(result, statusCode, errorMessage);
 			}
 		}));
+	}
+
+	@Override public void removeFriend(int userId, @Nullable PutRequestCallBack<User> callback) {
+		super.removeFriend(userId, tellingFriendsChanged(callback));
+	}
+	
+	@Override public void respondToFriendRequest(int userId, boolean accept, @Nullable PutRequestCallBack<User> callback) {
+		super.respondToFriendRequest(userId, accept, tellingFriendsChanged(callback));
+	}
+	
+	@Override public void blockUser(int userId, @Nullable PutRequestCallBack<User> callback) {
+		super.blockUser(userId, tellingFriendsChanged(callback));
+	}
+	
+	/**
+	 * The user's friends change with a reply: the model is told (event 211) before the caller.
+	 */
+	@NonNull
+	private PutRequestCallBack<User> tellingFriendsChanged(@Nullable final PutRequestCallBack<User> callback) {
+		return new PutRequestCallBack<User>() {
+			@Override protected void requestResult(@Nullable User result, int statusCode, String errorMessage) {
+				if (result != null) {
+					service.getModelManager().notifyEvent(new ModelEvent(211, null));
+				}
+				if (callback != null) {
+					callback.requestCompleted(result, statusCode, errorMessage);
+				}
+			}
+		};
 	}
 }

@@ -65,7 +65,7 @@ public class BlockListPage extends BasePage2 {
      */
     @Override
     public void refreshUI() {
-        this.controller.getApiClient().getBlockedUsers(new GetRequestCallBack() {
+        this.controller.getWebserviceAPI().getBlockedUsers(new GetRequestCallBack() {
             @Override
             protected void requestResult(Object data) {
                 handleResult((ResourcesListResource) data);
@@ -117,7 +117,7 @@ public class BlockListPage extends BasePage2 {
                         @Override
                         public void run() {
                             BlockListPage.this.setWaitViewVisible(true);
-                            BlockListPage.this.controller.getApiClient().unblockUser(user.id, new PutRequestCallBack() {
+                            BlockListPage.this.controller.getWebserviceAPI().unblockUser(user.id, new PutRequestCallBack() {
                                 @Override
                                 public void requestResult(Object data, int status, String dataLabel) {
                                     handleResult((User) data, status, dataLabel);
@@ -132,10 +132,10 @@ public class BlockListPage extends BasePage2 {
                         }
                     };
 
-                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(BlockListPage.this.controller.getMainActivity()).setMessage(R.string.unblock_question).setPositiveText(R.string.yes).setNegativeText(R.string.no).setPositiveAction(unblockAction));
+                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(BlockListPage.this.controller.getMainActivity()).setMessage(R.string.unblock_question).setPositiveButtonText(R.string.yes).setNegativeButtonText(R.string.no).setPositiveAction(unblockAction));
                     // The click completes with the user id when the dialog opens, before the user
                     // answers.
-                    clickHandle.completeWithValue(Integer.valueOf(user.id));
+                    clickHandle.completeWithItemId(Integer.valueOf(user.id));
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
-import com.jalladex.androidutils.view.listeners.ClickListener;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.uicomponents.OnResizeListener;
 import com.jalladex.androidutils.view.uicomponents.ResizeListenableFrameLayout;
 import com.jalladex.controller.AppController;
@@ -26,7 +26,7 @@ import com.jalladex.controller.chat.events.MessageReadEvent;
 import com.jalladex.controller.chat.events.MessageReceivedEvent;
 import com.jalladex.controller.chat.events.MessageSentEvent;
 import com.jalladex.controller.mainactivity.listeners.MainActivityListenerAdapter;
-import com.jalladex.controller.service.analytics.AppAction;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.UploadedImage;
@@ -136,12 +136,12 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
         emptyMessageView = view.findViewById(R.id.page_component_chat_empty_message_content);
 
         view.findViewById(R.id.page_component_chat_send_image_button)
-                .setOnClickListener(new ClickListener(AppAction.CHAT_PICTURE_SEND) {
+                .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.CHAT_PICTURE_SEND) {
                     @Override
                     public void onClickImpl(final View v, @NonNull final ClickHandle handle) {
-                        ChatPageComponent.this.controller.pickImage(3);
+                        ChatPageComponent.this.controller.startImageSelection(3);
 
-                        handle.release();
+                        handle.complete();
                     }
                 });
 
@@ -149,12 +149,12 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
         sendTextButton.setEnabled(false);
 
         sendTextButton
-                .setOnClickListener(new ClickListener(AppAction.CHAT_MESSAGE_SEND) {
+                .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.CHAT_MESSAGE_SEND) {
                     @Override
                     public void onClickImpl(final View v, @NonNull final ClickHandle handle) {
                         sendComposedText();
 
-                        handle.release();
+                        handle.complete();
                     }
                 });
 
@@ -174,9 +174,11 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
                 // The send button is enabled only while the field holds at least one character.
                 sendTextButton.setEnabled(!"".equals(inputText.getText().toString()));
 
-                // Every keystroke sends a composing notice, including the change made when the
-                // field is cleared after a send.
-                ChatPageComponent.this.controller.getChatManager().sendComposing(chatUser);
+                // Every keystroke that leaves text in the field sends a composing notice; clearing
+                // the field after a send does not.
+                if (inputText.length() > 0) {
+                    ChatPageComponent.this.controller.getChatManager().sendComposing(chatUser);
+                }
             }
 
             @Override
@@ -204,11 +206,11 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
 
         page.addModelListener(new ModelListener() {
             @Override
-            public boolean appliesTo(final com.jalladex.controller.service.model.ModelEvent event) {
+            public boolean appliesTo(final com.jalladex.controller.service.events.ModelEvent event) {
                 // Accepts only events of type -1 for this chat user, and only while this page is
                 // on top of the page stack.
                 return event.type == -1 &&
-                        navigator.getPageManager().getTopPage() == page &&
+                        navigator.getPageStack().getTopPage() == page &&
                         Integer.valueOf(chatUser.id).equals(event.objectId);
             }
         });
@@ -246,7 +248,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
                         }
                         // The toast is shown on every block event, even when there is no error and
                         // nothing is reloaded.
-                        com.jalladex.androidutils.AndroidUtils.showToast(controller.getMainActivity(), R.string.chat_message_blocked_toast_message);
+                        com.jalladex.androidutils.DialogUtils.showToast(controller.getMainActivity(), R.string.chat_message_blocked_toast_message);
                     }
                 });
             }
@@ -292,7 +294,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
                         statusText = controller.getMainActivity().getString(
                                 R.string.sent_at_time, (RETimeFormatter.pastMessageTimeToString(
                                         controller.getMainActivity(),
-                                        RETimeFormatter.TimeConverter.fromSeconds(event.time)
+                                        RETimeFormatter.TimeConverter.fromEpochSeconds(event.time)
                                 ))
                         );
                         notifyChatChanged();
@@ -470,8 +472,8 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
 
         // Uses a prefix match, so a sender address made of the jid plus a suffix such as
         // "/resource" still counts as this chat. Any sender whose address starts with this jid
-        // also matches.
-        return event.from.startsWith(jid);
+        // also matches; a chat user without an address has no events.
+        return jid != null && event.from.startsWith(jid);
     }
 
     // chat is disabled while the current user has no chat id
@@ -487,7 +489,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
         }
 
         if (text.length() > appConfiguration.chat_char_limit) {
-            com.jalladex.androidutils.AndroidUtils.showDialog(new com.jalladex.androidutils.AndroidUtils.DialogParams(controller.getMainActivity())
+            com.jalladex.androidutils.DialogUtils.showDialog(new com.jalladex.androidutils.DialogUtils.DialogBuilder(controller.getMainActivity())
                     .setMessage(R.string.cannot_send_chat_message_too_long));
 
             return;
@@ -559,7 +561,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
         }
 
         // An upload that returns no response is dropped without telling the user.
-        controller.getApiClient().uploadImage(2, imageHolder, 1, new PostRequestCallBack() {
+        controller.getWebserviceAPI().uploadImage(2, imageHolder, 1, new PostRequestCallBack() {
             public void handleResult(final UploadedImage response, final int responseCode, final String errorMessage) {
                 if (response == null) {
                     return;

@@ -27,12 +27,9 @@ class ChatStatusCallBack extends GetRequestCallBack {
     }
 
     protected void handleResources(final ResourcesListResource<UserChatMessage> result) {
-        if (result == null) {
-            // A null result retries the same page with the same actions. Repeated failures keep
-            // retrying with no limit.
-            adapter.loadPage(type, index, emptyAction, loadedAction);
-            return;
-        } else {
+        // A page that could not be loaded is handed on as none: the chat loads it again once the
+        // connection is back.
+        if (result != null) {
             // The first element is taken as the latest message. Its read flag chooses "read" or
             // "sent at" with its time in seconds.
             if (type == 1 && !result.resourcesList.isEmpty()) {
@@ -44,7 +41,7 @@ class ChatStatusCallBack extends GetRequestCallBack {
                 } else {
                     adapter.chatPage.statusText = adapter.chatPage.controller.getMainActivity().getString(R.string.sent_at_time,
                             (RETimeFormatter.pastMessageTimeToString(adapter.chatPage.controller.getMainActivity(), 
-                                RETimeFormatter.TimeConverter.fromSeconds(message.time))));
+                                RETimeFormatter.TimeConverter.fromEpochSeconds(message.time))));
                 }
             }
         }

@@ -85,9 +85,9 @@ public class OtherUserProfilePage extends SubPage {
 				if (user == null) return;
 				
 				DialogUtils.showDialog(new DialogUtils.DialogBuilder(mainView.getMainActivity())
-					.setMessageRes(R.string.confirm_request_question)
-					.setNegativeButtonTextRes(R.string.cancel)
-					.setPositiveButtonTextRes(R.string.yes)
+					.setMessage(R.string.confirm_request_question)
+					.setNegativeButtonText(R.string.cancel)
+					.setPositiveButtonText(R.string.yes)
 					.setPositiveAction(new Runnable() {
 						@Override
 						public void run() {
@@ -99,7 +99,9 @@ public class OtherUserProfilePage extends SubPage {
 								@Override
 								public void result(@NonNull Boolean result) {
 									isResponding = false;
-									isFriend = true;
+									if (Boolean.TRUE.equals(result)) {
+										isFriend = true;
+									}
 									refreshOnUiThread();
 								}
 							});
@@ -107,7 +109,7 @@ public class OtherUserProfilePage extends SubPage {
 					})
 				);
 				
-				clickHandle.done();
+				clickHandle.complete();
 			}
 		});
 		
@@ -120,9 +122,9 @@ public class OtherUserProfilePage extends SubPage {
 				if (user == null) return;
 				
 				DialogUtils.showDialog(new DialogUtils.DialogBuilder(mainView.getMainActivity())
-					.setMessageRes(R.string.decline_request_question)
-					.setNegativeButtonTextRes(R.string.cancel)
-					.setPositiveButtonTextRes(R.string.yes)
+					.setMessage(R.string.decline_request_question)
+					.setNegativeButtonText(R.string.cancel)
+					.setPositiveButtonText(R.string.yes)
 					.setPositiveAction(new Runnable() {
 						@Override
 						public void run() {
@@ -144,7 +146,7 @@ public class OtherUserProfilePage extends SubPage {
 					})
 				);
 				
-				clickHandle.done();
+				clickHandle.complete();
 			}
 		});
 	}
@@ -207,7 +209,7 @@ public class OtherUserProfilePage extends SubPage {
 								isUpdating = true;
 								refreshOnUiThread();
 								
-								mainView.getRequestsManager().removeFriend(userId, new PutRequestCallBack<User>() {
+								mainView.getController().getWebserviceAPI().removeFriend(userId, new PutRequestCallBack<User>() {
 									
 									@Override
 									protected void requestResult(@Nullable User respondedUser) {
@@ -224,7 +226,7 @@ public class OtherUserProfilePage extends SubPage {
 						})
 					);
 					
-					clickHandle.done();
+					clickHandle.complete();
 				}
 			});
 		}else if (isResponding) {
@@ -256,7 +258,7 @@ public class OtherUserProfilePage extends SubPage {
 					isUpdating = true;
 					refreshOnUiThread();
 					
-					mainView.getRequestsManager().sendFriendRequest(userId, new PostRequestCallBack<FriendRequest>() {
+					mainView.getController().getWebserviceAPI().sendFriendRequest(userId, new PostRequestCallBack<FriendRequest>() {
 						
 						@Override
 						protected void requestResult(@Nullable FriendRequest respondedFriendRequest, int responseCode, String message) {
@@ -267,8 +269,8 @@ public class OtherUserProfilePage extends SubPage {
 							if (respondedFriendRequest == null) {
 								if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {//is blocked
 									DialogUtils.showDialog(new DialogUtils.DialogBuilder(mainView.getMainActivity())
-										.setTitleRes(R.string.error)
-										.setMessageRes(R.string.user_is_blocked_cannot_send_request)
+										.setTitle(R.string.error)
+										.setMessage(R.string.user_is_blocked_cannot_send_request)
 									);
 								}
 							}else {
@@ -279,7 +281,7 @@ public class OtherUserProfilePage extends SubPage {
 						}
 					});
 					
-					clickHandle.done();
+					clickHandle.complete();
 				}
 			};
 			addOptionRow(otherOptionsContainer, R.string.add_friend, R.drawable.ic_add, addFriendListener);
@@ -292,8 +294,8 @@ public class OtherUserProfilePage extends SubPage {
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					// userId is non-null here because rebuildOptions returns before building rows
 					// when it is null.
-					CommunityChatLauncher.openUserChat(baseContext, userId, 1);
-					clickHandle.done();
+					CommunityChatLauncher.openUserChat(mainView, userId, 1);
+					clickHandle.complete();
 				}
 			};
 			addOptionRow(otherOptionsContainer, R.string.message, R.drawable.ic_all, sendMessageClickListener);
@@ -358,15 +360,19 @@ public class OtherUserProfilePage extends SubPage {
 					// path refreshes the page instead.
 					identifiedPage.setWaitViewVisible(true);
 					
-					mainView.getRequestsManager().blockUser(user.id, new PutRequestCallBack<User>() {
+					mainView.getController().getWebserviceAPI().blockUser(user.id, new PutRequestCallBack<User>() {
 						
 						@Override
 						public void requestResult(User respondedUser, int responseCode, String message) {
-							// This runs whatever the response, so the confirmation and closing
-							// happen even when the block request failed.
+							// The confirmation and closing follow a block that was done; a failed
+							// one leaves the page as it was.
+							if (respondedUser == null) {
+								identifiedPage.setWaitViewVisible(false);
+								return;
+							}
 							DialogUtils.showDialog(new DialogUtils.DialogBuilder(mainView.getMainActivity())
-								.setTitleRes(R.string.added_to_blocklist)
-								.setMessageRes(R.string.how_to_unblock_message)
+								.setTitle(R.string.added_to_blocklist)
+								.setMessage(R.string.how_to_unblock_message)
 							);
 							
 							identifiedPage.closeSubPage();
@@ -387,7 +393,7 @@ public class OtherUserProfilePage extends SubPage {
 				public void run() {
 					identifiedPage.setWaitViewVisible(true);
 					
-					mainView.getRequestsManager().unblockUser(user.id, new PutRequestCallBack<User>() {
+					mainView.getController().getWebserviceAPI().unblockUser(user.id, new PutRequestCallBack<User>() {
 						
 						@Override
 						public void requestResult(User respondedUser, int responseCode, String message) {
@@ -402,7 +408,7 @@ public class OtherUserProfilePage extends SubPage {
 		// assigned and can be read in the runnable below.
 		DialogUtils.ActionDialog dialog = new DialogUtils.ActionDialog(mainView.getMainActivity(), DialogUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT);
 		dialog.addOption(AnalyticsAction.DIALOG_OPTION_BLOCK)
-		.setTextRes(dialogTitleRes)
+		.setTitleRes(dialogTitleRes)
 		.setButtonStyle(DialogUtils.ButtonStyle.LIGHT_NO_BORDERS)
 		.setAction(new Runnable() {
 			
@@ -420,7 +426,7 @@ public class OtherUserProfilePage extends SubPage {
 		
 		// Done is signalled once the menu is shown; the confirmation dialog and request come
 		// later.
-		clickHandle.done();
+		clickHandle.complete();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.jalladex.view.page.community;
 import androidx.annotation.NonNull;
 
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.chat.UserProfilePage;
 
 /**
  * Opens users' profiles.
@@ -13,9 +14,9 @@ public final class ProfilePages {
 	}
 
 	/**
-	 * Opens the profile of the user. The profile pages come with the people pages (issue [F]);
-	 * until they are in, nothing opens.
+	 * Opens the profile of the user.
 	 */
 	public static void openUserProfile(@NonNull MainView mainView, int userId) {
+		mainView.openPage(new UserProfilePage(mainView, userId));
 	}
 }

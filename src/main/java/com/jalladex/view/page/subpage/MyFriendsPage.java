@@ -9,8 +9,8 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.listview.ListViewAdapter;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.ItemClickListener;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.paging.PageCallback;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.OnItemClickListener;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.events.ModelEvent;
 import com.jalladex.controller.service.session.listeners.SessionListener;
@@ -37,11 +37,11 @@ public class MyFriendsPage extends BasePage2 {
 
     @NonNull
     private PagedListView<User> createFriendsAdapter(REPullRecyclerView recyclerView) {
-        return new PagedListView<User>(mainView.getController().getActivity(), recyclerView, UIBUserRowItem.Params.class) {
+        return new PagedListView<User>(mainView.getController().getMainActivity(), recyclerView, UIBUserRowItem.Params.class) {
             @NonNull
             @Override
             protected AbstractUIBParams createRowParams(@NonNull User item) {
-                return new UIBUserRowItem.Params(controller.getActivity())
+                return new UIBUserRowItem.Params(controller.getMainActivity())
                         .setUser(item);
             }
 
@@ -63,14 +63,14 @@ public class MyFriendsPage extends BasePage2 {
             }
 
             @Override
-            protected void loadPage(int beginIndex, int endIndex, @NonNull final PageCallback pageCallback) {
+            protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<User> pageCallback) {
                 // The current user id is passed twice: once as the user whose friends are listed
                 // and once as the user making the request.
-                controller.getApiClient().getUserFriends(controller.getCurrentUserId(), controller.getCurrentUserId(), beginIndex, endIndex,
+                controller.getWebserviceAPI().getUserFriends(controller.getCurrentUserId(), controller.getCurrentUserId(), page, pageSize,
                         new GetRequestCallBack<ResourcesListResource<User>>() {
                             @Override
                             protected void requestResult(ResourcesListResource<User> response) {
-                                pageCallback.resourcesLoaded(response);
+                                pageCallback.onResourceLoaded(response);
                             }
                         });
             }
@@ -84,7 +84,7 @@ public class MyFriendsPage extends BasePage2 {
             // Shown when the friends list is empty.
             @Override
             protected View createEmptyView() {
-                return ListViewAdapter.createEmptyStateView(controller.getActivity(), R.drawable.ic_friends_empty, controller.getActivity().getString(R.string.no_friends), null, null);
+                return ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_friends_empty, controller.getMainActivity().getString(R.string.no_friends), null, null);
             }
         };
     }
@@ -115,7 +115,7 @@ public class MyFriendsPage extends BasePage2 {
         REPullRecyclerView recyclerView = (REPullRecyclerView) contentView.findViewById(R.id.subpage_my_friends_listview);
         friendsAdapter = createFriendsAdapter(recyclerView);
         recyclerView.setAdapter(friendsAdapter);
-        friendsAdapter.setOnItemClickListener(new ItemClickListener<AbstractUIBParams>() {
+        friendsAdapter.setOnItemClickListener(new OnItemClickListener<AbstractUIBParams>() {
             @Override
             public void onItemClick(@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) {
                 User user = (User) AbstractUIBParams.getAssociatedObject(item);
@@ -128,7 +128,7 @@ public class MyFriendsPage extends BasePage2 {
         // Reloads when the session changes, so the list follows a change of signed-in user.
         addSessionManagerListener(new SessionListener() {
             @Override
-            public void sessionStateChanged() {
+            public void onSessionChanged() {
                 refreshUI();
             }
         });

@@ -7,17 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.androidutils.view.uicomponents.listview.style.RowStyle;
+import com.jalladex.androidutils.view.uicomponents.listview.rows.RowStyle;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.community.ProfilePage;
+import com.jalladex.view.page.community.ProfilePages;
 import com.jalladex.view.page.search.SearchListPage;
 import com.jalladex.view.uicomponents.uiblock.UIBUserRowItem;
 import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
+
+import java.util.List;
 
 /**
  * Search page whose list items are User objects. The Object-typed overrides cast and forward to
@@ -52,7 +54,7 @@ public class UserPickerPage extends SearchListPage {
 	}
 	
 	protected void openUserProfile(@NonNull User user) {
-		ProfilePage.open(mainView, user.id);
+		ProfilePages.openUserProfile(mainView, user.id);
 	}
 	
 	@Override
@@ -65,8 +67,8 @@ public class UserPickerPage extends SearchListPage {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void searchUsers(String searchString, final ResultCallback callback) {
-		controller.getApiClient().searchUsers(searchString, new GetRequestCallBack() {
+	protected void searchUsers(String searchString, final ResultCallback<List<User>> callback) {
+		controller.getWebserviceAPI().searchUsers(searchString, new GetRequestCallBack() {
 			@Override
 			protected void requestResult(@Nullable Object data) {
 				handleResult((ResourcesListResource<User>)data);
@@ -123,7 +125,7 @@ public class UserPickerPage extends SearchListPage {
 	
 	@Override
 	protected String getSecondaryText(@NonNull Object item) {
-		return getAvatarUrl((User)item);
+		return getSecondaryText((User)item);
 	}
 	
 	protected String getLookingFor(@NonNull User user) {
@@ -147,7 +149,7 @@ public class UserPickerPage extends SearchListPage {
 	
 	@Override
 	protected String getAvatarUrl(@NonNull Object item) {
-		return getSecondaryText((User)item);
+		return getAvatarUrl((User)item);
 	}
 	
 	protected int getUserId(@NonNull User user) {

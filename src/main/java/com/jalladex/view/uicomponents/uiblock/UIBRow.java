@@ -69,6 +69,9 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		titleView.setTextSize(params.titleTextSize);
 		titleView.setMaxLines(params.titleMaxLines);
 		descriptionView.setMaxLines(params.descriptionMaxLines);
+		if (params.descriptionTextSize != null) {
+			descriptionView.setTextSize(params.descriptionTextSize);
+		}
 		descriptionView.setGravity(params.descriptionGravity);
 		boolean hasImage = params.image != null && !params.image.isEmpty();
 		imageView.setVisibility(params.iconResId == 0 && !hasImage ? View.GONE : View.VISIBLE);
@@ -135,6 +138,7 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		int titleTextSize = 16;
 		int titleMaxLines = 2;
 		int descriptionMaxLines = 3;
+		@Nullable Float descriptionTextSize;
 		boolean faintTitle = false;
 		boolean hiddenWithoutDescription = false;
 		boolean hasImageOutline = true;
@@ -170,6 +174,15 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 
 		public P setDescription(@Nullable String description) {
 			this.description = description;
+			return (P) this;
+		}
+
+		public P setDescription(@StringRes int descriptionResId) {
+			return setDescription(context.getString(descriptionResId));
+		}
+
+		public P setDescriptionTextSizeSP(float descriptionTextSize) {
+			this.descriptionTextSize = descriptionTextSize;
 			return (P) this;
 		}
 

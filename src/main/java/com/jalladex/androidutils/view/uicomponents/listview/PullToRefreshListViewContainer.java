@@ -2,6 +2,7 @@ package com.jalladex.androidutils.view.uicomponents.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
@@ -26,6 +27,10 @@ public class PullToRefreshListViewContainer extends SwipeRefreshLayout {
 	@NonNull
 	public ListView getListView() {
 		return listView;
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		listView.setAdapter(adapter);
 	}
 
 	public void setPullToRefreshMotionEnabled(boolean enabled) {

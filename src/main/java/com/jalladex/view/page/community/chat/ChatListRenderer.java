@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.markup.html.HtmlUtils;
 import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.DialogUtils.ActionDialog;
 import com.jalladex.androidutils.DialogUtils.ButtonStyle;
@@ -40,7 +39,7 @@ public class ChatListRenderer {
 	 * left untouched would keep the old message's state.
 	 */
 	private static View bindPlaceholderRow(final MainView mainView, View rowView, ViewGroup parent, String userProfilePictureUrl, boolean useLeftPlaceholder) {
-		final AppController appController = mainView.getAppController();
+		final AppController appController = mainView.getController();
 
 		if (rowView == null) {
 			// The placeholder and message rows share one layout and holder type, so a recycled
@@ -87,7 +86,7 @@ public class ChatListRenderer {
 
 	private static View bindMessageRow(final MainView mainView, final Page page, final int position, final @NonNull ChatMessageData curPageElementInfos, final @Nullable ChatMessageData prevPageElementInfos, View rowView, ViewGroup parent,
 			boolean isCurrentlyBeingSent, String sentStatusTxt) {
-		final AppController appController = mainView.getAppController();
+		final AppController appController = mainView.getController();
 
 		if (rowView == null) {
 			rowView = appController.getMainActivity().getLayoutInflater().inflate(R.layout.component_chat_list_element_display, parent, false);
@@ -141,7 +140,7 @@ public class ChatListRenderer {
 					@Override
 					public void onClickImpl(View view, @NonNull ClickHandle click) {
 						page.openPage(new ImagePage(mainView, curPageElementInfos.leftImageUrl));
-						click.setItemId(curPageElementInfos.messageId);
+						click.completeWithItemId(curPageElementInfos.messageId);
 					}
 				});
 			}
@@ -153,12 +152,11 @@ public class ChatListRenderer {
 			holder.rightContainer.setVisibility(View.VISIBLE);
 			holder.rightAvatar.setVisibility(View.VISIBLE);
 			holder.rightAvatarBadge.setVisibility(curPageElementInfos.showRightBadge ? View.VISIBLE : View.GONE);
+			holder.rightAvatar.setBitmapUrl(curPageElementInfos.rightAvatarUrl);
 			if (curPageElementInfos.rightImageUrl == null) {
 				holder.rightTextView.setVisibility(View.VISIBLE);
 				holder.rightImageView.setVisibility(View.GONE);
 				setDecodedText(holder.rightTextView, curPageElementInfos.rightText);
-
-				holder.rightAvatar.setBitmapUrl(curPageElementInfos.rightAvatarUrl);
 			} else {
 				holder.rightTextView.setVisibility(View.GONE);
 				holder.rightImageView.setVisibility(View.VISIBLE);
@@ -167,7 +165,7 @@ public class ChatListRenderer {
 					@Override
 					public void onClickImpl(View view, @NonNull ClickHandle click) {
 						page.openPage(new ImagePage(mainView, curPageElementInfos.rightImageUrl));
-						click.setItemId(curPageElementInfos.messageId);
+						click.completeWithItemId(curPageElementInfos.messageId);
 					}
 				});
 			}
@@ -210,14 +208,14 @@ public class ChatListRenderer {
 	 * entirely on how coarse this text is.
 	 */
 	private static String formatTimestamp(@NonNull Context context, long timeSinceEpochMillis) {
-		return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.convert(timeSinceEpochMillis));
+		return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.fromEpochSeconds(timeSinceEpochMillis));
 	}
 
 	/**
 	 * Message text is rendered as HTML markup, not shown literally.
 	 */
 	private static void setDecodedText(TextView textView, String text) {
-		textView.setText(HtmlUtils.fromHtml(text));
+		textView.setText(DialogUtils.fromHtml(text));
 	}
 
 	private static void attachLongClickMenu(final AppController appController, final Page page, final View targetView, final int position) {
@@ -242,7 +240,7 @@ public class ChatListRenderer {
 					if (!StringUtils.isNullOrEmpty(content)) {
 						final String toCopy = content;
 						dialog.addOption(AnalyticsAction.COPY_TO_CLIPBOARD)
-						.setLabel(R.string.copy_to_clipboard)
+						.setTitleRes(R.string.copy_to_clipboard)
 						.setAction(new Runnable() {
 							@Override
 							public void run() {
@@ -255,16 +253,16 @@ public class ChatListRenderer {
 					// look it up by.
 					if (data.isPersisted()) {
 						dialog.addOption(AnalyticsAction.DELETE_CHAT_MESSAGE)
-						.setLabel(R.string.delete_chat_message)
-						.setStyle(ButtonStyle.LIGHT_RED_ROUNDED)
+						.setTitleRes(R.string.delete_chat_message)
+						.setButtonStyle(ButtonStyle.LIGHT_RED_ROUNDED)
 						.setAction(new Runnable() {
 							@Override
 							public void run() {
 								DialogUtils.showDialog(new DialogBuilder(appController.getMainActivity())
 								.setTitle(R.string.delete_chat_message)
 								.setMessage(R.string.delete_chat_message_confirmation)
-								.setPositiveText(R.string.yes)
-								.setNegativeText(R.string.no)
+								.setPositiveButtonText(R.string.yes)
+								.setNegativeButtonText(R.string.no)
 								.setPositiveAction(new Runnable() {
 									@Override
 									public void run() {
@@ -282,7 +280,7 @@ public class ChatListRenderer {
 
 					// Returning true consumes the long press, so no regular click fires after the
 					// dialog opens.
-					clickHandle.markHandled();
+					clickHandle.complete();
 					return true;
 				}
 
@@ -301,7 +299,7 @@ public class ChatListRenderer {
 				if (result) {
 					page.refreshUI();
 				} else {
-					DialogUtils.showMessage(appController.getMainActivity(), R.string.could_not_delete_chat_message);
+					DialogUtils.showToast(appController.getMainActivity(), R.string.could_not_delete_chat_message);
 				}
 			}
 		};
@@ -317,10 +315,10 @@ public class ChatListRenderer {
 		// The server id wins when both ids are present. The reference id is only a fallback for a
 		// message that was sent but whose server id is not yet known on this row.
 		if (data.messageId != null) {
-			appController.getMessageRequestController().deleteChatMessage(data.messageId, deleteCallback);
+			appController.getWebserviceAPI().deleteChatMessage(data.messageId, deleteCallback);
 		} else if (data.messageRefId != null) {
 			// no server id yet: look the message up by its reference id among the messages around its position
-			appController.getMessageRequestController().getChatMessages(chatId, Math.max(1, position+1 - 10), position+1 + 10, new GetRequestCallBack() {
+			appController.getWebserviceAPI().getChatMessages(chatId, Math.max(1, position+1 - 10), position+1 + 10, new GetRequestCallBack() {
 				protected void handleResult(@Nullable ResourcesListResource<UserChatMessage> userChatMessageListResource, int responseCode, String errorMsg) {
 					if (userChatMessageListResource == null) {
 						deleteCallback.requestResult(null, 0, "");
@@ -332,7 +330,7 @@ public class ChatListRenderer {
 						// the loop ends without calling deleteCallback, so no refresh and no error
 						// message follow.
 						if (StringUtils.equalsNullSafe((Object) message.message_ref_id, (Object) data.messageRefId)) {
-							appController.getMessageRequestController().deleteChatMessage(message.id, deleteCallback);
+							appController.getWebserviceAPI().deleteChatMessage(message.id, deleteCallback);
 							break;
 						}
 					}
@@ -415,19 +413,19 @@ public class ChatListRenderer {
 			this.showRightBadge = showRightBadge;
 		}
 
-		ChatMessageData(@NonNull UserChatMessage message, boolean isReceived, String avatarUrl, boolean showBadge) {
-			// When isReceived is true, text, image and avatar go to the right-hand fields and the
+		ChatMessageData(@NonNull UserChatMessage message, boolean isMyMessage, String avatarUrl, boolean showBadge) {
+			// When isMyMessage is true, text, image and avatar go to the right-hand fields and the
 			// left ones stay null. When it is false, the reverse. bindMessageRow picks the side by
 			// testing rightText for null, so exactly one side is filled per message.
 			this(message.id, message.message_ref_id, message.time, 
-					(isReceived ? null : avatarUrl), 
-					(!isReceived && showBadge),
-					(isReceived ? null : message.message), 
-					(isReceived ? null : message.image_url), 
-					(isReceived ? message.message : null), 
-					(isReceived ? message.image_url : null), 
-					(isReceived ? avatarUrl : null), 
-					(isReceived && showBadge));
+					(isMyMessage ? null : avatarUrl), 
+					(!isMyMessage && showBadge),
+					(isMyMessage ? null : message.message), 
+					(isMyMessage ? null : message.image_url), 
+					(isMyMessage ? message.message : null), 
+					(isMyMessage ? message.image_url : null), 
+					(isMyMessage ? avatarUrl : null), 
+					(isMyMessage && showBadge));
 		}
 
 		/**

@@ -38,7 +38,7 @@ class InboxListAdapter extends BaseListAdapter<Object> {
 	
 	@Override
 	protected void loadPage(final int firstIndex, final int howMuchToLoad, final Runnable onSuccess, final Runnable onFailure) {
-		listComponent.controller.getRequestService().getInboxPage(firstIndex, howMuchToLoad, new GetRequestCallBack<ResourcesListResource<UserInbox>>() {
+		listComponent.controller.getWebserviceAPI().getInboxPage(firstIndex, howMuchToLoad, new GetRequestCallBack<ResourcesListResource<UserInbox>>() {
 			@Override
 			protected void handleFailure(String errorUserMsg, String errorDevMsg) {
 				// The base failure handling runs before the adapter is told to stop loading.
@@ -61,7 +61,7 @@ class InboxListAdapter extends BaseListAdapter<Object> {
 	protected void deleteItem(final int itemId, @NonNull final Object itemToDeleteInAdapter) {
 		// The row is removed locally only after the server confirms the deletion; on failure it
 		// stays.
-		listComponent.controller.getRequestService().deleteInbox(itemId, new DeleteRequestCallBack<UserInbox>() {
+		listComponent.controller.getWebserviceAPI().deleteInbox(itemId, new DeleteRequestCallBack<UserInbox>() {
 			@Override
 			public void requestResult(boolean success) {
 				if (success) {
@@ -83,14 +83,14 @@ class InboxListAdapter extends BaseListAdapter<Object> {
 	
 	@Override
 	protected View createEmptyView() {
-		return UIBlocksContainer.createUIBlock(listComponent.controller.getActivity(), new UIBEmptyStateListFooter.Params(listComponent.controller.getActivity()).setIconImageResId(R.drawable.empty_discussions)
+		return UIBlocksContainer.createUIBlock(listComponent.controller.getMainActivity(), new UIBEmptyStateListFooter.Params(listComponent.controller.getMainActivity()).setIconImageResId(R.drawable.empty_discussions)
 				.setHintTitleText(R.string.no_messages)
 				.setHintBodyText(R.string.send_private_messages_to_other_students)).getInflatedView();
 	}
 	
 	@Override
 	protected View createRefreshView() {
-		return createFooterView(listComponent.controller.getActivity(), listComponent.controller.getActivity().getString(R.string.refresh));
+		return createFooterView(listComponent.controller.getMainActivity(), listComponent.controller.getMainActivity().getString(R.string.refresh));
 	}
 	
 	@Override

@@ -24,11 +24,11 @@ import com.jalladex.androidutils.DialogUtils.ActionDialog;
 import com.jalladex.androidutils.DialogUtils.ButtonStyle;
 import com.jalladex.androidutils.DialogUtils.DialogBuilder;
 import com.jalladex.androidutils.DialogUtils.DialogStyle;
-import com.jalladex.model.listener.ModelListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
-import com.jalladex.controller.service.event.ServiceEvent;
-import com.jalladex.controller.service.session.listener.SessionListener;
+import com.jalladex.controller.service.events.ModelEvent;
+import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
 import com.jalladex.studentlifemobileapi.resource.UserInbox;
@@ -38,7 +38,7 @@ import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.Page;
 import com.jalladex.view.page.chat.IdentifiedPage;
-import com.jalladex.view.page.community.ChatNavigator;
+import com.jalladex.view.page.community.CommunityChatLauncher;
 import com.jalladex.androidutils.view.uicomponents.listview.BaseListAdapter;
 import com.jalladex.ColorHelper;
 
@@ -77,11 +77,11 @@ public class InboxListComponent {
 	 * positive action deletes the conversation.
 	 */
 	private void showDeleteDialog(@NonNull ClickHandle clickHandle, @NonNull final UserInbox inbox) {
-		ActionDialog actionDialog = new ActionDialog(controller.getActivity(), DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
-		actionDialog.addOption(AnalyticsAction.DIALOG_OPTION_DELETE).setTitleRes(R.string.delete_conversation).setButtonStyle(ButtonStyle.LIGHT_RED_ROUNDED).setOnSelect(new Runnable() {
+		ActionDialog actionDialog = new ActionDialog(controller.getMainActivity(), DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM);
+		actionDialog.addOption(AnalyticsAction.DIALOG_OPTION_DELETE).setTitleRes(R.string.delete_conversation).setButtonStyle(ButtonStyle.LIGHT_RED_ROUNDED).setAction(new Runnable() {
 			@Override
 			public void run() {
-				DialogUtils.show(new DialogBuilder(controller.getActivity()).setTitleRes(R.string.delete_conversation).setMessageRes(R.string.delete_conversation_confirmation_message).setPositiveTextRes(R.string.yes).setNegativeTextRes(R.string.no).setPositiveAction(new Runnable() {
+				DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setTitle(R.string.delete_conversation).setMessage(R.string.delete_conversation_confirmation_message).setPositiveButtonText(R.string.yes).setNegativeButtonText(R.string.no).setPositiveAction(new Runnable() {
 					@Override
 					public void run() {
 						deleteConversation(inbox);
@@ -90,10 +90,10 @@ public class InboxListComponent {
 			}
 		});
 		
-		DialogUtils.show(actionDialog);
+		DialogUtils.showActionDialog(actionDialog);
 		// The click handle is finished once the first dialog is shown, not after the user
 		// confirms.
-		clickHandle.finish();
+		clickHandle.complete();
 	}
 	/**
 	 * Recycles rowView when given and inflates a new row with a holder tag otherwise, so every row
@@ -101,7 +101,7 @@ public class InboxListComponent {
 	 */
 	static View bindInboxRow(AppController controller, View rowView, ViewGroup parent, UserInbox userInbox) {
 		if (rowView == null) {
-			rowView = controller.getActivity().getLayoutInflater().inflate(R.layout.component_inbox_list_element_display, parent, false);
+			rowView = controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_inbox_list_element_display, parent, false);
 			rowView.setTag(new InboxRowHolder(rowView));
 		}
 		
@@ -117,23 +117,23 @@ public class InboxListComponent {
 		// A last_message_time of -1 marks a conversation with no messages yet: the row shows a
 		// "chat with" prompt and hides the date.
 		if (userInbox.last_message_time == -1) {
-			holder.lastMessage.setText(controller.getActivity().getString(R.string.chat_with, userInbox.other_user.firstname));
+			holder.lastMessage.setText(controller.getMainActivity().getString(R.string.chat_with, userInbox.other_user.firstname));
 			holder.lastMessageDate.setVisibility(View.GONE);
 
 		} else {
 
 			// Image messages show a camera emoji instead of their text.
-			holder.lastMessage.setText(userInbox.last_message_is_image ? "\ud83d\udcf7" : com.a.a.d.a(userInbox.last_message));
+			holder.lastMessage.setText(userInbox.last_message_is_image ? "\ud83d\udcf7" : DialogUtils.fromHtml(userInbox.last_message));
 			holder.lastMessageDate.setVisibility(View.VISIBLE);
-			holder.lastMessageDate.setText(RETimeFormatter.pastMessageTimeToString(controller.getActivity(), RETimeFormatter.TimeConverter.fromTimestamp(userInbox.last_message_time)));
+			holder.lastMessageDate.setText(RETimeFormatter.pastMessageTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(userInbox.last_message_time)));
 		}
 		
-		holder.lastMessage.setHint(ColorHelper.getUnreadHint(controller.getActivity(), userInbox.num_unread));
+		holder.lastMessage.setHint(ColorHelper.getUnreadHint(controller.getMainActivity(), userInbox.num_unread));
 		
 		// The counter is hidden for zero or negative counts; recycled rows depend on this branch
 		// to clear a previous badge.
 		if (userInbox.num_unread > 0) {
-			DialogUtils.setUnreadBadge(controller.getActivity(), holder.unreadCounter, userInbox.num_unread);
+			DialogUtils.setUnreadBadge(controller.getMainActivity(), holder.unreadCounter, userInbox.num_unread);
 		} else {
 			holder.unreadCounter.setVisibility(View.GONE);
 		}
@@ -176,7 +176,7 @@ public class InboxListComponent {
 		
 		listContainer.setAdapter(adapter);
 		
-		listContainer.getListView().setDivider(new ColorDrawable(DialogUtils.getColor(controller.getActivity(), R.color.separator_color)));
+		listContainer.getListView().setDivider(new ColorDrawable(DialogUtils.getColor(controller.getMainActivity(), R.color.separator_color)));
 		listContainer.getListView().setDividerHeight(1);
 		
 		listContainer.getListView().setOnItemClickListener(new AnalyticsItemClickListener(AnalyticsAction.ROW_SELECTION) {
@@ -191,7 +191,7 @@ public class InboxListComponent {
 					
 					openConversation(userId);
 					
-					clickHandle.finish(userId);
+					clickHandle.completeWithItemId(userId);
 				}
 			}
 		});
@@ -222,17 +222,17 @@ public class InboxListComponent {
 		fab.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COMMUNITY_MESSAGES_NEW) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-				controller.getMainView().pushPage(new NewMessagePage(controller.getMainView()));
+				controller.getMainView().openPage(new NewMessagePage(controller.getMainView()));
 				
-				clickHandle.finish();
+				clickHandle.complete();
 			}
 		});
 		
-		DialogUtils.setFabColors(fab, AppTheme.getPrimaryColor(controller.getActivity()), DialogUtils.getColor(controller.getActivity(), R.color.white));
+		DialogUtils.setFabColors(fab, AppTheme.getPrimaryColor(controller.getMainActivity()), DialogUtils.getColor(controller.getMainActivity(), R.color.white));
 		
 		page.addSessionManagerListener(new SessionListener() {
 			@Override
-			public void onSessionUpdated() {
+			public void onSessionChanged() {
 				refresh();
 			}
 		});
@@ -244,7 +244,7 @@ public class InboxListComponent {
 			}
 			
 			@Override
-			public void onServiceEvent(ServiceEvent sEvent) {
+			public void eventReceived(ModelEvent sEvent) {
 				handleServiceEvent(sEvent);
 			}
 		});
@@ -253,19 +253,19 @@ public class InboxListComponent {
 		adapter.reload();
 	}
 	
-	private void handleServiceEvent(ServiceEvent sEvent) {
+	private void handleServiceEvent(ModelEvent sEvent) {
 		// Code -1 carries a user id; code 201 forces a reload of the whole list.
-		if (sEvent.code == -1) {
+		if (sEvent.type == -1) {
 			
 			Page topPage = pageHost.getPageStack().getTopPage();
 			
 			// The row is skipped when the chat with that user is already the top page.
-			if (sEvent.userId != null && (
-					!(topPage instanceof IdentifiedPage) || ((IdentifiedPage) topPage).getId() != sEvent.userId)) {
-				highlightUserRow(sEvent.userId);
+			if (sEvent.objectId != null && (
+					!(topPage instanceof IdentifiedPage) || ((IdentifiedPage) topPage).getChatId() != sEvent.objectId)) {
+				highlightUserRow(sEvent.objectId);
 			}
 			
-		} else if (sEvent.code == 201) {
+		} else if (sEvent.type == 201) {
 			adapter.reload();
 		}
 		
@@ -279,9 +279,9 @@ public class InboxListComponent {
 			return;
 		}
 		
-		final int userId = ((IdentifiedPage) newTopPage).getId();
+		final int userId = ((IdentifiedPage) newTopPage).getChatId();
 		
-		controller.getRequestService().getChatMessages(userId, 1, 1, new GetRequestCallBack<ResourcesListResource<UserChatMessage>>() {
+		controller.getWebserviceAPI().getChatMessages(userId, 1, 1, new GetRequestCallBack<ResourcesListResource<UserChatMessage>>() {
 			@Override
 			protected void requestResult(ResourcesListResource<UserChatMessage> response) {
 				handleResult(response);
@@ -296,18 +296,19 @@ public class InboxListComponent {
 	}
 	
 	/**
-	 * Runs on the UI thread because it is called from service and request callbacks. Despite the
-	 * name, it removes the first row whose other user matches; at most one row is affected.
+	 * Runs on the UI thread because it is called from service and request callbacks. When the
+	 * list has a row of the user's, the list is loaded again, so that the row shows the latest
+	 * message and unread count.
 	 */
 	private void highlightUserRow(final int userId) {
-		controller.getActivity().runOnUiThread(new Runnable() {
+		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				ListAdapter adapter = listContainer.getListView().getAdapter();
 				for (int i = 0; i < adapter.getCount(); i++) {
 					Object obj = adapter.getItem(i);
 					if (obj instanceof UserInbox && ((UserInbox) obj).other_user_id == userId) {
-						InboxListComponent.this.adapter.removeItemById(((UserInbox) obj).id);
+						InboxListComponent.this.adapter.reload();
 						
 						break;
 					}
@@ -317,7 +318,7 @@ public class InboxListComponent {
 	}
 	
 	void openConversation(final int userId) {
-		ChatNavigator.openChat(pageHost, userId, 1);
+		CommunityChatLauncher.openUserChat(pageHost, userId, 1);
 	}
 	
 	/**
@@ -329,13 +330,13 @@ public class InboxListComponent {
 		// and a toast is shown otherwise.
 		final int userId = inbox.other_user_id;
 		
-		controller.getRequestService().deleteChatMessages(userId, new DeleteRequestCallBack<UserChatMessage>() {
+		controller.getWebserviceAPI().deleteChatMessages(userId, new DeleteRequestCallBack<UserChatMessage>() {
 			@Override
 			public void requestResult(boolean success) {
 				if (success) {
 					adapter.reload();
 				} else {
-					DialogUtils.showToast(controller.getActivity(), R.string.could_not_delete_chat_message);
+					DialogUtils.showToast(controller.getMainActivity(), R.string.could_not_delete_chat_message);
 				}
 			}
 		});
@@ -343,7 +344,7 @@ public class InboxListComponent {
 	
 	@NonNull
 	private BaseListAdapter<Object> createAdapter() {
-		return new InboxListAdapter(this, controller.getActivity(), listContainer);
+		return new InboxListAdapter(this, controller.getMainActivity(), listContainer);
 	}
 	
 	public void refresh() {

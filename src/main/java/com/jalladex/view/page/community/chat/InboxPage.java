@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.BasePage;
+import com.jalladex.view.page.BasePage2;
 
 /**
  * Inbox page; the list component exists only after initComponents, so openConversation must not be
  * called before then.
  */
-public final class InboxPage extends BasePage {
+public final class InboxPage extends BasePage2 {
 	
 	private InboxListComponent inboxList;
 	

@@ -13,7 +13,7 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.community.ChatNavigator;
+import com.jalladex.view.page.community.CommunityChatLauncher;
 import com.jalladex.view.page.subpage.UserPickerPage;
 
 /**
@@ -27,23 +27,23 @@ public class NewMessagePage extends UserPickerPage {
 	@NonNull
 	@Override
 	protected String getSearchHint() {
-		return controller.getActivity().getString(R.string.message_to);
+		return controller.getMainActivity().getString(R.string.message_to);
 	}
 	
 	@Override
-	protected void onUserSelected(@NonNull User user) {
-		ChatNavigator.openChat(mainView, user.id, 1);
+	protected void openUserProfile(@NonNull User user) {
+		CommunityChatLauncher.openUserChat(mainView, user.id, 1);
 	}
 	
 	@Override
 	protected void searchUsers(String searchQuery, final ResultCallback<List<User>> callback) {
 		// A user id of 0 means no signed-in user; server search needs both a query and a user id.
-		int userId = controller.getUserId();
+		int userId = controller.getCurrentUserId();
 		
 		if (StringUtils.isNotEmpty(searchQuery) && userId != 0) {
-			// The current user's id is passed twice and the request is limited to one page of 50
-			// results.
-			controller.getRequestService().searchChatUsers(userId, userId, 1, 50, new GetRequestCallBack<ResourcesListResource<User>>() {
+			// The current user's id is passed twice, with the query, and the request is limited to
+			// one page of 50 results.
+			controller.getWebserviceAPI().searchChatUsers(userId, userId, searchQuery, 1, 50, new GetRequestCallBack<ResourcesListResource<User>>() {
 				@Override
 				protected void requestResult(@Nullable ResourcesListResource<User> resource) {
 					handleResult(resource);

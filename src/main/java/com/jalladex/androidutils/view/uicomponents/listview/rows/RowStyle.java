@@ -1,0 +1,9 @@
+package com.jalladex.androidutils.view.uicomponents.listview.rows;
+
+/**
+ * How a list's rows look.
+ */
+public enum RowStyle {
+	/** Tall rows with a round picture. */
+	VERY_BIG_ROW_ROUND
+}

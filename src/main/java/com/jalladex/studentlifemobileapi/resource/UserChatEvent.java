@@ -1,0 +1,22 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * What the chat service holds for the user from another (from: their chat address): a message,
+ * their typing ("composing", "paused") or their read mark ("read").
+ */
+public class UserChatEvent extends Resource {
+	public String type;
+	public String from;
+	public int from_user_id;
+	public String message_ref_id;
+	public String body;
+	public String image_url;
+
+	public UserChatEvent(@NonNull JSONObject json) {
+		super(json);
+	}
+}

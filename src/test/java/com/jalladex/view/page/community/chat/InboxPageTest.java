@@ -1,0 +1,76 @@
+package com.jalladex.view.page.community.chat;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.AppTestBase;
+import com.jalladex.controller.AppController;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.view.page.chat.ChatPage;
+
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InboxPageTest extends AppTestBase {
+
+	private void openInbox() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		waitFor(() -> shownTexts().contains("Inbox (1 unread)"));
+		click(findViewWithText("Inbox (1 unread)"));
+		topPage(InboxPage.class);
+		waitFor(() -> shownTexts().contains("Great, I'll bring the board"));
+	}
+
+	@Test
+	public void theDrawersInboxListsTheConversationsAndOpensOne() {
+		openInbox();
+		assertTrue(shownTexts().containsAll(Arrays.asList("Sam Chen", "Riley Adams", "Hello from Riley", "Chat with Taylor")));
+		clickRow("Sam Chen");
+		assertEquals(101, topPage(ChatPage.class).getChatId());
+		waitFor(() -> shownTexts().contains("Hi Alex, are you going to the chess club tonight?"));
+	}
+
+	@Test
+	public void aConversationIsDeletedFromItsLongPressMenu() {
+		openInbox();
+		findViewWithText("Riley Adams").performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shownTexts().contains("Chat with Riley"));
+		assertTrue(stub.where("chat_messages", message -> message.optInt("from_user_id") == 105).isEmpty());
+	}
+
+	@Test
+	public void theInboxFollowsTheMessagesThatArrive() throws Exception {
+		openInbox();
+		AppController alex = controller;
+		launchSignedIn("sam@valleystate.example", "secret2");
+		controller.getChatManager().sendMessage("Are you coming?", null, new User(stub.find("users", 100)), sent -> {});
+		waitFor(() -> shownTexts(alex.getMainView()).contains("Are you coming?"));
+	}
+
+	@Test
+	public void aNewMessageGoesToThePersonPickedAmongThoseFound() {
+		openInbox();
+		click(activity.findViewById(R.id.page_inbox_fab_menu_overlay));
+		NewMessagePage page = topPage(NewMessagePage.class);
+		waitFor(() -> shownTexts().contains("Riley Adams"));
+		EditText search = (EditText) page.findViewById(R.id.component_search_bar_search_edittext);
+		search.setText("r");
+		waitFor(() -> shownTexts().contains("Taylor Brooks") && !shownTexts().contains("Riley Adams"));
+		assertFalse(shownTexts().contains("Morgan Lee"));
+		search.setText("zzz");
+		waitFor(() -> shownTexts().contains("No one found with that name"));
+		search.setText("tay");
+		waitFor(() -> shownTexts().contains("Taylor Brooks") && !shownTexts().contains("Sam Chen"));
+		clickRow("Taylor Brooks");
+		assertEquals(103, topPage(ChatPage.class).getChatId());
+	}
+}
