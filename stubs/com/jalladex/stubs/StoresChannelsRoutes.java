@@ -50,14 +50,14 @@ final class StoresChannelsRoutes {
 			int groupId = ofUsersSchool(request, stub.find("social_groups", request.id(1))).getInt("id");
 			List<JSONObject> threads = stub.where("group_threads", thread -> thread.optInt("group_id") == groupId);
 			threads.sort(Comparator.comparingInt((JSONObject thread) -> thread.optInt("id")).reversed());
-			return Reply.list(withCreators(threads));
+			return Reply.list(stub.withCreators(threads));
 		});
 		stub.route("GET", "/group_threads/(\\d+)", (request) -> {
 			JSONObject thread = stub.find("group_threads", request.id(1));
 			ofUsersSchool(request, thread == null ? null : stub.find("social_groups", thread.optInt("group_id")));
-			return Reply.of(withCreator(thread));
+			return Reply.of(stub.withCreator(thread));
 		});
-		stub.route("GET", "/group_threads/(\\d+)/comments", (request) -> Reply.list(withCreators(stub.where("group_comments", comment -> comment.optInt("group_thread_id") == request.id(1)))));
+		stub.route("GET", "/group_threads/(\\d+)/comments", (request) -> Reply.list(stub.withCreators(stub.where("group_comments", comment -> comment.optInt("group_thread_id") == request.id(1)))));
 
 		stub.route("GET", "/channels/(\\d+)", (request) -> {
 			JSONObject channel = channel(request, request.id(1));
@@ -74,7 +74,7 @@ final class StoresChannelsRoutes {
 			int channelId = channel(request, request.id(1)).getInt("id");
 			List<JSONObject> members = stub.where("channel_members", member -> member.optInt("channel_id") == channelId);
 			for (int i = 0; i < members.size(); i++) {
-				members.set(i, new JSONObject().put("id", members.get(i).getInt("id")).put("member_info", userInfo(members.get(i).getInt("user_id"))));
+				members.set(i, new JSONObject().put("id", members.get(i).getInt("id")).put("member_info", stub.userInfo(members.get(i).getInt("user_id"))));
 			}
 			return WebServiceStub.page(members, request);
 		});
@@ -101,7 +101,7 @@ final class StoresChannelsRoutes {
 		});
 		stub.route("GET", "/channel_membership_requests/(\\d+)", (request) -> {
 			JSONObject membershipRequest = usersRequest(request, -1);
-			return Reply.of(new JSONObject(membershipRequest.toString()).put("creator_info", userInfo(membershipRequest.getInt("creator_id"))));
+			return Reply.of(new JSONObject(membershipRequest.toString()).put("creator_info", stub.userInfo(membershipRequest.getInt("creator_id"))));
 		});
 		stub.route("DELETE", "/channel_membership_requests/(\\d+)", (request) -> {
 			JSONObject membershipRequest = usersRequest(request, 2);
@@ -120,9 +120,9 @@ final class StoresChannelsRoutes {
 		stub.route("GET", "/channel_posts/(\\d+)", (request) -> {
 			JSONObject post = stub.find("channel_posts", request.id(1));
 			JSONObject channel = channel(request, post == null ? -1 : post.getInt("channel_id"));
-			return Reply.of(withCreator(post).put("channel_name", channel.getString("name")));
+			return Reply.of(stub.withCreator(post).put("channel_name", channel.getString("name")));
 		});
-		stub.route("GET", "/channel_posts/(\\d+)/replies", (request) -> Reply.list(withCreators(stub.where("channel_posts", post -> post.optInt("parent_id") == request.id(1)))));
+		stub.route("GET", "/channel_posts/(\\d+)/replies", (request) -> Reply.list(stub.withCreators(stub.where("channel_posts", post -> post.optInt("parent_id") == request.id(1)))));
 	}
 
 	private static JSONObject ofUsersSchool(Request request, JSONObject object) {
@@ -163,25 +163,5 @@ final class StoresChannelsRoutes {
 			throw new Failure(404, "not_found");
 		}
 		return membershipRequest;
-	}
-
-	/**
-	 * Who the user is, as others see it.
-	 */
-	private JSONObject userInfo(int userId) throws JSONException {
-		JSONObject user = stub.find("users", userId);
-		return new JSONObject().put("id", userId).put("name", user.getString("firstname") + " " + user.getString("lastname")).put("image_url", user.opt("image_url"));
-	}
-
-	private JSONObject withCreator(JSONObject post) throws JSONException {
-		return post == null ? null : new JSONObject(post.toString()).put("creator_info", userInfo(post.getInt("creator_id")));
-	}
-
-	private JSONArray withCreators(List<JSONObject> posts) throws JSONException {
-		JSONArray array = new JSONArray();
-		for (JSONObject post : posts) {
-			array.put(withCreator(post));
-		}
-		return array;
 	}
 }

@@ -6,7 +6,8 @@
  * The calls of the jobs, health and forms pages are in JobsHealthFormsRoutes, those of the
  * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
  * groups in CalendarsRoutes, those of the stores, the groups' walls and the channels in
- * StoresChannelsRoutes, those of the people and the chat in ChatPeopleRoutes.
+ * StoresChannelsRoutes, those of the people and the chat in ChatPeopleRoutes, those of the home
+ * page, the search, the favorites and the notifications in HomeRoutes.
  */
 package com.jalladex.stubs;
 
@@ -83,6 +84,7 @@ public class WebServiceStub {
 		new CalendarsRoutes(this);
 		new StoresChannelsRoutes(this);
 		new ChatPeopleRoutes(this);
+		new HomeRoutes(this);
 	}
 
 	private void serve() throws IOException {
@@ -216,6 +218,26 @@ public class WebServiceStub {
 		JSONObject copy = new JSONObject(user.toString());
 		copy.remove("password");
 		return copy;
+	}
+
+	/**
+	 * Who the user is, as others see it.
+	 */
+	JSONObject userInfo(int userId) throws JSONException {
+		JSONObject user = find("users", userId);
+		return new JSONObject().put("id", userId).put("name", user.getString("firstname") + " " + user.getString("lastname")).put("image_url", user.opt("image_url"));
+	}
+
+	JSONObject withCreator(JSONObject post) throws JSONException {
+		return post == null ? null : new JSONObject(post.toString()).put("creator_info", userInfo(post.getInt("creator_id")));
+	}
+
+	JSONArray withCreators(List<JSONObject> posts) throws JSONException {
+		JSONArray array = new JSONArray();
+		for (JSONObject post : posts) {
+			array.put(withCreator(post));
+		}
+		return array;
 	}
 
 	/////////////////

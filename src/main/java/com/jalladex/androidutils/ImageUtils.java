@@ -1,13 +1,17 @@
 package com.jalladex.androidutils;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,13 +42,26 @@ public final class ImageUtils {
 	}
 
 	/**
-	 * Loads the picture at the URL over HTTP and shows it; the view stays empty without a URL or
-	 * when the load fails, and a load that another image has replaced meanwhile is dropped.
+	 * The URL of the app's drawable, for where an image URL is asked.
+	 */
+	@NonNull
+	public static String getDrawableResourceUri(@DrawableRes int drawableResId) {
+		return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + R.class.getPackage().getName() + "/" + drawableResId;
+	}
+
+	/**
+	 * Loads the picture at the URL over HTTP, or the app's drawable of a resource URL, and shows
+	 * it; the view stays empty without a URL or when the load fails, and a load that another
+	 * image has replaced meanwhile is dropped.
 	 */
 	public static void loadUrl(@NonNull final ImageView imageView, @Nullable final String url) {
 		imageView.setTag(url);
 		imageView.setImageDrawable(null);
 		if (url == null || url.isEmpty()) {return;}
+		if (url.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE)) {
+			imageView.setImageURI(Uri.parse(url));
+			return;
+		}
 		new Thread(() -> {
 			Bitmap loaded = null;
 			try (InputStream in = new URL(url).openStream()) {

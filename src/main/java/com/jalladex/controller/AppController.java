@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.config.AppConfig;
 import com.jalladex.controller.chat.ChatManager;
 import com.jalladex.config.ConfigManager;
@@ -155,6 +157,14 @@ public class AppController {
 	 */
 	public boolean shouldBlockUserAction() {
 		return getSessionManager().getSessionStatus() != 2;
+	}
+
+	/**
+	 * Tells the user that what was asked could not be had, with the reply's status; from any
+	 * thread.
+	 */
+	public void handleRequestError(@NonNull final Integer httpCode) {
+		mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.getString(R.string.page_load_error, httpCode), Toast.LENGTH_LONG).show());
 	}
 
 	@Nullable

@@ -7,7 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+import com.jalladex.studentlifemobileapi.resource.CampusLink;
+import com.jalladex.studentlifemobileapi.resource.CampusPoi;
 import com.jalladex.studentlifemobileapi.resource.CampusService;
+import com.jalladex.studentlifemobileapi.resource.CampusWallComment;
+import com.jalladex.studentlifemobileapi.resource.CampusWallThread;
 import com.jalladex.studentlifemobileapi.resource.Channel;
 import com.jalladex.studentlifemobileapi.resource.ChannelMember;
 import com.jalladex.studentlifemobileapi.resource.ChannelMembershipRequest;
@@ -33,6 +37,7 @@ import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
 import com.jalladex.studentlifemobileapi.resource.SchoolTerm;
+import com.jalladex.studentlifemobileapi.resource.Search;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
@@ -446,6 +451,42 @@ public class SLMAPIBridge {
 
 	public void getSocialGroupComments(int threadId, @Nullable GetRequestCallBack<ResourcesListResource<SocialGroupComment>> callback) {
 		send("GET", "/group_threads/" + threadId + "/comments", null, listOf(SocialGroupComment.class), callback);
+	}
+
+	public void getSocialGroupComment(int commentId, @Nullable GetRequestCallBack<SocialGroupComment> callback) {
+		send("GET", "/group_comments/" + commentId, null, resourceOf(SocialGroupComment.class), callback);
+	}
+
+	/////////////////
+	// The global search, the campus wall, links and places.
+	/////////////////
+
+	/**
+	 * What the school's services, events, jobs, links, stores, places, people and posts hold of
+	 * the text.
+	 */
+	public void getSearchResults(@NonNull String query, @Nullable GetRequestCallBack<ResourcesListResource<Search>> callback) {
+		send("GET", "/search?query=" + encode(query), null, listOf(Search.class), callback);
+	}
+
+	public void getCampusWallThread(int threadId, @Nullable GetRequestCallBack<CampusWallThread> callback) {
+		send("GET", "/campus_threads/" + threadId, null, resourceOf(CampusWallThread.class), callback);
+	}
+
+	public void getCampusWallComments(int threadId, @Nullable GetRequestCallBack<ResourcesListResource<CampusWallComment>> callback) {
+		send("GET", "/campus_threads/" + threadId + "/comments", null, listOf(CampusWallComment.class), callback);
+	}
+
+	public void getCampusWallComment(int commentId, @Nullable GetRequestCallBack<CampusWallComment> callback) {
+		send("GET", "/campus_comments/" + commentId, null, resourceOf(CampusWallComment.class), callback);
+	}
+
+	public void getCampusLink(int linkId, @Nullable GetRequestCallBack<CampusLink> callback) {
+		send("GET", "/campus_links/" + linkId, null, resourceOf(CampusLink.class), callback);
+	}
+
+	public void getCampusPoi(int poiId, @Nullable GetRequestCallBack<CampusPoi> callback) {
+		send("GET", "/campus_pois/" + poiId, null, resourceOf(CampusPoi.class), callback);
 	}
 
 	/////////////////

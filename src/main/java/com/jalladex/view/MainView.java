@@ -1,5 +1,6 @@
 package com.jalladex.view;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -48,9 +49,13 @@ public class MainView extends FrameLayout {
 	}
 
 	/**
-	 * Puts the page on top of the stack.
+	 * Puts the page on top of the stack; from any thread.
 	 */
-	public void openPage(@NonNull Page page) {
+	public void openPage(@NonNull final Page page) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			post(() -> openPage(page));
+			return;
+		}
 		pageStack.getPages().add(page);
 		pagesLayout.addView(page.getView());
 		showTopPage();

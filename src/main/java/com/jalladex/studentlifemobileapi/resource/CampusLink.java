@@ -1,11 +1,13 @@
 package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
 /**
- * A link the school configures: its name, and the web address it opens.
+ * A link the school configures: its name, and the web address it opens, or the app's own page
+ * its internal URL names ("app://JOBS").
  */
 public class CampusLink extends Resource {
 	public String name;
@@ -19,5 +21,17 @@ public class CampusLink extends Resource {
 		super(new JSONObject());
 		this.name = name;
 		this.url = url;
+	}
+
+	/**
+	 * The app's pages a link may name.
+	 */
+	public enum CampusLinkAppInternalURLS {
+		COURSES, TIMETABLE, STORE_LIST, FRIENDS, JOBS;
+
+		/** Whether the link names this page. */
+		public boolean matches(@Nullable CampusLink link) {
+			return link != null && ("app://" + name()).equalsIgnoreCase(link.url);
+		}
 	}
 }

@@ -3,10 +3,12 @@ package com.jalladex.view.page;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -14,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.app.AppTheme;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
@@ -72,6 +75,17 @@ public abstract class BasePage2 extends Page {
 
 	protected boolean showBackButton() {
 		return true;
+	}
+
+	/** The colour of the system's status bar while the page is shown. */
+	@ColorInt
+	protected int getSystemBarColor() {
+		return AppTheme.getMainColor(controller.getMainActivity());
+	}
+
+	/** Whether the status bar is light, so that its icons are drawn dark. */
+	protected boolean isSystemBarColorLight() {
+		return false;
 	}
 
 	/** The view screen readers go to after the title. */
@@ -147,7 +161,10 @@ public abstract class BasePage2 extends Page {
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
-		controller.getMainActivity().getWindow().setSoftInputMode(getSoftInputMode());
+		Window window = controller.getMainActivity().getWindow();
+		window.setSoftInputMode(getSoftInputMode());
+		window.setStatusBarColor(getSystemBarColor());
+		window.getDecorView().setSystemUiVisibility(isSystemBarColorLight() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
 		// The root page has nowhere to go back to, unless the drawer lies under it.
 		boolean canGoBack = mainView.getPageStack().getRootPage() != this || controller.getSessionManager().getSessionStatus() == 2;
 		view.findViewById(R.id.header_close_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);

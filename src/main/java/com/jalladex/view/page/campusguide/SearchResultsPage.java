@@ -19,11 +19,11 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.campuslinks.CampusLinkOpener;
+import com.jalladex.view.page.campuslink.CampusLinkHelper;
 import com.jalladex.view.page.campusmap.CampusMapPage;
 import com.jalladex.view.page.campusmap.CampusMapPageParams;
 import com.jalladex.view.page.campusservices.CampusServicePage;
-import com.jalladex.view.page.community.UserProfileOpener;
+import com.jalladex.view.page.community.ProfilePages;
 import com.jalladex.view.page.community.wall.comments.ChannelPostPage;
 import com.jalladex.view.page.community.wall.comments.ChannelPostParams;
 import com.jalladex.view.page.community.wall.comments.SocialGroupThreadPage;
@@ -260,7 +260,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
                 @Override
                 protected void requestResult(@Nullable CampusLink campusLinkResource, int responseCode, String responseMessage) {
                     if (campusLinkResource == null) controller.handleRequestError(Integer.valueOf(responseCode));
-                    else CampusLinkOpener.open(mainView, campusLinkResource);
+                    else CampusLinkHelper.openCampusLink(mainView, campusLinkResource);
                 }
             };
             controller.getWebserviceAPI().getCampusLink(search.id, callBack);
@@ -270,7 +270,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
         } else if (search.obj_type.equals("campus_poi")) {
         	mainView.openPage(new CampusMapPage(mainView, new CampusMapPageParams().setPoiId(search.id)));
         } else if (search.obj_type.equals("user")) {
-            UserProfileOpener.open(mainView, search.id);
+            ProfilePages.openUserProfile(mainView, search.id);
         } else if (search.obj_type.equals("campus_thread")) {
         	GetRequestCallBack callBack = new GetRequestCallBack<CampusWallThread>() {
                 @Override

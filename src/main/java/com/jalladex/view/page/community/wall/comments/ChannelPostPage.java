@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * A channel's post with its replies, each under its author's name, below the channel's name,
- * which opens the channel's details. The page closes when the post cannot be had.
+ * which opens the channel's details; the post the params mark out is shown so. The page closes
+ * when the post cannot be had.
  */
 public class ChannelPostPage extends BasePage2 {
 	@NonNull private final ChannelPostParams params;
@@ -94,8 +95,12 @@ public class ChannelPostPage extends BasePage2 {
 	}
 
 	private void addPost(@NonNull ChannelPost shown) {
-		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
-				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE));
+		UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity())
+				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE);
+		if (params.targetPostId != null && shown.id == params.targetPostId) {
+			row.setBackgroundColor(controller.getMainActivity().getColor(R.color.highlight));
+		}
+		blocksContainer.addUIBlockItem(controller.getMainActivity(), row);
 	}
 
 	@Override

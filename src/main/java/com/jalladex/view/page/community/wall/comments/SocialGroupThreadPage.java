@@ -21,18 +21,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A post of a group's wall with its comments, each under its author's name. The page closes
- * when the post cannot be had.
+ * A post of a group's wall with its comments, each under its author's name, the one the page
+ * was opened for marked out. The page closes when the post cannot be had.
  */
 public class SocialGroupThreadPage extends BasePage2 {
 	private final int threadId;
+	@Nullable private final Integer commentId;
 	@Nullable private volatile SocialGroupThread thread;
 	@NonNull private volatile List<SocialGroupComment> comments = new ArrayList<>();
 	private UIBlocksContainer blocksContainer;
 
 	public SocialGroupThreadPage(@NonNull MainView mainView, int threadId) {
+		this(mainView, threadId, null);
+	}
+
+	/**
+	 * The post, with the comment of the id marked out.
+	 */
+	public SocialGroupThreadPage(@NonNull MainView mainView, int threadId, @Nullable Integer commentId) {
 		super(mainView);
 		this.threadId = threadId;
+		this.commentId = commentId;
 	}
 
 	@Override
@@ -79,8 +88,12 @@ public class SocialGroupThreadPage extends BasePage2 {
 				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE));
 		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.comments));
 		for (SocialGroupComment comment : comments) {
-			blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
-					.setTitle(comment.creator_info.name).setDescription(comment.message).setDescriptionMaxLines(Integer.MAX_VALUE));
+			UIBBaseRowItem.Params params = new UIBBaseRowItem.Params(controller.getMainActivity())
+					.setTitle(comment.creator_info.name).setDescription(comment.message).setDescriptionMaxLines(Integer.MAX_VALUE);
+			if (commentId != null && comment.id == commentId) {
+				params.setBackgroundColor(controller.getMainActivity().getColor(R.color.highlight));
+			}
+			blocksContainer.addUIBlockItem(controller.getMainActivity(), params);
 		}
 	}
 
