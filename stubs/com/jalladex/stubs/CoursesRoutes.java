@@ -128,6 +128,7 @@ final class CoursesRoutes {
 	 */
 	private JSONObject userCourse(JSONObject entry) throws JSONException {
 		JSONObject course = new JSONObject(stub.find("school_courses", entry.getInt("school_course_id")).toString());
-		return course.put("time_info", new JSONArray().put(section(course, entry.getInt("school_course_time_id")))).put("extra_info", entry.get("extra_info"));
+		return course.put("time_info", new JSONArray().put(section(course, entry.getInt("school_course_time_id")))).put("extra_info", entry.get("extra_info"))
+				.put("settings", entry.opt("settings"));
 	}
 }

@@ -206,8 +206,11 @@ public class WebServiceStub {
 	 * The page (the first is 1) of the items that the request asks for.
 	 */
 	static Reply page(List<JSONObject> items, Request request) throws JSONException {
+		return page(items, Integer.parseInt(request.query("page_size")), request);
+	}
+
+	static Reply page(List<JSONObject> items, int pageSize, Request request) throws JSONException {
 		int page = Integer.parseInt(request.query("page"));
-		int pageSize = Integer.parseInt(request.query("page_size"));
 		return Reply.list(new JSONArray(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
 	}
 

@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.stubs.WebServiceStub;
+import com.jalladex.view.drawer.NavigationDrawer;
 import com.jalladex.view.page.Page;
 
 import org.junit.Before;
@@ -86,6 +88,30 @@ public abstract class AppTestBase {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * Opens the drawer with the root page's menu button.
+	 */
+	protected View openDrawer() {
+		click(activity.findViewById(R.id.header_menu_button));
+		for (int i = 0; i < controller.getMainView().getChildCount(); i++) {
+			if (controller.getMainView().getChildAt(i) instanceof NavigationDrawer) {
+				return controller.getMainView().getChildAt(i);
+			}
+		}
+		throw new AssertionError("no drawer");
+	}
+
+	/**
+	 * Opens the drawer and taps its row that shows the text.
+	 */
+	protected void clickDrawerRow(String text) {
+		View drawer = openDrawer();
+		waitFor(() -> shownTexts(drawer).contains(text));
+		ArrayList<View> found = new ArrayList<>();
+		drawer.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		click(found.get(0));
 	}
 
 	protected <T extends Page> T topPage(Class<T> type) {

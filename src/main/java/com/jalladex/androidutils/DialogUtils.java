@@ -64,8 +64,11 @@ public final class DialogUtils {
 		return LayoutInflater.from(context);
 	}
 
-	public static void showToast(Context context, @StringRes int messageResId) {
-		Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show();
+	/**
+	 * Shows the message for a while, on the UI thread; from any thread.
+	 */
+	public static void showToast(final Context context, @StringRes final int messageResId) {
+		new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show());
 	}
 
 	/**
@@ -118,6 +121,14 @@ public final class DialogUtils {
 		} catch (IllegalArgumentException | NullPointerException e) {
 			return defaultColor;
 		}
+	}
+
+	/**
+	 * The colour with the opacity (0 to 1).
+	 */
+	@ColorInt
+	public static int withAlpha(@ColorInt int color, float alpha) {
+		return (Math.round(alpha * 255) << 24) | (color & 0xFFFFFF);
 	}
 
 	@ColorInt

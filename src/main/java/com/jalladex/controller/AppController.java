@@ -20,17 +20,21 @@ import com.jalladex.controller.service.account.AccountService;
 import com.jalladex.utils.analytics.core.event.type.AnalyticsEvent;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationManager;
+import com.jalladex.controller.service.notifications.NotificationManager;
 import com.jalladex.controller.service.reschedule.RescheduleService;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.sync.SyncService;
 import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
+import com.jalladex.model.persona.PersonaState;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.campuslink.CampusLinkHelper;
 import com.jalladex.view.page.Page;
 
 import java.util.List;
@@ -48,6 +52,7 @@ public class AppController {
 	@NonNull private final ConfigManager configManager;
 	@NonNull private final UserDataManager userDataManager;
 	@NonNull private final ChatManager chatManager;
+	@NonNull private final NotificationManager notificationManager;
 	@Nullable private volatile Integer selectedSchoolId;
 
 	public AppController(@NonNull MainActivity mainActivity) {
@@ -58,7 +63,34 @@ public class AppController {
 		this.configManager = new ConfigManager(service.getModelManager());
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.chatManager = new ChatManager(service.getWebserviceAPI(), service.getSessionManager(), service.getModelManager());
+		this.notificationManager = new NotificationManager(service);
 		this.mainView = new MainView(this);
+	}
+
+	/**
+	 * Whether the home page offers the user's QR code: the school's configuration says so.
+	 */
+	public static boolean isQrButtonEnabled(@NonNull AppController controller) {
+		AppConfiguration configuration = controller.getModel().getSchoolInfo().getAppConfiguration();
+		return configuration != null && configuration.qr_code_enabled;
+	}
+
+	/**
+	 * Whether the home page offers the campus safety link: the school's configuration has one.
+	 */
+	public static boolean isSecurityButtonEnabled(@NonNull AppController controller) {
+		AppConfiguration configuration = controller.getModel().getSchoolInfo().getAppConfiguration();
+		return configuration != null && configuration.security_link != null;
+	}
+
+	/**
+	 * Opens the campus safety link of the school's configuration.
+	 */
+	public void openSecurity() {
+		AppConfiguration configuration = getModel().getSchoolInfo().getAppConfiguration();
+		if (configuration != null && configuration.security_link != null) {
+			CampusLinkHelper.openCampusLink(mainView, configuration.security_link);
+		}
 	}
 
 	/**
@@ -111,6 +143,21 @@ public class AppController {
 	public int getCurrentUserId() {
 		User user = getSessionManager().getCurrentUser();
 		return user == null ? 0 : user.id;
+	}
+
+	@NonNull
+	public NotificationManager getNotificationManager() {
+		return notificationManager;
+	}
+
+	@NonNull
+	public PersonaState getPersonaState() {
+		return getModel().getPersonaState();
+	}
+
+	@NonNull
+	public ImageUrlBuilder getUrlProvider() {
+		return service.getUrlProvider();
 	}
 
 	@NonNull

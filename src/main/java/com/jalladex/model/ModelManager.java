@@ -8,19 +8,23 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.controller.service.events.ModelEvent;
 import com.jalladex.model.listeners.ModelListener;
+import com.jalladex.model.persona.PersonaState;
 import com.jalladex.model.preferences.UserPreferences;
 import com.jalladex.model.school.ClientModel;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
 import com.jalladex.model.session.SessionModel;
 import com.jalladex.model.social.SocialGroupsModel;
+import com.jalladex.model.user.UserInfo;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.view.page.Page;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * The app's data, held for the pages; listeners are told of each change on the UI thread.
@@ -35,6 +39,8 @@ public class ModelManager {
 	@NonNull private final UserPreferences userPreferences = new UserPreferences();
 	@NonNull private final SocialGroupsModel socialGroupsModel = new SocialGroupsModel(this);
 	@NonNull private final Settings settings = new Settings();
+	@NonNull private final UserInfo userInfo = new UserInfo(this);
+	@NonNull private final PersonaState personaState = new PersonaState(this);
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -59,6 +65,16 @@ public class ModelManager {
 	@NonNull
 	public SocialGroupsModel getSocialGroupsModel() {
 		return socialGroupsModel;
+	}
+
+	@NonNull
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	@NonNull
+	public PersonaState getPersonaState() {
+		return personaState;
 	}
 
 	@NonNull
@@ -94,6 +110,21 @@ public class ModelManager {
 		sessionModel.setSession(null);
 		userPreferences.clear();
 		socialGroupsModel.setMySocialGroups(new ArrayList<SocialGroup>());
+		userInfo.setUserFavorites(new ArrayList<UserFavorite>());
+		personaState.setPersona(null);
+	}
+
+	/**
+	 * Tells the listeners, on the UI thread, with the callback of the change, then that the
+	 * model has changed.
+	 */
+	public void notifyListeners(@NonNull Consumer<ModelListener> callback) {
+		uiHandler.post(() -> {
+			for (ModelListener listener : listeners) {
+				callback.accept(listener);
+			}
+		});
+		notifyModelChanged();
 	}
 
 	public void notifyModelChanged() {

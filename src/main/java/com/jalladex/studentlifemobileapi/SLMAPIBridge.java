@@ -36,6 +36,7 @@ import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
+import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SchoolTerm;
 import com.jalladex.studentlifemobileapi.resource.Search;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
@@ -61,6 +62,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.Pos
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.ResultCallback2;
 import com.jalladex.utils.tuple.SchoolIntegrationTriple;
 
 import org.json.JSONArray;
@@ -144,6 +146,13 @@ public class SLMAPIBridge {
 		send("GET", "/schools/" + schoolId + "/configuration?persona_id=" + personaId, null, resourceOf(AppConfiguration.class), callback);
 	}
 
+	/**
+	 * The kinds of users of the school's app.
+	 */
+	public void getSchoolPersonas(int schoolId, @Nullable GetRequestCallBack<ResourcesListResource<SchoolPersona>> callback) {
+		send("GET", "/schools/" + schoolId + "/personas", null, listOf(SchoolPersona.class), callback);
+	}
+
 	/////////////////
 	// Sessions and users.
 	/////////////////
@@ -177,9 +186,39 @@ public class SLMAPIBridge {
 		send("GET", "/users/me/favorites?skip_cache=" + skipCache, null, listOf(UserFavorite.class), new RequestBatchCallBack<>(getCallBacks));
 	}
 
+	/**
+	 * Makes the item a favorite of the user; the reply (201) is the favorite with its id.
+	 */
+	public void addUserFavorite(@NonNull UserFavorite favorite, @Nullable PostRequestCallBack<UserFavorite> callback) {
+		send("POST", "/users/me/favorites", json("obj_type", favorite.obj_type, "obj_id", favorite.obj_id), resourceOf(UserFavorite.class), callback);
+	}
+
+	public void deleteUserFavorite(int favoriteId, @Nullable DeleteRequestCallBack<UserFavorite> callback) {
+		send("DELETE", "/users/me/favorites/" + favoriteId, null, resourceOf(UserFavorite.class), callback);
+	}
+
+	/**
+	 * Puts the user's favorites in the order of the ids; the callback gets the reply's status.
+	 */
+	public void reorderUserFavorites(@NonNull List<Integer> favoriteIds, @NonNull final ResultCallback2<Integer> callback) {
+		send("PUT", "/users/me/favorites/order", json("ids", new JSONArray(favoriteIds)), PlainTextResource::new, new RequestCallBack<PlainTextResource>() {
+			@Override
+			protected void requestResult(@Nullable PlainTextResource result, int statusCode, @Nullable String errorMessage) {
+				callback.result(statusCode);
+			}
+		});
+	}
+
+	/**
+	 * A page (the first is 1) of ten of the user's notifications, the newest first.
+	 */
 	public void getUserNotifications(int page, GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>... getCallBacks) {
 		send("GET", "/users/me/notifications?page=" + page, null,
 				text -> new PaginatedResourcesListResource<>(parseList(UserNotification.class, text)), new RequestBatchCallBack<>(getCallBacks));
+	}
+
+	public void markNotificationRead(int notificationId, @Nullable PutRequestCallBack<UserNotification> callback) {
+		send("PUT", "/users/me/notifications/" + notificationId, json("is_read", true), resourceOf(UserNotification.class), callback);
 	}
 
 	public void getStoreAnnouncements(@Nullable Integer user_id, int domainType, int domainId, @Nullable GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {

@@ -5,6 +5,8 @@ import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -46,6 +48,16 @@ public final class RETimeFormatter {
 		return DateUtils.isToday(timeMillis) ? DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timeMillis)) : dateTimeToString(context, timeMillis);
 	}
 
+	/**
+	 * When something on the home page is due: "Today"/"Tomorrow" or the date, with the time.
+	 */
+	@NonNull
+	public static String readyHomeDueDateTimeToString(@NonNull Context context, long timeMillis) {
+		String day = DateUtils.isToday(timeMillis) ? context.getString(R.string.today)
+				: DateUtils.isToday(timeMillis - DateUtils.DAY_IN_MILLIS) ? context.getString(R.string.tomorrow) : dateToString(context, timeMillis);
+		return day + ", " + DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timeMillis));
+	}
+
 	@NonNull
 	public static String dateToString(@NonNull Context context, long timeMillis) {
 		return dateToString(context, timeMillis, true);
@@ -69,6 +81,10 @@ public final class RETimeFormatter {
 
 		public static long fromEpochSeconds(long epochSeconds) {
 			return epochSeconds * 1000L;
+		}
+
+		public static long fromEpochMillis(long epochMillis) {
+			return epochMillis;
 		}
 	}
 }

@@ -3,7 +3,9 @@ package com.jalladex.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.text.Normalizer;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * String helpers.
@@ -19,6 +21,14 @@ public final class StringUtils {
 
 	public static boolean isNotEmpty(@Nullable String string) {
 		return !isNullOrEmpty(string);
+	}
+
+	/**
+	 * The text as searches compare it: in lower case, without accents.
+	 */
+	@NonNull
+	public static String normalizeForSearch(@NonNull String text) {
+		return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 
 	/**

@@ -14,8 +14,8 @@ import com.jalladex.view.drawer.NavigationDrawer;
 import com.jalladex.view.page.Page;
 
 /**
- * The page stack inside the activity, with the navigation drawer over it. Only the page on top
- * is shown.
+ * The page stack inside the activity, with the navigation drawer over it when opened. Only the
+ * page on top is shown.
  */
 public class MainView extends FrameLayout {
 	@NonNull private final AppController controller;
@@ -30,6 +30,7 @@ public class MainView extends FrameLayout {
 		pagesLayout = new FrameLayout(getContext());
 		addView(pagesLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		drawer = new NavigationDrawer(this);
+		drawer.setVisibility(View.GONE);
 		addView(drawer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -96,14 +97,19 @@ public class MainView extends FrameLayout {
 	}
 
 	/**
-	 * Shows the drawer to a signed-in user when no page is open, with the inbox's unread count.
+	 * Shows the drawer over the pages, with the inbox's unread count.
 	 */
-	public void updateDrawer() {
-		boolean shown = controller.getSessionManager().getSessionStatus() == 2 && pageStack.getTopPage() == null;
-		drawer.setVisibility(shown ? View.VISIBLE : View.GONE);
-		if (shown) {
-			drawer.refreshUnreadCount();
-		}
+	public void openDrawer() {
+		drawer.setVisibility(View.VISIBLE);
+		drawer.refreshUnreadCount();
+	}
+
+	public void closeDrawer() {
+		drawer.setVisibility(View.GONE);
+	}
+
+	public boolean isDrawerOpen() {
+		return drawer.getVisibility() == View.VISIBLE;
 	}
 
 	@NonNull
@@ -112,14 +118,14 @@ public class MainView extends FrameLayout {
 	}
 
 	/**
-	 * Shows the page on top, and tells the model when it is another one.
+	 * Shows the page on top, the drawer closed, and tells the model when it is another one.
 	 */
 	private void showTopPage() {
 		Page top = pageStack.getTopPage();
 		for (Page page : pageStack.getPages()) {
 			page.getView().setVisibility(page == top ? View.VISIBLE : View.GONE);
 		}
-		updateDrawer();
+		closeDrawer();
 		if (top != shownTopPage) {
 			shownTopPage = top;
 			controller.getModel().notifyPageChanged(top);

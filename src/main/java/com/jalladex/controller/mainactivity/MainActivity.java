@@ -20,6 +20,7 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.MainViewPagesContainer;
 import com.jalladex.view.page.Page;
 import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.view.page.home.HomePageUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's one activity. Signed out, it shows the sign-in flow; signed in (the session is kept
- * from the last start), the main view with its drawer.
+ * from the last start, or the user has just signed in), the home page at the root of the main
+ * view, whose menu button opens the drawer.
  */
 public class MainActivity extends Activity {
 	private AppController controller;
@@ -41,7 +43,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onSessionChanged() {
 			showSignInIfSignedOut();
-			controller.getMainView().updateDrawer();
+			showHomeIfSignedIn();
 		}
 	};
 
@@ -56,6 +58,7 @@ public class MainActivity extends Activity {
 			controller.getAccountService().resumeSession();
 		}
 		showSignInIfSignedOut();
+		showHomeIfSignedIn();
 	}
 
 	@Override
@@ -133,13 +136,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The back key closes the page on top, but not the root page.
+	 * The back key closes the drawer, or else the page on top, but not the root page.
 	 */
 	@Override
 	public void onBackPressed() {
 		MainViewPagesContainer pageStack = controller.getMainView().getPageStack();
 		Page topPage = pageStack.getTopPage();
-		if (topPage != null && (topPage != pageStack.getRootPage() || controller.getSessionManager().getSessionStatus() == 2)) {
+		if (controller.getMainView().isDrawerOpen()) {
+			controller.getMainView().closeDrawer();
+		} else if (topPage != null && topPage != pageStack.getRootPage()) {
 			topPage.closeSubPage();
 		} else {
 			super.onBackPressed();
@@ -170,6 +175,14 @@ public class MainActivity extends Activity {
 			mainView.closeAllPages();
 			mainView.setRootPage(new SelectSchoolPage(mainView));
 		}
-		mainView.updateDrawer();
+	}
+
+	/**
+	 * Signed in, the home page is the root page.
+	 */
+	private void showHomeIfSignedIn() {
+		if (controller.getSessionManager().getSessionStatus() == 2) {
+			HomePageUtils.prepareMainView(controller.getMainView());
+		}
 	}
 }

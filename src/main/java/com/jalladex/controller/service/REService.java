@@ -6,11 +6,11 @@ import android.content.ContextWrapper;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.controller.ImageUrlBuilder;
 import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.filter.ResponseFilter;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
-import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 
 /**
@@ -23,6 +23,7 @@ public class REService extends ContextWrapper {
 	@NonNull private final ModelManager modelManager = new ModelManager();
 	@NonNull private final FilteredAPIBridge webserviceAPI;
 	@NonNull private final ResponseFilter responseFilter;
+	@NonNull private final ImageUrlBuilder urlProvider;
 
 	public REService(@NonNull Context context) {
 		super(context.getApplicationContext());
@@ -30,6 +31,12 @@ public class REService extends ContextWrapper {
 		String url = System.getProperty("webservice_url", getString(R.string.webservice_url));
 		webserviceAPI = new FilteredAPIBridge(this, new SLMAPIBridgeProperties(url), sessionManager);
 		responseFilter = new ResponseFilter(this, webserviceAPI);
+		urlProvider = new ImageUrlBuilder(url);
+	}
+
+	@NonNull
+	public ImageUrlBuilder getUrlProvider() {
+		return urlProvider;
 	}
 
 	@NonNull
@@ -43,7 +50,7 @@ public class REService extends ContextWrapper {
 	}
 
 	@NonNull
-	public SLMAPIBridge getWebserviceAPI() {
+	public FilteredAPIBridge getWebserviceAPI() {
 		return webserviceAPI;
 	}
 

@@ -32,4 +32,24 @@ public class ModelListener {
 	 */
 	public void onPageChanged(Page newTopPage) {
 	}
+
+	public void onSchoolChanged() {
+	}
+
+	public void onAppConfigurationChanged() {
+	}
+
+	/** The signed-in user, or the user's data, has changed. */
+	public void onUserChanged() {
+	}
+
+	public void onPersonaChanged() {
+	}
+
+	public void onUserFavoritesChanged() {
+	}
+
+	/** The user's unread notifications have changed. */
+	public void onNotificationsChanged() {
+	}
 }

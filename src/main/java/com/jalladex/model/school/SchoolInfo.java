@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.model.ModelManager;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.School;
 
@@ -26,7 +27,7 @@ public class SchoolInfo {
 
 	public void setSchool(@Nullable School school) {
 		this.school = school;
-		model.notifyModelChanged();
+		model.notifyListeners(ModelListener::onSchoolChanged);
 	}
 
 	@Nullable
@@ -36,6 +37,6 @@ public class SchoolInfo {
 
 	public void setAppConfiguration(@Nullable AppConfiguration appConfiguration) {
 		this.appConfiguration = appConfiguration;
-		model.notifyModelChanged();
+		model.notifyListeners(ModelListener::onAppConfigurationChanged);
 	}
 }

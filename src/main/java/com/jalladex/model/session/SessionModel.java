@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.model.ModelManager;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.studentlifemobileapi.resource.User;
 
 /**
@@ -25,6 +26,6 @@ public class SessionModel {
 
 	public void setSession(@Nullable User session) {
 		this.session = session;
-		model.notifyModelChanged();
+		model.notifyListeners(ModelListener::onUserChanged);
 	}
 }

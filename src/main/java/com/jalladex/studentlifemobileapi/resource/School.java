@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class School extends Resource {
 	public int id;
 	public String name;
+	public String short_name;
 	public int client_id;
 
 	public School(@NonNull JSONObject json) {

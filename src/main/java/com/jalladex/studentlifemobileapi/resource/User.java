@@ -15,6 +15,7 @@ public class User extends Resource {
 	public String firstname;
 	public String lastname;
 	public int school_id;
+	public int school_persona_id;
 	public String token;
 	public String username;
 	public String student_identifier;

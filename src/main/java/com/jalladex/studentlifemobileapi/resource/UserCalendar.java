@@ -1,6 +1,9 @@
 package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.ColorHelper;
 
 import com.jalladex.studentlifemobileapi.resource.subresource.LinkMetadata;
 
@@ -10,17 +13,24 @@ import java.util.List;
 
 /**
  * A calendar of the school: its description and links, and whether the user has it in the
- * timetable (is_subscribed) and a log of check-ins at its events.
+ * timetable (is_subscribed) and a log of check-ins at its events; its events take its colour.
  */
-public class UserCalendar extends Resource {
+public class UserCalendar extends Resource implements ColorHelper.ColorSource {
 	public int id;
 	public String name;
 	public String description;
 	public List<LinkMetadata> metadata;
 	public boolean is_subscribed;
 	public boolean has_user_event_attendance_log;
+	public String color;
 
 	public UserCalendar(@NonNull JSONObject json) {
 		super(json);
+	}
+
+	@Nullable
+	@Override
+	public String getColor() {
+		return color;
 	}
 }

@@ -29,6 +29,7 @@ public class UserEvent extends Resource {
 	public int start;
 	public int end;
 	public boolean is_all_day;
+	public boolean is_priority;
 
 	public UserEvent(@NonNull JSONObject json) {
 		super(json);

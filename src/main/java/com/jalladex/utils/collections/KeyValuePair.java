@@ -1,7 +1,9 @@
 package com.jalladex.utils.collections;
 
+import java.util.Objects;
+
 /**
- * A key with its value.
+ * A key with its value; two pairs of equal keys and values are equal.
  */
 public class KeyValuePair<K, V> {
 	private final K key;
@@ -15,4 +17,14 @@ public class KeyValuePair<K, V> {
 	public K getKey() {return key;}
 
 	public V getValue() {return value;}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof KeyValuePair && Objects.equals(key, ((KeyValuePair<?, ?>) other).key) && Objects.equals(value, ((KeyValuePair<?, ?>) other).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(key, value);
+	}
 }

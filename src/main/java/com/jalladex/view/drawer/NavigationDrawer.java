@@ -36,8 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main view's navigation drawer: foldable sections of rows that open the pages nothing else
- * opens, and log out. The inbox's row shows the number of unread messages.
+ * The main view's navigation drawer, over the pages: a row that closes it, then foldable
+ * sections of rows that open the pages nothing else opens (which closes the drawer), and log out.
+ * The inbox's row shows the number of unread messages.
  */
 public class NavigationDrawer extends ScrollView {
 	@NonNull private final LinearLayout sectionsLayout;
@@ -60,6 +61,10 @@ public class NavigationDrawer extends ScrollView {
 		sectionsLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(sectionsLayout);
 
+		TextView closeView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.component_drawer_row, sectionsLayout, false);
+		closeView.setText(R.string.close);
+		closeView.setOnClickListener(v -> mainView.closeDrawer());
+		sectionsLayout.addView(closeView);
 		addSection(R.string.campus,
 				new Row(R.string.health_and_wellness, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new HealthHomePage(mainView))),
 				new Row(R.string.job_listing, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new JobListPage(mainView))),

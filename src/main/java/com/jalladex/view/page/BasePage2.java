@@ -32,9 +32,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The base of the pages: a title bar (back button, title, the help, validate, settings and search
- * buttons of the pages that handle them, and a person's picture when set), the page's own layout
- * and a wait view over it.
+ * The base of the pages: a title bar (back button, or on the signed-in root page the drawer's
+ * menu button, title, the help, validate, settings and search buttons of the pages that handle
+ * them, and a person's picture when set), the page's own layout (with the QR and security
+ * buttons of the pages that have them) and a wait view over it.
  * refreshUI() loads the page's data off the UI thread (refreshUIImpl), then shows it on the UI
  * thread (refreshUIRun). The model, schedule and session listeners a page adds are removed when it is
  * killed.
@@ -117,6 +118,14 @@ public abstract class BasePage2 extends Page {
 		clickHandle.complete();
 	}
 
+	protected void actionQRButton(@NonNull ClickHandle clickHandle) {
+		clickHandle.complete();
+	}
+
+	protected void actionSecurityButton(@NonNull ClickHandle clickHandle) {
+		clickHandle.complete();
+	}
+
 	@NonNull
 	@Override
 	protected View createView() {
@@ -138,8 +147,15 @@ public abstract class BasePage2 extends Page {
 		setUpTitleButton(frame.findViewById(R.id.page_frame_validate_button), overrides("actionValidateButton"), AnalyticsAction.VALIDATE_BUTTON, this::actionValidateButton);
 		setUpTitleButton(frame.findViewById(R.id.header_settings_button), overrides("actionSettingsButton"), AnalyticsAction.SETTINGS_BUTTON, this::actionSettingsButton);
 		setUpTitleButton(frame.findViewById(R.id.header_search_button), overrides("actionSearchButton"), AnalyticsAction.SEARCH_BUTTON, this::actionSearchButton);
+		setUpTitleButton(frame.findViewById(R.id.header_menu_button), false, AnalyticsAction.MENU_BUTTON, clickHandle -> {
+			mainView.openDrawer();
+			clickHandle.complete();
+		});
 
 		view = frame;
+		// The page's own title-bar buttons, in its layout.
+		setUpTitleButton(frame.findViewById(R.id.header_qr_button), overrides("actionQRButton"), AnalyticsAction.QR_BUTTON, this::actionQRButton);
+		setUpTitleButton(frame.findViewById(R.id.header_security_button), overrides("actionSecurityButton"), AnalyticsAction.SECURITY_BUTTON, this::actionSecurityButton);
 		initComponents(pageView);
 		initCommonComponents(frame);
 		return frame;
@@ -147,14 +163,34 @@ public abstract class BasePage2 extends Page {
 
 	/** Sets up what the pages share in their view. */
 	protected void initCommonComponents(@NonNull View frame) {
+		applyAccTravOrder();
+	}
+
+	/** The view screen readers go to first. */
+	protected int getAccFirstViewId() {
+		return R.id.header_title_textview;
+	}
+
+	/**
+	 * Sets the order screen readers go through the page's views in; again after the views shown
+	 * have changed.
+	 */
+	protected void applyAccTravOrder() {
 		Integer firstBodyViewId = getAccTravFirstBodyViewId();
 		if (firstBodyViewId != null) {
-			frame.findViewById(R.id.header_title_textview).setAccessibilityTraversalBefore(firstBodyViewId);
+			view.findViewById(getAccFirstViewId()).setAccessibilityTraversalBefore(firstBodyViewId);
 		}
 		List<Integer> viewIds = new ArrayList<>();
 		getAccTravOrderViewIds(viewIds);
 		for (int i = 1; i < viewIds.size(); i++) {
-			frame.findViewById(viewIds.get(i)).setAccessibilityTraversalAfter(viewIds.get(i - 1));
+			view.findViewById(viewIds.get(i)).setAccessibilityTraversalAfter(viewIds.get(i - 1));
+		}
+	}
+
+	/** Adds the view's id to the order, if the view is shown. */
+	protected void addViewToInitAccTravOrder(@NonNull List<Integer> viewIdsList, @Nullable View shownView) {
+		if (shownView != null && shownView.getVisibility() == View.VISIBLE) {
+			viewIdsList.add(shownView.getId());
 		}
 	}
 
@@ -165,9 +201,10 @@ public abstract class BasePage2 extends Page {
 		window.setSoftInputMode(getSoftInputMode());
 		window.setStatusBarColor(getSystemBarColor());
 		window.getDecorView().setSystemUiVisibility(isSystemBarColorLight() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
-		// The root page has nowhere to go back to, unless the drawer lies under it.
-		boolean canGoBack = mainView.getPageStack().getRootPage() != this || controller.getSessionManager().getSessionStatus() == 2;
-		view.findViewById(R.id.header_close_button).setVisibility(canGoBack && showBackButton() ? View.VISIBLE : View.GONE);
+		// The root page has nowhere to go back to; signed in, its menu button opens the drawer.
+		boolean isRoot = mainView.getPageStack().getRootPage() == this;
+		view.findViewById(R.id.header_close_button).setVisibility(!isRoot && showBackButton() ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.header_menu_button).setVisibility(isRoot && controller.getSessionManager().getSessionStatus() == 2 ? View.VISIBLE : View.GONE);
 	}
 
 	public void setTitleComponentText(@Nullable String title) {
@@ -294,6 +331,20 @@ public abstract class BasePage2 extends Page {
 	/**
 	 * Safe to call from any thread.
 	 */
+	public void setQRButtonVisible(boolean visible) {
+		setTitleButtonVisible(R.id.header_qr_button, visible);
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	public void setSecurityButtonVisible(boolean visible) {
+		setTitleButtonVisible(R.id.header_security_button, visible);
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
 	@Override
 	public void setHeaderAvatarButtonImage(@Nullable final String url) {
 		controller.getMainActivity().runOnUiThread(() -> {
@@ -319,7 +370,8 @@ public abstract class BasePage2 extends Page {
 		void run(@NonNull ClickHandle clickHandle);
 	}
 
-	private static void setUpTitleButton(View button, boolean shown, AnalyticsAction action, final TitleAction titleAction) {
+	private static void setUpTitleButton(@Nullable View button, boolean shown, AnalyticsAction action, final TitleAction titleAction) {
+		if (button == null) {return;}
 		button.setVisibility(shown ? View.VISIBLE : View.GONE);
 		button.setOnClickListener(new AnalyticsClickListener(action) {
 			@Override

@@ -16,6 +16,7 @@ public class NavigationDrawerTest extends AppTestBase {
 	@Test
 	public void sectionsFoldAndUnfold() {
 		launchSignedIn("alex@valleystate.example", "secret1");
+		openDrawer();
 		View logOut = findViewWithText("Log out");
 
 		click(findViewWithText("ACCOUNT"));
@@ -27,7 +28,7 @@ public class NavigationDrawerTest extends AppTestBase {
 	@Test
 	public void logOutReturnsToTheSignInFlow() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Log out"));
+		clickDrawerRow("Log out");
 		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof SelectSchoolPage);
 		assertEquals(0, controller.getSessionManager().getSessionStatus());
 		assertFalse(shownTexts().contains("Log out"));

@@ -4,23 +4,27 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.controller.service.REService;
+import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
-import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 
+import java.util.ArrayList;
+
 /**
  * Signs the user in and out, and loads what belongs to the signed-in user: the user, the
- * school, its client and its configuration of the app, and the user's groups. The result of a sign-in arrives through
+ * school, its client and its configuration of the app for the user's persona, the persona, the
+ * user's groups and favorites. The result of a sign-in arrives through
  * the session's status.
  */
 public class AccountService {
@@ -75,8 +79,8 @@ public class AccountService {
 		});
 	}
 
-	private void loadSchoolData(@NonNull User user) {
-		final SLMAPIBridge bridge = service.getWebserviceAPI();
+	private void loadSchoolData(@NonNull final User user) {
+		final FilteredAPIBridge bridge = service.getWebserviceAPI();
 		final ModelManager model = service.getModelManager();
 		model.getSessionModel().setSession(user);
 		bridge.getSchool(user.school_id, new GetRequestCallBack<School>() {
@@ -102,6 +106,18 @@ public class AccountService {
 			}
 		});
 
+		bridge.getSchoolPersonas(user.school_id, new GetRequestCallBack<ResourcesListResource<SchoolPersona>>() {
+			@Override
+			protected void requestResult(@Nullable ResourcesListResource<SchoolPersona> personas) {
+				for (SchoolPersona persona : personas == null ? new ArrayList<SchoolPersona>() : personas.resourcesList) {
+					if (persona.id == user.school_persona_id) {
+						model.getPersonaState().setPersona(persona);
+					}
+				}
+			}
+		});
+		bridge.loadUserFavorites();
+
 		GetRequestCallBack<AppConfiguration> configurationCallback = new GetRequestCallBack<AppConfiguration>() {
 			@Override
 			protected void requestResult(@Nullable AppConfiguration configuration) {
@@ -110,7 +126,7 @@ public class AccountService {
 		};
 		// The response filter fetches the configuration itself for the accounts it filters.
 		if (!service.getResponseFilter().fetchAppConfiguration(user.school_id, configurationCallback)) {
-			bridge.getAppConfiguration(user.school_id, 0, configurationCallback);
+			bridge.getAppConfiguration(user.school_id, user.school_persona_id, configurationCallback);
 		}
 	}
 }

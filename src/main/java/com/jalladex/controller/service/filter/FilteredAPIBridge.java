@@ -16,9 +16,14 @@ import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.callback.RequestBatchCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.ResultCallback2;
+
+import java.util.List;
 
 public class FilteredAPIBridge extends SLMAPIBridge {
 	@NonNull private final REService service;
@@ -54,6 +59,51 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 				callback.result(isMember);
 			}
 		}));
+	}
+	
+	/**
+	 * Fetches the user's favorites into the model.
+	 */
+	public void loadUserFavorites() {
+		getUserFavorites(true, new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
+			@Override protected void requestResult(@Nullable ResourcesListResource<UserFavorite> favorites) {
+				if (favorites != null) {
+					service.getModelManager().getUserInfo().setUserFavorites(favorites.resourcesList);
+				}
+			}
+		});
+	}
+	
+	/**
+	 * After a change of the user's favorites, those of the model are fetched again.
+	 */
+	@Override public void addUserFavorite(@NonNull UserFavorite favorite, @Nullable PostRequestCallBack<UserFavorite> callback) {
+		super.addUserFavorite(favorite, new PostRequestCallBack<UserFavorite>() {
+			@Override protected void requestResult(@Nullable UserFavorite result, int statusCode, String errorMessage) {
+				loadUserFavorites();
+				if (callback != null) {
+					callback.requestCompleted(result, statusCode, errorMessage);
+				}
+			}
+		});
+	}
+	
+	@Override public void deleteUserFavorite(int favoriteId, @Nullable DeleteRequestCallBack<UserFavorite> callback) {
+		super.deleteUserFavorite(favoriteId, new DeleteRequestCallBack<UserFavorite>() {
+			@Override public void requestResult(@Nullable UserFavorite result, int statusCode, String errorMessage) {
+				loadUserFavorites();
+				if (callback != null) {
+					callback.requestCompleted(result, statusCode, errorMessage);
+				}
+			}
+		});
+	}
+	
+	@Override public void reorderUserFavorites(@NonNull List<Integer> favoriteIds, @NonNull ResultCallback2<Integer> callback) {
+		super.reorderUserFavorites(favoriteIds, statusCode -> {
+			loadUserFavorites();
+			callback.result(statusCode);
+		});
 	}
 	
 	@Override public void getUserNotifications(int page, GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>... getCallBacks) {

@@ -75,6 +75,13 @@ public class RescheduleService {
 		return new ScheduleSnapshot(userId, new ArrayList<UserCalendar>(), new ArrayList<CourseEntry>(), new ArrayList<UserEvent>());
 	}
 
+	/**
+	 * Downloads the schedule again, after the user has changed it.
+	 */
+	public void downloadSchedule() {
+		downloader.downloadSchedule();
+	}
+
 	public void addListener(@NonNull ScheduleListener listener) {
 		listeners.add(listener);
 	}
@@ -121,7 +128,7 @@ public class RescheduleService {
 		List<DueDate> dueDates = new ArrayList<>();
 		for (UserEvent event : sortedEvents()) {
 			if (UserEvent.UserEventType.isTodo(event.type)) {
-				dueDates.add(new DueDate(event));
+				dueDates.add(new DueDate(event, getCalendarsModel().getCalendar(event.calendar_id)));
 			}
 		}
 		return dueDates;
@@ -180,7 +187,8 @@ public class RescheduleService {
 			List<ScheduleEvent> events = new ArrayList<>();
 			for (UserEvent event : sortedEvents()) {
 				if (event.getStartTimeEpochMillis() < range.endMillis && Math.max(event.start, event.end) * 1000L >= range.startMillis) {
-					events.add(UserEvent.UserEventType.isTodo(event.type) ? new DeadlineEvent(event) : new TimeSlotEvent(event));
+					UserCalendar calendar = getCalendarsModel().getCalendar(event.calendar_id);
+					events.add(UserEvent.UserEventType.isTodo(event.type) ? new DeadlineEvent(event, calendar) : new TimeSlotEvent(event, calendar));
 				}
 			}
 			return events;

@@ -50,6 +50,11 @@ public class SessionManager implements SLMAPICallBack {
 		return sessionStatus;
 	}
 
+	/** Whether a sign-in is on its way. */
+	public boolean isSessionChangeInProgress() {
+		return sessionStatus == 1;
+	}
+
 	@Nullable
 	public User getCurrentUser() {
 		return currentUser;
@@ -115,6 +120,7 @@ public class SessionManager implements SLMAPICallBack {
 		uiHandler.post(() -> {
 			for (SessionListener listener : listeners) {
 				listener.onSessionChanged();
+				listener.onSessionStateChanged(sessionStatus == 0);
 			}
 		});
 	}

@@ -17,7 +17,7 @@ import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.ImageUtils;
 
 /**
- * A tile: a picture filling it (light gray without one), over its background colour, with a
+ * A tile: a picture filling it, over its background colour (light gray unless set), with a
  * title and a hint at its foot.
  */
 public class TileOptionView extends FrameLayout {
@@ -29,7 +29,7 @@ public class TileOptionView extends FrameLayout {
 		super(context, attrs);
 		backgroundImageView = new ImageView(context);
 		backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		backgroundImageView.setBackgroundResource(R.color.light_gray);
+		setBackgroundResource(R.color.light_gray);
 		addView(backgroundImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout texts = new LinearLayout(context);

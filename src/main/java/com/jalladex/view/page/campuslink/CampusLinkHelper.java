@@ -11,6 +11,7 @@ import com.jalladex.view.page.coursesearch.CoursesPage;
 import com.jalladex.view.page.groups.BrowseGroupsPage;
 import com.jalladex.view.page.jobs.JobListPage;
 import com.jalladex.view.page.links.CampusLinkPage;
+import com.jalladex.view.page.schedule.SchedulePage;
 import com.jalladex.view.page.subpage.MyFriendsPage;
 
 /**
@@ -37,6 +38,8 @@ public final class CampusLinkHelper {
 			return new MyFriendsPage(mainView);
 		} else if (CampusLinkAppInternalURLS.COURSES.matches(campusLink)) {
 			return new CoursesPage(mainView);
+		} else if (CampusLinkAppInternalURLS.TIMETABLE.matches(campusLink)) {
+			return new SchedulePage(mainView);
 		} else if (CampusLinkAppInternalURLS.STORE_LIST.matches(campusLink)) {
 			return new BrowseGroupsPage(mainView, 0);
 		}

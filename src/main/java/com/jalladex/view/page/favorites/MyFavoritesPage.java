@@ -25,7 +25,7 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.ResultCallback2;
 import com.jalladex.utils.StringUtils;
-import com.jalladex.utils.data.KeyValuePair;
+import com.jalladex.utils.collections.KeyValuePair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.search.PageSearchManager;
@@ -92,7 +92,7 @@ public class MyFavoritesPage extends BasePage2 {
 		
 		READragListView draglv = (READragListView) parentView.findViewById(R.id.subpage_my_favorites_draglistview);
 		draglv.initialize();
-		draglv.setDragListCallback(new DragListView.a_2() {
+		draglv.setDragListCallback(new DragListView.DragListCallback() {
 			
 			private boolean canDrag(int pPosition) {
 				// Disallow moving the first item (header)
@@ -101,19 +101,19 @@ public class MyFavoritesPage extends BasePage2 {
 			}
 
 			@Override
-			public boolean a(int pPosition) {
+			public boolean canDragItemAtPosition(int pPosition) {
 				return canDrag(pPosition);
 			}
 
 			@Override
-			public boolean b(int pPosition) {
+			public boolean canDropItemAtPosition(int pPosition) {
 				return canDrag(pPosition);
 			}
 		});
-		draglv.setDragListListener(new DragListView.c() {
+		draglv.setDragListListener(new DragListView.DragListListenerAdapter() {
 			
 			@Override
-			public void a(int pOldPos, int pNewPos) {
+			public void onItemDragEnded(int pOldPos, int pNewPos) {
 				moveFavorite(pOldPos, pNewPos);
 			}
 		});
@@ -319,7 +319,7 @@ public class MyFavoritesPage extends BasePage2 {
 	}
 	
 	private void addFavorite(@NonNull final List<UserFavorite> originalFavorites, final @NonNull UserFavorite pNewFav) {
-		controller.getEditRequestManager().addUserFavorite(pNewFav, new PostRequestCallBack<UserFavorite>() {
+		controller.getWebserviceAPI().addUserFavorite(pNewFav, new PostRequestCallBack<UserFavorite>() {
 			
 			@Override
 			protected void requestResult(@Nullable UserFavorite pResult, int pHttpCode, String pHttpCodeMsg) {
@@ -395,6 +395,7 @@ public class MyFavoritesPage extends BasePage2 {
 			UserFavorite deleted = findExtraFavorite(originalFavorites, newFavorites);
 
 			if (deleted == null) {
+				setSaving(false);
 				refreshUI(); // Deleted favorite not found, reload
 				return;
 			}
@@ -403,6 +404,7 @@ public class MyFavoritesPage extends BasePage2 {
 		} else if (originalFavorites.size() < newFavorites.size()) {
 			UserFavorite added = findExtraFavorite(newFavorites, originalFavorites);
 			if (added == null) {
+				setSaving(false);
 				refreshUI(); // Added favorite not found, reload
 				return;
 			}
@@ -455,7 +457,7 @@ public class MyFavoritesPage extends BasePage2 {
 			ids.add(favId);
 		}
 
-		controller.getEditRequestManager().reorderUserFavorites(ids, new ResultCallback2<Integer>() {
+		controller.getWebserviceAPI().reorderUserFavorites(ids, new ResultCallback2<Integer>() {
 			@Override
 			public void result(@NonNull Integer result) {
 				onSaveResult(result, originalFavorites);
@@ -473,7 +475,7 @@ public class MyFavoritesPage extends BasePage2 {
 			onSaveResult(404, originalFavorites);
 			return;
 		}
-		controller.getEditRequestManager().deleteUserFavorite(favId, new DeleteRequestCallBack<UserFavorite>() {
+		controller.getWebserviceAPI().deleteUserFavorite(favId, new DeleteRequestCallBack<UserFavorite>() {
 			
 			@Override
 			public void requestResult(UserFavorite resource, int pHttpCode, String pHttpCodeMsg) {
@@ -513,7 +515,7 @@ public class MyFavoritesPage extends BasePage2 {
 		} else {
 			// Couldn't save, reset UI
 			if (pHttpCode != -1)
-				DialogUtils.showMessage(controller.getMainActivity(), R.string.favorites_save_error_message);
+				DialogUtils.showToast(controller.getMainActivity(), R.string.favorites_save_error_message);
 
 			synchronized (pendingSaves) {
 				pendingSaves.clear();
@@ -543,7 +545,7 @@ public class MyFavoritesPage extends BasePage2 {
 		synchronized (pendingSaves) {
 			pendingSaves.clear();
 		}
-		controller.getGetRequestManager().getUserFavorites(true, new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
+		controller.getWebserviceAPI().getUserFavorites(true, new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
 			
 			@Override
 			protected void requestResult(@Nullable final ResourcesListResource<UserFavorite> pResult, int pHttpCode, String pHttpCodeMsg) {
@@ -552,7 +554,7 @@ public class MyFavoritesPage extends BasePage2 {
 					return;
 				}
 
-				AppConfiguration config = controller.getModel().getAppData().getAppConfiguration();
+				AppConfiguration config = controller.getModel().getSchoolInfo().getAppConfiguration();
 				if (config == null) {
 					closeSubPage();
 					return;
@@ -703,13 +705,13 @@ public class MyFavoritesPage extends BasePage2 {
 			public void onSessionStateChanged(boolean wasSessionClosed) {
 				if (!wasSessionClosed) {
 					if (!callBacked[0]) {
-						if (controller.getSessionManager().isSessionUpdating())
+						if (controller.getSessionManager().isSessionChangeInProgress())
 							return;
 						
 						synchronized (callBacked) {
 							if (callBacked[0])
 								return;
-							if (controller.getSessionManager().isSessionUpdating())
+							if (controller.getSessionManager().isSessionChangeInProgress())
 								return;
 							callBacked[0] = true;
 						}
@@ -724,7 +726,7 @@ public class MyFavoritesPage extends BasePage2 {
 		synchronized (callBacked) {
 			if (callBacked[0])
 				return;
-			if (controller.getSessionManager().isSessionUpdating())
+			if (controller.getSessionManager().isSessionChangeInProgress())
 				return;
 			callBacked[0] = true;
 		}

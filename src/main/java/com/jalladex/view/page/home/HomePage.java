@@ -41,7 +41,7 @@ import com.jalladex.studentlifemobileapi.resource.subresource.CampusGuideTile;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.utils.ResultCallback2;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.BasePage;
+import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.campusguide.CampusGuideNavigator;
 import com.jalladex.view.page.campusguide.SearchResultsPage;
 import com.jalladex.view.page.favorites.MyFavoritesPage;
@@ -49,7 +49,7 @@ import com.jalladex.view.page.notifications.NotificationsPage;
 import com.jalladex.view.page.qrcode.QrCodePage;
 import com.jalladex.view.page.schedule.SchedulePage;
 import com.jalladex.view.page.schedule.items.AddItemPage;
-import com.jalladex.view.page.schedule.items.AssignmentPage;
+import com.jalladex.view.page.schedule.event.AssignmentPage;
 import com.jalladex.view.page.course.SchoolCourseHomePage;
 import com.jalladex.view.page.coursesearch.CourseComparator;
 import com.jalladex.view.page.coursesearch.CoursesPage;
@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class HomePage extends BasePage {
+public class HomePage extends BasePage2 {
     private HomeHeader header;
 
     private ViewAdapter adapter;
@@ -188,10 +188,10 @@ public class HomePage extends BasePage {
         controller.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Both helpers mutate the lists returned by the schedule service; they run on the
-                // UI thread after the fetch.
-                HomePage.this.todaysSchedule = prioritizeEvents(events);
-                HomePage.this.dueDates = keepNextWeekDueDates(dueDates);
+                // Both helpers mutate the lists they are given, so they get copies of the schedule
+                // service's; they run on the UI thread after the fetch.
+                HomePage.this.todaysSchedule = prioritizeEvents(new ArrayList<>(events));
+                HomePage.this.dueDates = keepNextWeekDueDates(new ArrayList<>(dueDates));
                 HomePage.this.courses  = filterActiveCourses(CourseEntry.fromSnapshot(snapshot));
 
                 refreshUIRun();
@@ -245,9 +245,9 @@ public class HomePage extends BasePage {
         for (int i = dueDates.size() - 1; i >= 0; --i) {
             final DueDate dueDate = dueDates.get(i);
 
-            // The window starts at the current instant, not at midnight, so anything due earlier
-            // today is dropped. It ends at local midnight seven days ahead.
-            if (isOutsideWindow(dueDate, currentTime, endTimeEpochMillis)) {
+            // The window starts at today's midnight, so what was due earlier today stays (shown
+            // as overdue). It ends at local midnight seven days ahead.
+            if (isOutsideWindow(dueDate, fakeCalendar.getTimeInMillis(), endTimeEpochMillis)) {
                 dueDates.remove(i);
             }
         }
@@ -339,7 +339,7 @@ public class HomePage extends BasePage {
 
     @UiThread
     private void updateDueDates() {
-        adapter.add(new UIBListSectionTitle.Params(controller.getMainActivity())
+        adapter.addItem(new UIBListSectionTitle.Params(controller.getMainActivity())
                 .setTitleTextResId(Integer.valueOf(R.string.due_dates))
                 .setActionButtonText(R.string.view_all)
                 .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.VIEW_ALL_DEADLINES) {
@@ -355,9 +355,9 @@ public class HomePage extends BasePage {
         // null means not yet loaded and shows a spinner; an empty list shows the add prompt. Only
         // the first 3 entries are listed.
         if (dueDates == null) {
-            adapter.add(new UIBWaitIndicator.Params(controller.getMainActivity()));
+            adapter.addItem(new UIBWaitIndicator.Params(controller.getMainActivity()));
         } else if (dueDates.isEmpty()) {
-            adapter.add(new UIBEmptyListPlaceHolder.Params(controller.getMainActivity())
+            adapter.addItem(new UIBEmptyListPlaceHolder.Params(controller.getMainActivity())
                     .setTitleTextResId(R.string.no_due_dates)
                     .setActionButtonText(R.string.add)
                     .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.HOME_EMPTY_ADD_NEW_DUE_DATE) {
@@ -395,16 +395,16 @@ public class HomePage extends BasePage {
                             RETimeFormatter.TimeConverter.fromEpochMillis(dueDate.deadline.getStartTimeEpochMillis())));
                 }
 
-                adapter.add(params);
+                adapter.addItem(params);
             }
         }
 
-        adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+        adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
     }
 
     @UiThread
     private void updateTodaysSchedule() {
-        adapter.add(new UIBListSectionTitle.Params(controller.getMainActivity())
+        adapter.addItem(new UIBListSectionTitle.Params(controller.getMainActivity())
                 .setTitleTextResId(Integer.valueOf(R.string.todays_schedule))
                 .setActionButtonText(R.string.view_all)
                 .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.VIEW_ALL_SCHEDULE) {
@@ -418,9 +418,9 @@ public class HomePage extends BasePage {
         );
 
         if (todaysSchedule == null) {
-            adapter.add(new UIBWaitIndicator.Params(controller.getMainActivity()));
+            adapter.addItem(new UIBWaitIndicator.Params(controller.getMainActivity()));
         } else if (todaysSchedule.isEmpty()) {
-            adapter.add(new UIBEmptyListPlaceHolder.Params(controller.getMainActivity())
+            adapter.addItem(new UIBEmptyListPlaceHolder.Params(controller.getMainActivity())
                     .setTitleTextResId(R.string.nothing_scheduled)
                     .setActionButtonText(R.string.add)
                     .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.HOME_EMPTY_ADD_NEW_EVENT) {
@@ -451,7 +451,7 @@ public class HomePage extends BasePage {
 
                 final int color = ColorHelper.getColor(controller.getMainActivity(), scheduleEvent.getColorSource());
 
-                adapter.add(new UIBHomeItem.Params(controller.getMainActivity())
+                adapter.addItem(new UIBHomeItem.Params(controller.getMainActivity())
                         .setCircleColor(Integer.valueOf(color))
                         .setTitleText(scheduleEvent.getTitle())
                         .setHintText(timeText)
@@ -459,10 +459,9 @@ public class HomePage extends BasePage {
                             @Override
                             public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
                                 final Runnable runnable = UIBTimeSlotRow.getOnTimeSlotClickAction(mainView, scheduleEvent);
-                                // When no action exists for the event, the click handle is left
-                                // incomplete.
-                                if (runnable == null) return;
-                                runnable.run();
+                                if (runnable != null) {
+                                    runnable.run();
+                                }
                                 clickHandle.complete();
                             }
                         })
@@ -470,7 +469,7 @@ public class HomePage extends BasePage {
             }
         }
 
-        adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+        adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
     }
 
     @UiThread
@@ -479,7 +478,7 @@ public class HomePage extends BasePage {
         // are not loaded yet.
         if (courses == null || courses.isEmpty()) return;
 
-        adapter.add(new UIBListSectionTitle.Params(controller.getMainActivity())
+        adapter.addItem(new UIBListSectionTitle.Params(controller.getMainActivity())
                 .setTitleTextResId(Integer.valueOf(R.string.my_courses))
                 .setActionButtonText(R.string.view_all)
                 .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.VIEW_ALL_COURSES) {
@@ -499,21 +498,21 @@ public class HomePage extends BasePage {
 
             int courseIcon = course.isOnGoing() ? R.drawable.ic_globe : R.drawable.ic_profile_courses;
 
-            adapter.add(new UIBHomeCourseItem.Params(controller.getMainActivity())
+            adapter.addItem(new UIBHomeCourseItem.Params(controller.getMainActivity())
                     .setIconResId(Integer.valueOf(courseIcon))
                     .setIconColor(Integer.valueOf(color))
                     .setTitleText(course.course_name)
                     .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
                         @Override
                         public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
-                            mainView.pushPage(new SchoolCourseHomePage(mainView, course.id));
+                            mainView.openPage(new SchoolCourseHomePage(mainView, course.id));
                             clickHandle.complete();
                         }
                     })
             );
         }
 
-        adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+        adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
     }
 
     @Override
@@ -623,12 +622,17 @@ public class HomePage extends BasePage {
 
             @Override
             public void onAppConfigurationChanged() {
-                updateButtons();
+                controller.getMainActivity().runOnUiThread(new Runnable() { public void run() {
+                    updateButtons();
+                    refreshUIRun();
+                }});
             }
 
             @Override
             public void onUserChanged() {
-                updateButtons();
+                controller.getMainActivity().runOnUiThread(new Runnable() { public void run() {
+                    updateButtons();
+                }});
             }
 
             @Override
@@ -680,11 +684,11 @@ public class HomePage extends BasePage {
         // in display order and shown with a single notifyDataSetChanged at the end.
         HomeRefreshHelper.refresh(mainView);
 
-        adapter.clear();
+        adapter.clearItems();
 
         final School school = controller.getModel().getSchoolInfo().getSchool();
         final AppConfiguration config = controller.getModel().getSchoolInfo().getAppConfiguration();
-        final SchoolPersona persona = controller.getPersonaManager().getCurrentPersona();
+        final SchoolPersona persona = controller.getPersonaState().getCurrentPersona();
 
         // The school short name is shown only when both the school and the configuration are
         // loaded; otherwise an empty string is used.
@@ -714,13 +718,13 @@ public class HomePage extends BasePage {
                     );
                 }
 
-                adapter.add(new UIBFeaturedItems.Params(controller.getMainActivity())
+                adapter.addItem(new UIBFeaturedItems.Params(controller.getMainActivity())
                         .setFeaturedItems(featuredItems)
                 );
-                adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+                adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
             }
 
-            adapter.add(new UIBListSectionTitle.Params(controller.getMainActivity())
+            adapter.addItem(new UIBListSectionTitle.Params(controller.getMainActivity())
                     .setTitleTextResId(R.string.favorites)
                     .setActionButtonText(R.string.edit)
                     .setActionButtonContentDescriptionTextResId(R.string.edit)
@@ -736,7 +740,7 @@ public class HomePage extends BasePage {
 
             final List<UserFavorite> userFavorites = controller.getModel().getUserInfo().getUserFavorites();
 
-            adapter.add(new UIBUserFavorites.Params(controller.getMainActivity())
+            adapter.addItem(new UIBUserFavorites.Params(controller.getMainActivity())
                     .setUserFavorites(userFavorites)
                     .setMaxFavoritesCount(config.max_num_user_favorites)
                     .setPageIndex(pageIndex)
@@ -754,7 +758,7 @@ public class HomePage extends BasePage {
                     })
             );
 
-            adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+            adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
         }
 
         // A missing persona hides the schedule, due-dates and course sections.
@@ -773,7 +777,7 @@ public class HomePage extends BasePage {
         //notifications
         final List<UserNotification> userNotifications = controller.getNotificationManager().getUnreadNotifications();
         if (!userNotifications.isEmpty()) {
-            adapter.add(new UIBListSectionTitle.Params(controller.getMainActivity())
+            adapter.addItem(new UIBListSectionTitle.Params(controller.getMainActivity())
                     .setTitleTextResId(R.string.unread_notifications)
                     .setActionButtonText(R.string.view_all)
                     .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.VIEW_ALL_NOTIFICATIONS) {
@@ -832,22 +836,22 @@ public class HomePage extends BasePage {
                 String time = RETimeFormatter.pastMessageTimeToString(controller.getMainActivity(),
                         RETimeFormatter.TimeConverter.fromEpochSeconds(userNotification.content_updated_time_epoch));
 
-                adapter.add(new UIBHomeItem.Params(controller.getMainActivity())
+                adapter.addItem(new UIBHomeItem.Params(controller.getMainActivity())
                         .setCircleColor(Integer.valueOf(circleColor))
                         .setTitleText(title)
                         .setDescriptionText(text)
                         .setHintText(time)
                         .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.UNDEFINED) {
-                            // The click handle is passed on to no one and not completed here.
                             @Override
                             public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
                                 NotificationsPage.openNotification(controller, userNotification);
+                                clickHandle.complete();
                             }
                         })
                 );
             }
 
-            adapter.add(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
+            adapter.addItem(new UIBHorizontalSeparator3dp.Params(controller.getMainActivity()));
         }
 
         adapter.notifyDataSetChanged();

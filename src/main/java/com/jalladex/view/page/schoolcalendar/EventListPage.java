@@ -17,13 +17,17 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A list of a calendar's events, the earliest first, a row each as the subclass makes it; the
- * list opens at the first one still to come.
+ * A list of events (of a calendar, of the user's schedule), the earliest first, a row each as
+ * the subclass makes it; the list opens at the first one still to come.
  */
-abstract class EventListPage<T> extends BasePage2 {
+public abstract class EventListPage<T> extends BasePage2 {
 	@NonNull private final List<T> items;
 
 	EventListPage(@NonNull MainView mainView, @NonNull SchoolCalendarDetailsPage calendarPage, @NonNull List<T> items) {
+		this(mainView, items);
+	}
+
+	protected EventListPage(@NonNull MainView mainView, @NonNull List<T> items) {
 		super(mainView);
 		this.items = new ArrayList<>(items);
 	}

@@ -35,11 +35,13 @@ public class UIBListSectionTitle extends UIBRow<UIBListSectionTitle.Params> {
 		if (params.actionButtonTextResId != 0) {
 			actionButton.setText(params.actionButtonTextResId);
 		}
+		actionButton.setContentDescription(params.actionButtonContentDescriptionResId == 0 ? null : context.getString(params.actionButtonContentDescriptionResId));
 		actionButton.setOnClickListener(params.actionButtonAction);
 	}
 
 	public static class Params extends RowParams<UIBListSectionTitle, Params> {
 		@StringRes int actionButtonTextResId;
+		@StringRes int actionButtonContentDescriptionResId;
 		@Nullable AnalyticsClickListener actionButtonAction;
 
 		public Params(@NonNull Context context) {
@@ -58,6 +60,12 @@ public class UIBListSectionTitle extends UIBRow<UIBListSectionTitle.Params> {
 
 		public Params setActionButtonText(@StringRes int actionButtonTextResId) {
 			this.actionButtonTextResId = actionButtonTextResId;
+			return this;
+		}
+
+		/** What screen readers say of the action button. */
+		public Params setActionButtonContentDescriptionTextResId(@StringRes int actionButtonContentDescriptionResId) {
+			this.actionButtonContentDescriptionResId = actionButtonContentDescriptionResId;
 			return this;
 		}
 

@@ -2,6 +2,7 @@ package com.jalladex.controller.service.account;
 
 import com.jalladex.AppTestBase;
 import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.view.page.home.HomePage;
 
 import org.junit.Test;
 
@@ -21,8 +22,7 @@ public class AccountServiceTest extends AppTestBase {
 
 		launch();
 		assertEquals(2, controller.getSessionManager().getSessionStatus());
-		assertNull(controller.getMainView().getPageStack().getTopPage());
-		assertEquals(true, shownTexts().contains("Log out"));
+		topPage(HomePage.class);
 	}
 
 	@Test

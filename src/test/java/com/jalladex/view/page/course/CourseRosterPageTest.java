@@ -14,7 +14,7 @@ public class CourseRosterPageTest extends AppTestBase {
 	@Test
 	public void listsTheFacultyThenTheStudentsOfTheCourse() {
 		launchSignedIn("sam@valleystate.example", "secret2");
-		click(findViewWithText("My Courses"));
+		clickDrawerRow("My Courses");
 		waitFor(() -> shownTexts().contains("Introduction to Biology"));
 		click(findViewWithText("Introduction to Biology"));
 		waitFor(() -> shownTexts().contains("Course Roster"));

@@ -22,7 +22,7 @@ public class ExamTimesPageTest extends AppTestBase {
 	@Test
 	public void anExamTimeIsAddedToTheScheduleAndRemovedAgain() throws Exception {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Courses"));
+		clickDrawerRow("My Courses");
 		waitFor(() -> shownTexts().contains("Introduction to Biology"));
 		click(findViewWithText("Introduction to Biology"));
 		waitFor(() -> shownTexts().contains("Course Info"));

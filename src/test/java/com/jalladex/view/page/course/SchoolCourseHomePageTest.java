@@ -23,7 +23,7 @@ public class SchoolCourseHomePageTest extends AppTestBase {
 
 	private SchoolCourseHomePage openCourse(String email, String password, String courseName) {
 		launchSignedIn(email, password);
-		click(findViewWithText("My Courses"));
+		clickDrawerRow("My Courses");
 		waitFor(() -> shownTexts().contains(courseName));
 		click(findViewWithText(courseName));
 		return topPage(SchoolCourseHomePage.class);

@@ -21,7 +21,7 @@ public class AddCourseSearchPageTest extends AppTestBase {
 
 	private void openSearch() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Courses"));
+		clickDrawerRow("My Courses");
 		waitFor(() -> shownTexts().contains("Add Course"));
 		click(findViewWithText("Add Course"));
 		topPage(AddCourseSearchPage.class);

@@ -40,7 +40,7 @@ public class FormPageTest extends AppTestBase {
 	@Test
 	public void fillsInAFormBlockByBlockAndTheServiceKeepsTheAnswers() throws Exception {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Forms"));
+		clickDrawerRow("Forms");
 		waitFor(() -> shownTexts().contains("Daily symptom check"));
 		click(findViewWithText("Daily symptom check"));
 		assertTrue(shownTexts().contains("Answer a few questions about your health today."));

@@ -19,7 +19,7 @@ public class AssessmentHistoryPageTest extends AppTestBase {
 	@Test
 	public void listsMyResponsesFiltersThemByFormAndOpensOne() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Health & Wellness"));
+		clickDrawerRow("Health & Wellness");
 		waitFor(() -> shownTexts().contains("Assessment History"));
 		click(findViewWithText("Assessment History"));
 		AssessmentHistoryPage page = topPage(AssessmentHistoryPage.class);

@@ -13,7 +13,7 @@ public class HealthContactLogPageTest extends AppTestBase {
 	@Test
 	public void showsMyCheckInsAtTheHealthServiceProvider() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Health & Wellness"));
+		clickDrawerRow("Health & Wellness");
 		waitFor(() -> shownTexts().contains("Location Log"));
 		click(findViewWithText("Location Log"));
 		HealthContactLogPage page = topPage(HealthContactLogPage.class);

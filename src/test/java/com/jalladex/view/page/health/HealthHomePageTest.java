@@ -20,7 +20,7 @@ public class HealthHomePageTest extends AppTestBase {
 	@Test
 	public void rowsFollowTheConfigurationAndTheTestingCentersOpenInTheApp() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Health & Wellness"));
+		clickDrawerRow("Health & Wellness");
 		waitFor(() -> shownTexts().contains("Testing Centers"));
 		assertTrue(shownTexts().containsAll(Arrays.asList("My Campus Pass", "Assessment History", "Location Log")));
 
@@ -34,7 +34,7 @@ public class HealthHomePageTest extends AppTestBase {
 	@Test
 	public void aSchoolWithoutHealthFeaturesGetsAnEmptyHub() {
 		launchSignedIn("jo@northernvalley.example", "secret3");
-		click(findViewWithText("Health & Wellness"));
+		clickDrawerRow("Health & Wellness");
 		idle();
 		topPage(HealthHomePage.class);
 		assertFalse(shownTexts().contains("My Campus Pass"));

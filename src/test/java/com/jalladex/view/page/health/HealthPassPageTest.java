@@ -23,7 +23,7 @@ public class HealthPassPageTest extends AppTestBase {
 
 	private void openPass(String email, String password) {
 		launchSignedIn(email, password);
-		click(findViewWithText("Health & Wellness"));
+		clickDrawerRow("Health & Wellness");
 		waitFor(() -> shownTexts().contains("My Campus Pass"));
 		click(findViewWithText("My Campus Pass"));
 	}

@@ -19,7 +19,7 @@ public class JobDetailsPageTest extends AppTestBase {
 	@Test
 	public void showsEveryFieldOfTheJobAndWritesOrCallsTheEmployer() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Job Listings"));
+		clickDrawerRow("Job Listings");
 		waitFor(() -> shownTexts().contains("Library assistant"));
 		click(findViewWithText("Library assistant"));
 		topPage(JobDetailsPage.class);

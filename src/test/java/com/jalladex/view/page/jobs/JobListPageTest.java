@@ -24,7 +24,7 @@ public class JobListPageTest extends AppTestBase {
 	@Test
 	public void listsTheSchoolsJobsPageByPageSearchesThemAndOpensOne() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("Job Listings"));
+		clickDrawerRow("Job Listings");
 		topPage(JobListPage.class);
 		RecyclerView list = activity.findViewById(R.id.pull_to_refresh_internal_view);
 		waitFor(() -> list.getAdapter().getItemCount() == 10);

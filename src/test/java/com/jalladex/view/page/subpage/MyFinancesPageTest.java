@@ -15,7 +15,7 @@ public class MyFinancesPageTest extends AppTestBase {
 	@Test
 	public void showsTheBalancesAndTheHold() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Finances"));
+		clickDrawerRow("My Finances");
 		waitFor(() -> shownTexts().contains("USD 1250.00"));
 		assertTrue(shownTexts().containsAll(Arrays.asList("Meal plan", "USD 310.50", "A hold is in effect on your account")));
 	}
@@ -23,7 +23,7 @@ public class MyFinancesPageTest extends AppTestBase {
 	@Test
 	public void noFinancesShowTheEmptyStateUntilARefreshBringsThem() throws Exception {
 		launchSignedIn("sam@valleystate.example", "secret2");
-		click(findViewWithText("My Finances"));
+		clickDrawerRow("My Finances");
 		MyFinancesPage page = topPage(MyFinancesPage.class);
 		waitFor(() -> shownTexts().contains("Financial information is not available"));
 

@@ -17,7 +17,7 @@ public class MyFriendsPageTest extends AppTestBase {
 	@Test
 	public void aFriendUnfriendedFromTheirProfileLeavesMyFriends() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Friends"));
+		clickDrawerRow("My Friends");
 		MyFriendsPage page = topPage(MyFriendsPage.class);
 		waitFor(() -> shownTexts().contains("Sam Chen"));
 		click(findViewWithText("Sam Chen"));

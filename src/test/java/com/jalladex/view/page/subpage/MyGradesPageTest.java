@@ -13,7 +13,7 @@ public class MyGradesPageTest extends AppTestBase {
 	@Test
 	public void showsEachTermWithItsCoursesGradesAndAverages() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Grades"));
+		clickDrawerRow("My Grades");
 		topPage(MyGradesPage.class);
 		waitFor(() -> shownTexts().contains("Term GPA 3.40 · Cumulative GPA 3.55"));
 

@@ -16,7 +16,7 @@ public class MyGroupsPageTest extends AppTestBase {
 	@Test
 	public void withoutGroupsTheDrawersMyGroupsOffersToBrowseTheClubs() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		click(findViewWithText("My Groups"));
+		clickDrawerRow("My Groups");
 		topPage(MyGroupsPage.class);
 		waitFor(() -> shownTexts().contains("You haven't joined any groups yet"));
 		click(findViewWithText("Browse Groups"));

@@ -6,4 +6,8 @@ package com.jalladex.controller.service.session.listeners;
 public class SessionListener {
 	public void onSessionChanged() {
 	}
+
+	/** The session's status has changed; wasSessionClosed: to signed out. */
+	public void onSessionStateChanged(boolean wasSessionClosed) {
+	}
 }

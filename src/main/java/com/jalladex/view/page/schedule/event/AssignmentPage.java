@@ -23,6 +23,7 @@ import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
  */
 public class AssignmentPage extends BasePage2 {
 	private final int eventId;
+	private int type = -1;
 	@Nullable private volatile UserEvent event;
 	private UIBlocksContainer blocksContainer;
 
@@ -36,6 +37,14 @@ public class AssignmentPage extends BasePage2 {
 		this.event = event;
 	}
 
+	/**
+	 * The item of the type (13: a due date) by id.
+	 */
+	public AssignmentPage(@NonNull MainView mainView, int eventId, int type) {
+		this(mainView, eventId);
+		this.type = type;
+	}
+
 	@Override
 	protected int getLayoutID() {
 		return R.layout.subpage_blocks;
@@ -43,7 +52,7 @@ public class AssignmentPage extends BasePage2 {
 
 	@Override
 	protected int getTitleStringResId() {
-		return R.string.event_details;
+		return UserEvent.UserEventType.isTodo(type) ? R.string.due_date : R.string.event_details;
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class InboxPageTest extends AppTestBase {
 
 	private void openInbox() {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		waitFor(() -> shownTexts().contains("Inbox (1 unread)"));
-		click(findViewWithText("Inbox (1 unread)"));
+		clickDrawerRow("Inbox (1 unread)");
 		topPage(InboxPage.class);
 		waitFor(() -> shownTexts().contains("Great, I'll bring the board"));
 	}

@@ -1,6 +1,9 @@
 package com.jalladex.controller.service.reschedule.model.schedule.events;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalladex.ColorHelper;
 
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
 
@@ -9,7 +12,7 @@ import com.jalladex.studentlifemobileapi.resource.UserEvent;
  */
 public class TimeSlotEvent extends ScheduleEvent {
 
-	public TimeSlotEvent(@NonNull UserEvent event) {
-		super(event);
+	public TimeSlotEvent(@NonNull UserEvent event, @Nullable ColorHelper.ColorSource colorSource) {
+		super(event, colorSource);
 	}
 }
