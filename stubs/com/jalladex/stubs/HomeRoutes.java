@@ -70,7 +70,8 @@ final class HomeRoutes {
 			for (JSONObject favorite : favorites) {
 				list.put(withItem(favorite));
 			}
-			for (JSONObject item : stub.where("favorite_items", item -> item.optInt("school_id") == user.optInt("school_id"))) {
+			for (JSONObject item : stub.where("favorite_items", item -> item.optInt("school_id") == user.optInt("school_id") && favorites.stream()
+					.noneMatch(favorite -> favorite.optInt("obj_type") == item.optInt("obj_type") && favorite.optInt("obj_id") == item.optInt("obj_id")))) {
 				list.put(item);
 			}
 			return Reply.list(list);

@@ -145,6 +145,22 @@ public abstract class AppTestBase {
 	}
 
 	/**
+	 * Taps the action button ("View all", "Add") of the block row that shows the text.
+	 */
+	protected void clickRowButton(String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			View button = ((View) view.getParent().getParent()).findViewById(R.id.ui_block_row_item_action_button);
+			if (view.isShown() && button != null && button.isShown()) {
+				click(button);
+				return;
+			}
+		}
+		fail("no button by " + text);
+	}
+
+	/**
 	 * The texts a view shows, in order.
 	 */
 	public static List<String> shownTexts(View view) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.jalladex.AppTestBase;
 import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.view.page.home.HomePage;
+import com.jalladex.view.page.subpage.MyGradesPage;
 
 import org.junit.Test;
 
@@ -23,6 +25,27 @@ public class NavigationDrawerTest extends AppTestBase {
 		assertEquals(View.GONE, logOut.getVisibility());
 		click(findViewWithText("ACCOUNT"));
 		assertEquals(View.VISIBLE, logOut.getVisibility());
+	}
+
+	@Test
+	public void theHomePagesMenuOpensTheDrawerOverItAndARowOrCloseClosesIt() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		topPage(HomePage.class);
+		View drawer = openDrawer();
+		assertTrue(drawer.isShown());
+		click(findViewWithText("Close"));
+		assertFalse(drawer.isShown());
+		activity.onBackPressed();
+		topPage(HomePage.class);
+
+		openDrawer();
+		activity.onBackPressed();
+		assertFalse(drawer.isShown());
+		clickDrawerRow("My Grades");
+		topPage(MyGradesPage.class);
+		assertFalse(drawer.isShown());
+		activity.onBackPressed();
+		topPage(HomePage.class);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public abstract class FavoritesAdapter extends DragItemAdapter<Object, Favorites
 	@Override
 	public long getUniqueItemId(int position) {
 		Object row = mItemList.get(position);
-		return row instanceof FavoriteRow ? ((FavoriteRow) row).favorite.obj_type * 1000000L + ((FavoriteRow) row).favorite.obj_id : -1 - position;
+		return row instanceof FavoriteRow ? ((FavoriteRow) row).favorite.obj_type * 1000000L + ((FavoriteRow) row).favorite.obj_id : -2 - position;
 	}
 
 	@NonNull
