@@ -7,7 +7,8 @@
  * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
  * groups in CalendarsRoutes, those of the stores, the groups' walls and the channels in
  * StoresChannelsRoutes, those of the people and the chat in ChatPeopleRoutes, those of the home
- * page, the search, the favorites and the notifications in HomeRoutes.
+ * page, the search, the favorites and the notifications in HomeRoutes, those of the user's account
+ * and settings in SettingsRoutes.
  */
 package com.jalladex.stubs;
 
@@ -85,6 +86,7 @@ public class WebServiceStub {
 		new StoresChannelsRoutes(this);
 		new ChatPeopleRoutes(this);
 		new HomeRoutes(this);
+		new SettingsRoutes(this);
 	}
 
 	private void serve() throws IOException {

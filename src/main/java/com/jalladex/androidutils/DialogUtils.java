@@ -60,6 +60,14 @@ public final class DialogUtils {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
+	public static int screenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int screenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
 	public static LayoutInflater getLayoutInflater(Context context) {
 		return LayoutInflater.from(context);
 	}

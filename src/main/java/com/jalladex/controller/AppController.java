@@ -10,10 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.config.AppConfig;
 import com.jalladex.controller.chat.ChatManager;
 import com.jalladex.config.ConfigManager;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.controller.mainactivity.listeners.results.ActivityResult;
 import com.jalladex.controller.service.REService;
 import com.jalladex.controller.service.Services;
 import com.jalladex.controller.service.account.AccountService;
@@ -27,6 +29,8 @@ import com.jalladex.controller.service.sync.SyncService;
 import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.model.persona.PersonaState;
+import com.jalladex.model.preferences.AppPreferences;
+import com.jalladex.model.school.SchoolDataManager;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.Client;
@@ -58,13 +62,24 @@ public class AppController {
 	public AppController(@NonNull MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 		this.service = new REService(mainActivity);
-		this.accountService = new AccountService(service);
 		this.services = new Services(new RescheduleService(service.getSessionManager(), service.getWebserviceAPI()), new SyncService(service));
+		this.accountService = new AccountService(service, services);
 		this.configManager = new ConfigManager(service.getModelManager());
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.chatManager = new ChatManager(service.getWebserviceAPI(), service.getSessionManager(), service.getModelManager());
 		this.notificationManager = new NotificationManager(service);
 		this.mainView = new MainView(this);
+		mainActivity.addActivityListener(this::uploadUserPicture);
+	}
+
+	/**
+	 * The picture picked for the user's cover (request code 1) or profile picture (2) goes to the
+	 * web service, which gives the user back with it.
+	 */
+	private void uploadUserPicture(@NonNull ActivityResult result) {
+		if ((result.requestCode == 1 || result.requestCode == 2) && result.image != null) {
+			getWebserviceAPI().setUserPicture(result.image, result.requestCode == 1, null);
+		}
 	}
 
 	/**
@@ -125,6 +140,40 @@ public class AppController {
 	@NonNull
 	public MainView getMainView() {
 		return mainView;
+	}
+
+	@NonNull
+	public AppPreferences getPreferences() {
+		return service.getPreferences();
+	}
+
+	/**
+	 * Uses the web service's test environment, or its production one, from now on: the app starts
+	 * again on it, where the session is resumed if that environment knows it.
+	 */
+	public void switchEnvironment(boolean useTest) {
+		getPreferences().setTestEnvironment(useTest);
+		mainActivity.recreate();
+	}
+
+	/**
+	 * Tells the user that what was asked needs the e-mail address verified first.
+	 */
+	public void promptEmailVerification() {
+		DialogUtils.showDialog(new DialogUtils.DialogBuilder(mainActivity).setMessage(R.string.verify_email_first));
+	}
+
+	@NonNull
+	public SchoolDataManager getSchoolDataManager() {
+		return getModel().getSchoolDataManager();
+	}
+
+	/**
+	 * What the school's configuration of the app keeps the user from changing.
+	 */
+	@NonNull
+	public UserRestrictions getUserRestrictions() {
+		return new UserRestrictions(getModel().getSchoolInfo().getAppConfiguration());
 	}
 
 	@NonNull

@@ -11,6 +11,7 @@ import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.model.persona.PersonaState;
 import com.jalladex.model.preferences.UserPreferences;
 import com.jalladex.model.school.ClientModel;
+import com.jalladex.model.school.SchoolDataManager;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
 import com.jalladex.model.session.SessionModel;
@@ -41,6 +42,12 @@ public class ModelManager {
 	@NonNull private final Settings settings = new Settings();
 	@NonNull private final UserInfo userInfo = new UserInfo(this);
 	@NonNull private final PersonaState personaState = new PersonaState(this);
+	@NonNull private final SchoolDataManager schoolDataManager = new SchoolDataManager(this);
+
+	@NonNull
+	public SchoolDataManager getSchoolDataManager() {
+		return schoolDataManager;
+	}
 
 	@NonNull
 	public SchoolInfo getSchoolInfo() {
@@ -112,6 +119,7 @@ public class ModelManager {
 		socialGroupsModel.setMySocialGroups(new ArrayList<SocialGroup>());
 		userInfo.setUserFavorites(new ArrayList<UserFavorite>());
 		personaState.setPersona(null);
+		schoolDataManager.setSchoolPersonas(null);
 	}
 
 	/**

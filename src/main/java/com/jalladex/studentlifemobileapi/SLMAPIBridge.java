@@ -304,15 +304,17 @@ public class SLMAPIBridge {
 	}
 
 	public void uploadImage(int imageKind, @NonNull Bitmap image, int imageOption, boolean imageFlag, @Nullable PostRequestCallBack<UploadedImage> callback) {
+		send("POST", "/images?kind=" + imageKind + "&option=" + imageOption + "&flag=" + imageFlag, json("image", png(image)), resourceOf(UploadedImage.class), callback);
+	}
+
+	/**
+	 * The picture as PNG, in Base64.
+	 */
+	@NonNull
+	private static String png(@NonNull Bitmap image) {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
-		JSONObject body = new JSONObject();
-		try {
-			body.put("image", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-		send("POST", "/images?kind=" + imageKind + "&option=" + imageOption + "&flag=" + imageFlag, body, resourceOf(UploadedImage.class), callback);
+		return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 	}
 
 	/////////////////
@@ -764,6 +766,49 @@ public class SLMAPIBridge {
 	 */
 	public void getChatEvents(@NonNull String clientId, @Nullable GetRequestCallBack<ResourcesListResource<UserChatEvent>> callback) {
 		send("GET", "/users/me/chat_events?client=" + clientId, null, listOf(UserChatEvent.class), callback);
+	}
+
+	/////////////////
+	// The signed-in user's account.
+	/////////////////
+
+	/**
+	 * Changes the signed-in user's fields that the object holds; the reply is the user, 403 for a
+	 * field the user may not change.
+	 */
+	public void updateCurrentUser(@NonNull JSONObject fields, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/me", fields, resourceOf(User.class), callback);
+	}
+
+	public void setUserFirstName(@NonNull String firstName, @Nullable PutRequestCallBack<User> callback) {
+		updateCurrentUser(json("firstname", firstName), callback);
+	}
+
+	public void setUserLastName(@NonNull String lastName, @Nullable PutRequestCallBack<User> callback) {
+		updateCurrentUser(json("lastname", lastName), callback);
+	}
+
+	public void setUserBio(@NonNull String bio, @Nullable PutRequestCallBack<User> callback) {
+		updateCurrentUser(json("looking_for", bio), callback);
+	}
+
+	public void setSchoolPersona(int personaId, @Nullable PutRequestCallBack<User> callback) {
+		updateCurrentUser(json("school_persona_id", personaId), callback);
+	}
+
+	/**
+	 * Makes the picture, sent as PNG, the signed-in user's cover or profile picture.
+	 */
+	public void setUserPicture(@NonNull Bitmap picture, boolean cover, @Nullable PutRequestCallBack<User> callback) {
+		updateCurrentUser(json(cover ? "cover_photo" : "avatar", png(picture)), callback);
+	}
+
+	/**
+	 * Adds a school e-mail address to the signed-in user; 403 outside the school's domains, 409
+	 * when another user has it.
+	 */
+	public void addSchoolEmail(@NonNull String email, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/me/school_emails", json("email", email), resourceOf(User.class), callback);
 	}
 
 	/////////////////

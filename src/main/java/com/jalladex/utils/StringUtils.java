@@ -23,6 +23,16 @@ public final class StringUtils {
 		return !isNullOrEmpty(string);
 	}
 
+	/** Whether the string is null or holds only white space. */
+	public static boolean isBlank(@Nullable String string) {
+		return string == null || string.trim().isEmpty();
+	}
+
+	/** Whether the string is an e-mail address: a name, "@", and a domain with a dot. */
+	public static boolean isValidEmail(@Nullable String string) {
+		return string != null && string.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+	}
+
 	/**
 	 * The text as searches compare it: in lower case, without accents.
 	 */

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.model.preferences.AppPreferences;
 import com.jalladex.controller.ImageUrlBuilder;
 import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.filter.ResponseFilter;
@@ -16,7 +17,8 @@ import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 /**
  * The app's service layer, apart from the UI: the session, the model and the web-service client,
  * whose replies pass the response filter. The web service's address is the setting
- * webservice_url, or the system property of the same name.
+ * webservice_url, or the system property of the same name; in the test environment,
+ * webservice_test_url.
  */
 public class REService extends ContextWrapper {
 	@NonNull private final SessionManager sessionManager;
@@ -24,14 +26,22 @@ public class REService extends ContextWrapper {
 	@NonNull private final FilteredAPIBridge webserviceAPI;
 	@NonNull private final ResponseFilter responseFilter;
 	@NonNull private final ImageUrlBuilder urlProvider;
+	@NonNull private final AppPreferences preferences;
 
 	public REService(@NonNull Context context) {
 		super(context.getApplicationContext());
 		sessionManager = new SessionManager(this);
-		String url = System.getProperty("webservice_url", getString(R.string.webservice_url));
+		preferences = new AppPreferences(this);
+		String url = preferences.isTestEnvironment() ? System.getProperty("webservice_test_url", getString(R.string.webservice_test_url))
+				: System.getProperty("webservice_url", getString(R.string.webservice_url));
 		webserviceAPI = new FilteredAPIBridge(this, new SLMAPIBridgeProperties(url), sessionManager);
 		responseFilter = new ResponseFilter(this, webserviceAPI);
 		urlProvider = new ImageUrlBuilder(url);
+	}
+
+	@NonNull
+	public AppPreferences getPreferences() {
+		return preferences;
 	}
 
 	@NonNull

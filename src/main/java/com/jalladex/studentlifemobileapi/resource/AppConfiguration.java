@@ -25,6 +25,7 @@ public class AppConfiguration extends Resource {
 	public List<CampusGuideSection> personalized_guide;
 	public boolean qr_code_enabled;
 	public CampusLink security_link;
+	public boolean persona_change_restricted;
 
 	public AppConfiguration(@NonNull JSONObject json) {
 		super(json);

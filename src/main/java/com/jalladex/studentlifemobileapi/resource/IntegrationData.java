@@ -9,6 +9,7 @@ import org.json.JSONObject;
  */
 public class IntegrationData extends Resource {
 	public int id;
+	public String integration_short_name;
 
 	public IntegrationData(@NonNull JSONObject json) {
 		super(json);

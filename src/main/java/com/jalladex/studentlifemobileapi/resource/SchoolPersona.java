@@ -10,6 +10,8 @@ import org.json.JSONObject;
  */
 public class SchoolPersona extends Resource {
 	public int id;
+	public String name;
+	public int login_requirement;
 	public boolean home_todays_schedule_enabled;
 	public boolean home_due_dates_enabled;
 	public boolean home_my_courses_enabled;

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * A user account; token is set in the reply to a sign-in. jid is the user's chat address. For
  * another user, the service says how the signed-in user stands with them: friends, a friend
@@ -27,6 +29,10 @@ public class User extends Resource {
 	public Boolean pending_friend_request_received;
 	public Boolean pending_friend_request_sent;
 	public Boolean is_blocked;
+	public String cover_photo_url;
+	public boolean primary_email_verified;
+	public Boolean is_membership_visible;
+	public List<String> read_only_fields;
 
 	public User(@NonNull JSONObject json) {
 		super(json);

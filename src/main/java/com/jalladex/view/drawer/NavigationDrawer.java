@@ -21,6 +21,8 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserInbox;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.account.AccountPages;
+import com.jalladex.view.page.account.EditProfilePage;
 import com.jalladex.view.page.community.chat.InboxPage;
 import com.jalladex.view.page.coursesearch.CoursesPage;
 import com.jalladex.view.page.form.FormPage;
@@ -79,6 +81,8 @@ public class NavigationDrawer extends ScrollView {
 				new Row(R.string.my_friends, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyFriendsPage(mainView))),
 				new Row(R.string.my_groups, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGroupsPage(mainView))));
 		addSection(R.string.account,
+				new Row(R.string.edit_profile, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new EditProfilePage(mainView))),
+				new Row(R.string.app_environment, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openAppEnvironment(mainView)),
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
 	}
 

@@ -85,8 +85,11 @@ public abstract class Page {
 		mainView.openPage(page);
 	}
 
+	/**
+	 * Takes the page off the stack; from any thread.
+	 */
 	public void closeSubPage() {
-		mainView.closeSubPage(this);
+		mainView.getController().getMainActivity().runOnUiThread(() -> mainView.closeSubPage(this));
 	}
 
 	public boolean isKilled() {

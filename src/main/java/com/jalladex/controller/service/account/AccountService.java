@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.controller.service.REService;
+import com.jalladex.controller.service.Services;
+import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
-import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
-import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -23,15 +23,17 @@ import java.util.ArrayList;
 
 /**
  * Signs the user in and out, and loads what belongs to the signed-in user: the user, the
- * school, its client and its configuration of the app for the user's persona, the persona, the
+ * school, its client, its integration and its configuration of the app for the user's persona, the persona, the
  * user's groups and favorites. The result of a sign-in arrives through
  * the session's status.
  */
 public class AccountService {
 	@NonNull private final REService service;
+	@NonNull private final Services services;
 
-	public AccountService(@NonNull REService service) {
+	public AccountService(@NonNull REService service, @NonNull Services services) {
 		this.service = service;
+		this.services = services;
 	}
 
 	public void login(@NonNull String email, @NonNull String password) {
@@ -83,18 +85,11 @@ public class AccountService {
 		final FilteredAPIBridge bridge = service.getWebserviceAPI();
 		final ModelManager model = service.getModelManager();
 		model.getSessionModel().setSession(user);
-		bridge.getSchool(user.school_id, new GetRequestCallBack<School>() {
-			@Override
-			protected void requestResult(@Nullable School school) {
-				if (school == null) {return;}
-				model.getSchoolInfo().setSchool(school);
-				bridge.getClient(school.client_id, new GetRequestCallBack<Client>() {
-					@Override
-					protected void requestResult(@Nullable Client client) {
-						model.getClientModel().setClient(client);
-					}
-				});
-			}
+		bridge.getIntegrationData(user.school_id, data -> {
+			if (data == null) {return;}
+			model.getSchoolInfo().setSchool(data.getSchool());
+			model.getClientModel().setClient(data.getClient());
+			services.setIntegrationManager(data.getIntegrationData().isEmpty() ? null : new IntegrationManager(data.getIntegrationData().get(0)));
 		});
 
 		bridge.getMySocialGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
@@ -109,6 +104,7 @@ public class AccountService {
 		bridge.getSchoolPersonas(user.school_id, new GetRequestCallBack<ResourcesListResource<SchoolPersona>>() {
 			@Override
 			protected void requestResult(@Nullable ResourcesListResource<SchoolPersona> personas) {
+				model.getSchoolDataManager().setSchoolPersonas(personas == null ? null : personas.resourcesList);
 				for (SchoolPersona persona : personas == null ? new ArrayList<SchoolPersona>() : personas.resourcesList) {
 					if (persona.id == user.school_persona_id) {
 						model.getPersonaState().setPersona(persona);

@@ -4,6 +4,14 @@ package com.jalladex.controller.service.analytics;
  * The page an analytics event happened on.
  */
 public enum AnalyticsContext {
+	APP_ENVIRONMENT,
+	ADD_SCHOOL_EMAIL,
+	PROFILE_USER_FIRST_NAME,
+	PROFILE_USER_LAST_NAME,
+	EDIT_PROFILE_STATUS,
+	EDIT_PROFILE,
+	SCHOOL_PERSONA,
+	PRIVACY_SETTINGS,
 	SELECT_SCHOOL,
 	HEALTH_AND_WELLNESS_HOME,
 	HEALTH_PASS,

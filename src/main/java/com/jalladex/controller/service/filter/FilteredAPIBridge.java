@@ -23,6 +23,8 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.ResultCallback2;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class FilteredAPIBridge extends SLMAPIBridge {
@@ -112,6 +114,34 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 				new RequestBatchCallBack<>(getCallBacks).requestCompleted(result, statusCode, errorMessage);
 			}
 		}));
+	}
+
+	/**
+	 * The session's user is being changed until the service gives it back, and then takes it.
+	 */
+	@Override public void updateCurrentUser(@NonNull JSONObject fields, @Nullable PutRequestCallBack<User> callback) {
+		service.getSessionManager().setUserReloading(true);
+		super.updateCurrentUser(fields, updatingSessionUser(callback));
+	}
+	
+	@Override public void addSchoolEmail(@NonNull String email, @Nullable PutRequestCallBack<User> callback) {
+		super.addSchoolEmail(email, updatingSessionUser(callback));
+	}
+	
+	@NonNull
+	private PutRequestCallBack<User> updatingSessionUser(@Nullable final PutRequestCallBack<User> callback) {
+		return new PutRequestCallBack<User>() {
+			@Override protected void requestResult(@Nullable User result, int statusCode, String errorMessage) {
+				if (result != null) {
+					service.getSessionManager().setCurrentUser(result);
+				} else {
+					service.getSessionManager().setUserReloading(false);
+				}
+				if (callback != null) {
+					callback.requestCompleted(result, statusCode, errorMessage);
+				}
+			}
+		};
 	}
 
 	@Override public void removeFriend(int userId, @Nullable PutRequestCallBack<User> callback) {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * The signed-in user and the token the web service gave at sign-in. The session is kept in the
@@ -32,6 +33,7 @@ public class SessionManager implements SLMAPICallBack {
 	@NonNull private final List<SessionListener> listeners = new CopyOnWriteArrayList<>();
 	private volatile int sessionStatus = 0;
 	@Nullable private volatile User currentUser;
+	private volatile boolean userReloading = false;
 
 	public SessionManager(@NonNull Context context) {
 		preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -50,9 +52,20 @@ public class SessionManager implements SLMAPICallBack {
 		return sessionStatus;
 	}
 
-	/** Whether a sign-in is on its way. */
+	/** Whether a sign-in, or a change of the user that the service is to give back, is on its way. */
 	public boolean isSessionChangeInProgress() {
-		return sessionStatus == 1;
+		return sessionStatus == 1 || userReloading;
+	}
+
+	/**
+	 * Marks the user as being changed, until the fresh copy is set or the change has failed
+	 * (reloading false).
+	 */
+	public void setUserReloading(boolean reloading) {
+		userReloading = reloading;
+		if (!reloading) {
+			notifyListeners(null);
+		}
 	}
 
 	@Nullable
@@ -77,7 +90,7 @@ public class SessionManager implements SLMAPICallBack {
 
 	public void setSigningIn() {
 		sessionStatus = 1;
-		notifyListeners();
+		notifyListeners(null);
 	}
 
 	/**
@@ -87,7 +100,7 @@ public class SessionManager implements SLMAPICallBack {
 		currentUser = user;
 		save();
 		sessionStatus = 2;
-		notifyListeners();
+		notifyListeners(listener -> listener.onLoggedInStateChanged(true));
 	}
 
 	/**
@@ -98,15 +111,19 @@ public class SessionManager implements SLMAPICallBack {
 		if (sessionUser == null) {return;}
 		user.token = sessionUser.token;
 		currentUser = user;
+		userReloading = false;
 		save();
-		notifyListeners();
+		notifyListeners(SessionListener::onCurrentUserUpdated);
 	}
 
 	public void endSession() {
 		preferences.edit().clear().commit();
 		currentUser = null;
 		sessionStatus = 0;
-		notifyListeners();
+		notifyListeners(listener -> {
+			listener.onLoggedInStateChanged(false);
+			listener.onSessionEnded();
+		});
 	}
 
 	private void save() {
@@ -116,10 +133,17 @@ public class SessionManager implements SLMAPICallBack {
 		}
 	}
 
-	private void notifyListeners() {
+	/**
+	 * Tells the listeners of the change, and what else the change is (event, if not null).
+	 */
+	private void notifyListeners(@Nullable final Consumer<SessionListener> event) {
 		uiHandler.post(() -> {
 			for (SessionListener listener : listeners) {
+				if (event != null) {
+					event.accept(listener);
+				}
 				listener.onSessionChanged();
+				listener.onSessionChanged(sessionStatus == 2 && !userReloading);
 				listener.onSessionStateChanged(sessionStatus == 0);
 			}
 		});

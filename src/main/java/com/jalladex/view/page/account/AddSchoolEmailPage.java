@@ -95,7 +95,7 @@ public class AddSchoolEmailPage extends BasePage2 {
 				return false;
 			}
 		};
-		// Domains are shown with an "@" prefix. isAllowedDomain matches the bare domain.
+		// Domains are shown with an "@" prefix, as isAllowedDomain matches them.
 		for (String domain : domains) {
 			emailAdapter.add("@" + domain);
 		}
@@ -124,11 +124,12 @@ public class AddSchoolEmailPage extends BasePage2 {
 	}
 
 	/**
-	 * This only checks the suffix. An empty domain list allows nothing.
+	 * This checks that the address ends in "@" and one of the domains. An empty domain list
+	 * allows nothing.
 	 */
 	private boolean isAllowedDomain(@NonNull String text) {
 		for (String domain : domains) {
-			if (text.endsWith(domain)) {
+			if (text.endsWith("@" + domain)) {
 				return true;
 			}
 		}
@@ -152,7 +153,7 @@ public class AddSchoolEmailPage extends BasePage2 {
 	private void submitEmail() {
 		String email = emailInput.getText().toString();
 		setWaitViewVisible(true);
-		controller.getApiClient().addSchoolEmail(email,
+		controller.getWebserviceAPI().addSchoolEmail(email,
 				new PutRequestCallBack() {
 					@Override
 					protected void requestResult(@Nullable Object data, int status, String dataLabel) {
@@ -161,7 +162,7 @@ public class AddSchoolEmailPage extends BasePage2 {
 
 					protected void handleResult(@Nullable User user, int status, String dataLabel) {
 						// The page may have been closed while the request was in flight.
-						if (killed) {
+						if (isKilled()) {
 							return;
 						}
 						refreshOnUiThread();

@@ -23,7 +23,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutR
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.ResultCallback2;
 import com.jalladex.utils.StringUtils;
-import com.jalladex.utils.tuples.KeyValuePair;
+import com.jalladex.utils.collections.KeyValuePair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 
@@ -75,10 +75,10 @@ public class EditProfilePage extends BasePage2 {
 		// Fields the server lists as read-only are not editable here; the dialog naming the
 		// integration is shown only when integration data exists, otherwise the tap does nothing.
 		if (user.read_only_fields.contains("firstname")) {
-			final IntegrationData integrationData = controller.getIntegrationManager().getIntegrationData();
+			final IntegrationData integrationData = controller.getServices().getIntegrationManager().getIntegrationData();
 			
 			if (integrationData != null) {
-				DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessageText(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
+				DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
 			}
 			return;
 		}
@@ -101,7 +101,7 @@ public class EditProfilePage extends BasePage2 {
 						// The completion is called whatever the result, including a null user or
 						// an error, so the edit page is always released; the shown UI refreshes
 						// through the session listener.
-						controller.getWebService().setUserFirstName(textEntered, new PutRequestCallBack<User>() {
+						controller.getWebserviceAPI().setUserFirstName(textEntered, new PutRequestCallBack<User>() {
 							@Override
 							public void requestResult(final User newUser, final int httpStatusCode, final String errorMsg) {
 								completion.result(null);
@@ -120,10 +120,10 @@ public class EditProfilePage extends BasePage2 {
 		
 		// Same read-only rule as the first name, keyed on "lastname".
 		if (user.read_only_fields.contains("lastname")) {
-			final IntegrationData integrationData = controller.getIntegrationManager().getIntegrationData();
+			final IntegrationData integrationData = controller.getServices().getIntegrationManager().getIntegrationData();
 			
 			if (integrationData != null) {
-				DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessageText(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
+				DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
 			}
 			return;
 		}
@@ -141,7 +141,7 @@ public class EditProfilePage extends BasePage2 {
 						final String textEntered = keyVal.getKey();
 						final ResultCallback<Void> completion = keyVal.getValue();
 						
-						controller.getWebService().setUserLastName(textEntered, new PutRequestCallBack<User>() {
+						controller.getWebserviceAPI().setUserLastName(textEntered, new PutRequestCallBack<User>() {
 							@Override
 							public void requestResult(final User newUser, final int httpStatusCode, final String errorMsg) {
 								completion.result(null);
@@ -172,7 +172,7 @@ public class EditProfilePage extends BasePage2 {
 						final String textEntered = keyVal.getKey();
 						final ResultCallback<Void> completion = keyVal.getValue();
 						
-						controller.getWebService().setUserBio(textEntered, new PutRequestCallBack<User>() {
+						controller.getWebserviceAPI().setUserBio(textEntered, new PutRequestCallBack<User>() {
 							@Override
 							public void requestResult(final User newUser, final int httpStatusCode, final String errorMsg) {
 								completion.result(null);
@@ -254,7 +254,7 @@ public class EditProfilePage extends BasePage2 {
 			public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
 				// The cover picker is called with 1 and false, the avatar picker below with 2 and
 				// true.
-				controller.pickUserImage(1, false);
+				controller.startImageSelection(1, false);
 				clickHandle.complete();
 			}
 		});
@@ -263,7 +263,7 @@ public class EditProfilePage extends BasePage2 {
 		profileImageButton.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.DIALOG_OPTION_CHANGE_PROFILE_PICTURE) {
 			@Override
 			public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
-				controller.pickUserImage(2, true);
+				controller.startImageSelection(2, true);
 				clickHandle.complete();
 			}
 		});
@@ -309,8 +309,8 @@ public class EditProfilePage extends BasePage2 {
 		// or a user update rebuilds the UI from the current user.
 		addSessionManagerListener(new SessionListener() {
 			@Override
-			public void loginStateChanged(final boolean isLogoutAction) {
-				if (isLogoutAction) {
+			public void onLoggedInStateChanged(final boolean isLoggedIn) {
+				if (!isLoggedIn) {
 					setWaitViewVisible(true);
 				} else {
 					refreshUI();
@@ -318,7 +318,7 @@ public class EditProfilePage extends BasePage2 {
 			}
 			
 			@Override
-			public void currentUserUpdated() {
+			public void onCurrentUserUpdated() {
 				refreshUI();
 			}
 		});
@@ -363,9 +363,8 @@ public class EditProfilePage extends BasePage2 {
 		coverButton.setLayoutParams(coverButtonParams);
 		
 		final ViewGroup.MarginLayoutParams pictureButtonParams = (ViewGroup.MarginLayoutParams) profileImageButton.getLayoutParams();
-		// The picture button is centred on the avatar's bottom edge, but it is offset by half the
-		// cover button's height, not its own.
-		pictureButtonParams.topMargin = topContainerParams.height  + avatarContainerParams.height / 2 - coverButtonParams.height / 2;
+		// The picture button is centred on the avatar's bottom edge.
+		pictureButtonParams.topMargin = topContainerParams.height  + avatarContainerParams.height / 2 - pictureButtonParams.height / 2;
 		profileImageButton.setLayoutParams(pictureButtonParams);
 		
 		final IconResource coverPicture;

@@ -10,10 +10,12 @@ import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.account.EditProfilePage;
 
 /**
  * Another user's profile: an IdentifiedPage whose body is OtherUserProfilePage. The title bar's
- * settings button opens the body's options.
+ * settings button opens the body's options, or on the signed-in user's own profile the page that
+ * edits it.
  */
 public class UserProfilePage extends IdentifiedPage {
 	@NonNull private final OtherUserProfilePage body;
@@ -69,6 +71,9 @@ public class UserProfilePage extends IdentifiedPage {
 	protected void actionSettingsButton(@NonNull ClickHandle clickHandle) {
 		User shown = user;
 		if (shown == null) {
+			clickHandle.complete();
+		} else if (shown.id == controller.getCurrentUserId()) {
+			openPage(new EditProfilePage(mainView));
 			clickHandle.complete();
 		} else {
 			body.addOverflowOptions(shown, clickHandle);

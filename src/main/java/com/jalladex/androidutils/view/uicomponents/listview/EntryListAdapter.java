@@ -22,6 +22,16 @@ public abstract class EntryListAdapter<T> extends ArrayAdapter<T> {
 		super(context, layoutResId, items);
 	}
 
+	/** Whether the row at the position can be tapped. */
+	protected boolean isItemClickable(int position) {
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return isItemClickable(position);
+	}
+
 	@NonNull
 	public abstract View createView(int position, View convertView, ViewGroup parent);
 

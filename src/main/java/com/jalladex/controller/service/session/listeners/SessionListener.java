@@ -10,4 +10,20 @@ public class SessionListener {
 	/** The session's status has changed; wasSessionClosed: to signed out. */
 	public void onSessionStateChanged(boolean wasSessionClosed) {
 	}
+
+	/** The session has changed; fullyLoadedSession: signed in, the user not being reloaded. */
+	public void onSessionChanged(boolean fullyLoadedSession) {
+	}
+
+	/** The user has signed out. */
+	public void onSessionEnded() {
+	}
+
+	/** The user has signed in (true) or out (false). */
+	public void onLoggedInStateChanged(boolean isLoggedIn) {
+	}
+
+	/** The signed-in user has a fresh copy, after a change of the user's account. */
+	public void onCurrentUserUpdated() {
+	}
 }

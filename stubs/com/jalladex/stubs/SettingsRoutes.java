@@ -1,0 +1,90 @@
+/*
+ * Stands in for the product's web service, with WebServiceStub: its calls for the signed-in
+ * user's account and settings (the profile's names, bio, persona and pictures, school e-mail
+ * addresses). It does the real work on the seeded store: a field the user's account lists as
+ * read-only is refused (403), as is a persona of another school or a school e-mail address
+ * outside the school's domains; an address another user has is refused with 409.
+ */
+package com.jalladex.stubs;
+
+import com.jalladex.stubs.WebServiceStub.Failure;
+import com.jalladex.stubs.WebServiceStub.Reply;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Base64;
+
+final class SettingsRoutes {
+	private final WebServiceStub stub;
+
+	SettingsRoutes(WebServiceStub stub) {
+		this.stub = stub;
+
+		stub.route("PUT", "/users/me", (request) -> {
+			JSONObject user = request.signedInUser();
+			JSONArray readOnly = user.optJSONArray("read_only_fields");
+			for (int i = 0; readOnly != null && i < readOnly.length(); i++) {
+				if (request.body.has(readOnly.getString(i))) {
+					throw new Failure(403, "read_only");
+				}
+			}
+			setText(user, request.body, "firstname", 60);
+			setText(user, request.body, "lastname", 60);
+			setText(user, request.body, "looking_for", 128);
+			if (request.body.has("school_persona_id")) {
+				JSONObject persona = stub.find("personas", request.body.getInt("school_persona_id"));
+				if (persona == null || persona.getInt("school_id") != user.getInt("school_id") || persona.optInt("login_requirement") == -1) {
+					throw new Failure(403, "persona");
+				}
+				user.put("school_persona_id", persona.getInt("id"));
+			}
+			setPicture(user, request.body, "cover_photo", "cover_photo_url");
+			setPicture(user, request.body, "avatar", "avatar_thumb_url");
+			return Reply.of(WebServiceStub.publicUser(user));
+		});
+		stub.route("PUT", "/users/me/school_emails", (request) -> {
+			JSONObject user = request.signedInUser();
+			String email = request.body.getString("email").toLowerCase();
+			JSONArray domains = stub.find("schools", user.getInt("school_id")).getJSONArray("allowed_email_suffixes");
+			boolean allowed = false;
+			for (int i = 0; i < domains.length(); i++) {
+				allowed |= email.endsWith("@" + domains.getString(i));
+			}
+			if (!allowed) {
+				throw new Failure(403, "domain");
+			}
+			if (!stub.where("users", other -> other.optString("email").equalsIgnoreCase(email)
+					|| other.optJSONArray("school_emails") != null && other.optJSONArray("school_emails").toString().contains("\"" + email + "\"")).isEmpty()) {
+				throw new Failure(409, "email_in_use");
+			}
+			if (!user.has("school_emails")) {
+				user.put("school_emails", new JSONArray());
+			}
+			user.getJSONArray("school_emails").put(new JSONObject().put("email", email).put("verified", false));
+			return Reply.of(WebServiceStub.publicUser(user));
+		});
+	}
+
+	private static void setText(JSONObject user, JSONObject body, String field, int maxLength) throws JSONException {
+		if (body.has(field)) {
+			String text = body.getString(field);
+			if (text.length() > maxLength) {
+				throw new Failure(400, "too_long");
+			}
+			user.put(field, text);
+		}
+	}
+
+	/**
+	 * Stores the picture of the body's key, served back at the user's field.
+	 */
+	private void setPicture(JSONObject user, JSONObject body, String key, String field) throws JSONException {
+		if (body.has(key)) {
+			Base64.getDecoder().decode(body.getString(key));
+			JSONObject image = stub.add("images", new JSONObject().put("user_id", user.getInt("id")).put("kind", key).put("data", body.getString(key)));
+			user.put(field, stub.getUrl() + "images/" + image.getInt("id"));
+		}
+	}
+}
