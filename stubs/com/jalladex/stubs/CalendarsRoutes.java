@@ -91,14 +91,22 @@ final class CalendarsRoutes {
 		});
 		stub.route("GET", "/social_groups/(\\d+)", (request) -> {
 			JSONObject group = group(request, request.id(1));
+			int userId = request.signedInUser().getInt("id");
 			int members = stub.filter("group_members", "group_id", group.getInt("id")).length();
-			return Reply.of(new JSONObject(group.toString()).put("is_member", isMember(request.signedInUser().getInt("id"), group.getInt("id"))).put("member_count", members));
+			List<JSONObject> mine = stub.where("group_members", member -> member.optInt("group_id") == group.optInt("id") && member.optInt("user_id") == userId);
+			return Reply.of(new JSONObject(group.toString()).put("is_member", !mine.isEmpty()).put("member_count", members)
+					.put("is_membership_visible", mine.isEmpty() || mine.get(0).optBoolean("is_visible", true)));
 		});
 		stub.route("GET", "/social_groups/(\\d+)/members", (request) -> {
 			int groupId = group(request, request.id(1)).getInt("id");
+			int me = request.signedInUser().getInt("id");
 			List<JSONObject> members = new ArrayList<>();
 			for (JSONObject member : stub.where("group_members", member -> member.optInt("group_id") == groupId)) {
 				JSONObject user = stub.find("users", member.getInt("user_id"));
+				// A member who hides the membership, of this group or of all, is listed only to themselves.
+				if (user.getInt("id") != me && !(member.optBoolean("is_visible", true) && user.optBoolean("is_membership_visible", true))) {
+					continue;
+				}
 				members.add(new JSONObject().put("id", user.get("id")).put("firstname", user.get("firstname")).put("lastname", user.get("lastname")));
 			}
 			return WebServiceStub.page(members, request);

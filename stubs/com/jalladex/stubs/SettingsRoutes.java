@@ -1,9 +1,11 @@
 /*
  * Stands in for the product's web service, with WebServiceStub: its calls for the signed-in
  * user's account and settings (the profile's names, bio, persona and pictures, school e-mail
- * addresses). It does the real work on the seeded store: a field the user's account lists as
- * read-only is refused (403), as is a persona of another school or a school e-mail address
- * outside the school's domains; an address another user has is refused with 409.
+ * addresses, the password, who sees the user's groups, closing the account). It does the real
+ * work on the seeded store: a field the user's account lists as read-only is refused (403), as
+ * is a persona of another school, a school e-mail address outside the school's domains or a wrong
+ * current password; an address another user has is refused with 409. A closed account is gone,
+ * its reason kept.
  */
 package com.jalladex.stubs;
 
@@ -64,6 +66,33 @@ final class SettingsRoutes {
 			}
 			user.getJSONArray("school_emails").put(new JSONObject().put("email", email).put("verified", false));
 			return Reply.of(WebServiceStub.publicUser(user));
+		});
+		stub.route("PUT", "/users/me/password", (request) -> {
+			JSONObject user = request.signedInUser();
+			if (!user.getString("password").equals(request.body.optString("current_password"))) {
+				throw new Failure(403, "password");
+			}
+			if (request.body.getString("password").length() < 6) {
+				throw new Failure(400, "password_too_short");
+			}
+			user.put("password", request.body.getString("password"));
+			return Reply.of(WebServiceStub.publicUser(user));
+		});
+		stub.route("DELETE", "/users/me", (request) -> {
+			JSONObject user = request.signedInUser();
+			stub.removeWhere("users", found -> found == user);
+			stub.add("closed_accounts", new JSONObject().put("user_id", user.getInt("id")).put("email", user.getString("email"))
+					.put("reason", request.query("reason")).put("cascade", Boolean.parseBoolean(request.query("cascade"))));
+			return Reply.of(WebServiceStub.publicUser(user));
+		});
+		stub.route("PUT", "/social_groups/(\\d+)/members/me/visibility", (request) -> {
+			int userId = request.signedInUser().getInt("id");
+			JSONObject group = stub.find("social_groups", request.id(1));
+			for (JSONObject member : stub.where("group_members", member -> member.optInt("user_id") == userId && member.optInt("group_id") == request.id(1))) {
+				member.put("is_visible", request.body.getBoolean("is_membership_visible"));
+				return Reply.of(new JSONObject(group.toString()).put("is_member", true).put("is_membership_visible", member.getBoolean("is_visible")));
+			}
+			throw new Failure(404, "not_a_member");
 		});
 	}
 

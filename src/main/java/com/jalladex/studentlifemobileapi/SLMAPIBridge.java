@@ -804,6 +804,35 @@ public class SLMAPIBridge {
 	}
 
 	/**
+	 * Shows (1) or hides (0) which groups the signed-in user is a member of.
+	 */
+	public void setGroupsPrivacy(int visible) {
+		updateCurrentUser(json("is_membership_visible", visible == 1), null);
+	}
+
+	/**
+	 * Shows or hides the signed-in user's membership of the group; the reply is the group.
+	 */
+	public void updateSocialGroup(int groupId, boolean isMembershipVisible, @Nullable PutRequestCallBack<SocialGroup> callback) {
+		send("PUT", "/social_groups/" + groupId + "/members/me/visibility", json("is_membership_visible", isMembershipVisible), resourceOf(SocialGroup.class), callback);
+	}
+
+	/**
+	 * Sets the signed-in user's password; 403 when the current one is wrong.
+	 */
+	public void changePassword(@NonNull String newPassword, @NonNull String currentPassword, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/me/password", json("password", newPassword, "current_password", currentPassword), resourceOf(User.class), callback);
+	}
+
+	/**
+	 * Closes the signed-in user's account, for the reason given; cascade: with what the account
+	 * runs.
+	 */
+	public void deleteUser(@NonNull String reason, boolean cascade, @Nullable DeleteRequestCallBack<User> callback) {
+		send("DELETE", "/users/me?cascade=" + cascade + "&reason=" + encode(reason), null, resourceOf(User.class), callback);
+	}
+
+	/**
 	 * Adds a school e-mail address to the signed-in user; 403 outside the school's domains, 409
 	 * when another user has it.
 	 */

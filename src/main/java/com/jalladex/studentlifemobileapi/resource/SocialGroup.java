@@ -22,6 +22,7 @@ public class SocialGroup extends Resource {
 	public String image_url;
 	public boolean is_member;
 	public int member_count;
+	public boolean is_membership_visible;
 
 	public SocialGroup(@NonNull JSONObject json) {
 		super(json);

@@ -33,6 +33,7 @@ public class User extends Resource {
 	public boolean primary_email_verified;
 	public Boolean is_membership_visible;
 	public List<String> read_only_fields;
+	public Integer cc_admin_id;
 
 	public User(@NonNull JSONObject json) {
 		super(json);
@@ -41,5 +42,10 @@ public class User extends Resource {
 	/** Whether the user has the badge of the school's staff. */
 	public boolean hasCCUserBadge() {
 		return cc_user_badge;
+	}
+
+	/** Whether the user runs the school's account, whose closing may take what it owns along. */
+	public boolean hasCCAdminId() {
+		return cc_admin_id != null;
 	}
 }
