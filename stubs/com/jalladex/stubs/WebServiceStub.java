@@ -7,7 +7,8 @@
  * courses and academic records in CoursesRoutes, those of the calendars, the schedule and the
  * groups in CalendarsRoutes, those of the stores, the groups' walls and the channels in
  * StoresChannelsRoutes, those of the people and the chat in ChatPeopleRoutes, those of the home
- * page, the search, the favorites and the notifications in HomeRoutes.
+ * page, the search, the favorites and the notifications in HomeRoutes, those of signing up, the
+ * terms of use, the onboarding and the schools' own systems in AccountRoutes.
  */
 package com.jalladex.stubs;
 
@@ -59,25 +60,27 @@ public class WebServiceStub {
 			return Reply.list(found);
 		});
 		route("GET", "/schools/(\\d+)", (request) -> Reply.of(find("schools", request.id(1))));
-		route("GET", "/schools/(\\d+)/integrations", (request) -> Reply.list(filter("integrations", "school_id", request.id(1))));
+		route("GET", "/schools/(\\d+)/integrations", (request) -> Reply.list(AccountRoutes.withSignInUrls(this, filter("integrations", "school_id", request.id(1)))));
 		route("GET", "/schools/(\\d+)/configuration", (request) -> Reply.of(findBy("configurations", "school_id", request.id(1))));
 		route("GET", "/clients/(\\d+)", (request) -> Reply.of(find("clients", request.id(1))));
 
 		route("POST", "/sessions", (request) -> {
 			JSONObject user = findBy("users", "email", request.body.optString("email"));
-			if (user == null || !user.getString("password").equals(request.body.optString("password"))) {
+			// The password a sign-up gave for once does only once.
+			boolean tempPassword = user != null && request.body.has("temp_password") && request.body.getString("temp_password").equals(user.remove("temp_password"));
+			if (user == null || !(tempPassword || user.getString("password").equals(request.body.optString("password")))) {
 				return Reply.error(403, "credentials");
 			}
 			String token = UUID.randomUUID().toString();
 			sessions.put(token, user.getInt("id"));
-			return Reply.of(publicUser(user).put("token", token));
+			return Reply.of(AccountRoutes.accountUser(this, user).put("token", token));
 		});
 		route("DELETE", "/sessions/current", (request) -> {
 			request.signedInUser();
 			sessions.remove(request.token);
 			return Reply.text(200, "signed out");
 		});
-		route("GET", "/users/me", (request) -> Reply.of(publicUser(request.signedInUser())));
+		route("GET", "/users/me", (request) -> Reply.of(AccountRoutes.accountUser(this, request.signedInUser())));
 
 		new JobsHealthFormsRoutes(this);
 		new CoursesRoutes(this);
@@ -85,6 +88,7 @@ public class WebServiceStub {
 		new StoresChannelsRoutes(this);
 		new ChatPeopleRoutes(this);
 		new HomeRoutes(this);
+		new AccountRoutes(this);
 	}
 
 	private void serve() throws IOException {
@@ -303,6 +307,7 @@ public class WebServiceStub {
 	static final class Reply {
 		final int status;
 		final byte[] body;
+		String location;
 
 		private Reply(int status, String body) {
 			this(status, body.getBytes(StandardCharsets.UTF_8));
@@ -326,6 +331,12 @@ public class WebServiceStub {
 
 		static Reply list(JSONArray array) throws JSONException {
 			return new Reply(200, new JSONObject().put("data", array).toString());
+		}
+
+		static Reply redirect(String location) {
+			Reply reply = new Reply(302, "");
+			reply.location = location;
+			return reply;
 		}
 
 		static Reply text(int status, String text) {
@@ -379,6 +390,9 @@ public class WebServiceStub {
 			reply = Reply.error(400, e.toString());
 		}
 		byte[] bytes = reply.body;
+		if (reply.location != null) {
+			exchange.getResponseHeaders().add("Location", reply.location);
+		}
 		exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

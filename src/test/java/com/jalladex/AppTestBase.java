@@ -3,6 +3,7 @@ package com.jalladex;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,16 +54,27 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Signs in through the account service, then starts the app again with the kept session,
-	 * until the school and its configuration have arrived.
+	 * Signs in through the account service, then starts the app again with the kept session (the
+	 * emergency notification dismissed), until the school and its configuration have arrived.
 	 */
 	protected void launchSignedIn(String email, String password) {
 		launch();
 		controller.getAccountService().login(email, password);
 		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+		controller.getPreferences().setEmergencyNotificationDismissedTime(Long.MAX_VALUE);
 		launch();
 		waitFor(() -> controller.getModel().getSchoolInfo().getSchool() != null
 				&& controller.getModel().getSchoolInfo().getAppConfiguration() != null);
+	}
+
+	/**
+	 * From the intro page: "Sign up" or "Log in", then the school found by the query.
+	 */
+	protected void chooseSchool(String introButton, String query, String school) {
+		click(findViewWithText(introButton));
+		((EditText) activity.findViewById(R.id.component_search_bar_search_edittext)).setText(query);
+		waitFor(() -> ((ListView) activity.findViewById(R.id.subpage_select_school_search_result)).getCount() > 0);
+		clickRow(school);
 	}
 
 	protected void idle() {

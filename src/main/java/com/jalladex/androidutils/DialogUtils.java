@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -18,11 +19,14 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -30,6 +34,7 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
+import com.jalladex.utils.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -95,6 +100,21 @@ public final class DialogUtils {
 	/**
 	 * The text of an HTML fragment (the web service's message texts), styled.
 	 */
+	/**
+	 * The value of the cookie of the name that the web views keep for the URL; null without one.
+	 */
+	@Nullable
+	public static String getCookieValue(@NonNull String url, @NonNull String cookieName) {
+		String cookies = CookieManager.getInstance().getCookie(url);
+		for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+			String[] nameAndValue = cookie.trim().split("=", 2);
+			if (nameAndValue[0].equals(cookieName) && nameAndValue.length == 2) {
+				return nameAndValue[1];
+			}
+		}
+		return null;
+	}
+
 	public static CharSequence fromHtml(@Nullable String html) {
 		return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
 	}
@@ -159,12 +179,17 @@ public final class DialogUtils {
 
 	/**
 	 * A message dialog with a positive button (OK unless named) and its action, and a negative
-	 * button that closes it when named.
+	 * button that closes it when named, with its action; with an input text, the positive button
+	 * hands the text entered to the input callback.
 	 */
 	public static final class DialogBuilder {
 		private final AlertDialog.Builder builder;
 		@Nullable private CharSequence positiveButtonText;
 		@Nullable private Runnable positiveAction;
+		@Nullable private CharSequence negativeButtonText;
+		@Nullable private Runnable negativeAction;
+		@Nullable private EditText input;
+		@Nullable private ResultCallback<String> inputCallback;
 
 		public DialogBuilder(Activity activity) {
 			builder = new AlertDialog.Builder(activity);
@@ -180,13 +205,53 @@ public final class DialogUtils {
 		}
 
 		public DialogBuilder setNegativeButtonText(@StringRes int textResId) {
-			builder.setNegativeButton(textResId, null);
-			return this;
+			return setNegativeButtonText(builder.getContext().getString(textResId));
 		}
 
 		public DialogBuilder setNegativeButtonText(@Nullable String text) {
-			builder.setNegativeButton(text, null);
+			negativeButtonText = text;
 			return this;
+		}
+
+		public DialogBuilder setNegativeAction(@Nullable Runnable negativeAction) {
+			this.negativeAction = negativeAction;
+			return this;
+		}
+
+		/** What a dismissal by the back key or a tap outside does. */
+		public DialogBuilder setCancelAction(@NonNull Runnable cancelAction) {
+			builder.setOnCancelListener(dialog -> cancelAction.run());
+			return this;
+		}
+
+		public DialogBuilder setCancelable(boolean cancelable) {
+			builder.setCancelable(cancelable);
+			return this;
+		}
+
+		public DialogBuilder setInputText(@Nullable String text) {
+			inputView().setText(text);
+			return this;
+		}
+
+		public DialogBuilder setInputHint(@StringRes int hintResId) {
+			inputView().setHint(hintResId);
+			return this;
+		}
+
+		public DialogBuilder setInputCallback(@Nullable ResultCallback<String> inputCallback) {
+			this.inputCallback = inputCallback;
+			return this;
+		}
+
+		@NonNull
+		private EditText inputView() {
+			if (input == null) {
+				input = new EditText(builder.getContext());
+				input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				builder.setView(input);
+			}
+			return input;
 		}
 
 		public DialogBuilder setPositiveAction(@Nullable Runnable positiveAction) {
@@ -218,8 +283,13 @@ public final class DialogUtils {
 			new Handler(Looper.getMainLooper()).post(() -> showDialog(dialogBuilder));
 			return;
 		}
-		final Runnable positiveAction = dialogBuilder.positiveAction;
+		final Runnable positiveAction = dialogBuilder.input == null || dialogBuilder.inputCallback == null ? dialogBuilder.positiveAction
+				: () -> dialogBuilder.inputCallback.result(dialogBuilder.input.getText().toString());
+		final Runnable negativeAction = dialogBuilder.negativeAction;
 		CharSequence positiveButtonText = dialogBuilder.positiveButtonText;
+		if (dialogBuilder.negativeButtonText != null) {
+			dialogBuilder.builder.setNegativeButton(dialogBuilder.negativeButtonText, negativeAction == null ? null : (dialog, which) -> negativeAction.run());
+		}
 		dialogBuilder.builder.setPositiveButton(positiveButtonText != null ? positiveButtonText : dialogBuilder.builder.getContext().getString(android.R.string.ok),
 				positiveAction == null ? null : (dialog, which) -> positiveAction.run()).show();
 	}
@@ -263,6 +333,7 @@ public final class DialogUtils {
 			private final AnalyticsAction analyticsAction;
 			private int position = 0;
 			@StringRes private int titleResId;
+			@Nullable private String title;
 			@Nullable private ButtonStyle buttonStyle;
 			@Nullable private Runnable action;
 
@@ -277,6 +348,11 @@ public final class DialogUtils {
 
 			public Option setTitleRes(@StringRes int titleResId) {
 				this.titleResId = titleResId;
+				return this;
+			}
+
+			public Option setTitle(@Nullable String title) {
+				this.title = title;
 				return this;
 			}
 
@@ -297,7 +373,7 @@ public final class DialogUtils {
 		options.sort(Comparator.comparingInt(option -> option.position));
 		CharSequence[] titles = new CharSequence[options.size()];
 		for (int i = 0; i < titles.length; i++) {
-			SpannableString title = new SpannableString(actionDialog.activity.getString(options.get(i).titleResId));
+			SpannableString title = new SpannableString(options.get(i).title != null ? options.get(i).title : actionDialog.activity.getString(options.get(i).titleResId));
 			if (options.get(i).buttonStyle == ButtonStyle.LIGHT_RED_ROUNDED) {
 				title.setSpan(new ForegroundColorSpan(getColor(actionDialog.activity, R.color.light_red)), 0, title.length(), 0);
 			}

@@ -1,15 +1,20 @@
 package com.jalladex.controller;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.PrivacyPolicyHelper;
 import com.jalladex.config.AppConfig;
 import com.jalladex.controller.chat.ChatManager;
 import com.jalladex.config.ConfigManager;
@@ -23,10 +28,12 @@ import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.controller.service.notifications.NotificationManager;
 import com.jalladex.controller.service.reschedule.RescheduleService;
 import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.controller.service.state.StateManager;
 import com.jalladex.controller.service.sync.SyncService;
 import com.jalladex.controller.service.userdata.UserDataManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.model.persona.PersonaState;
+import com.jalladex.model.preferences.AppPreferences;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.SLMAPIBridge;
 import com.jalladex.studentlifemobileapi.resource.Client;
@@ -53,6 +60,7 @@ public class AppController {
 	@NonNull private final UserDataManager userDataManager;
 	@NonNull private final ChatManager chatManager;
 	@NonNull private final NotificationManager notificationManager;
+	@NonNull private final StateManager stateManager;
 	@Nullable private volatile Integer selectedSchoolId;
 
 	public AppController(@NonNull MainActivity mainActivity) {
@@ -64,7 +72,9 @@ public class AppController {
 		this.userDataManager = new UserDataManager(service.getWebserviceAPI());
 		this.chatManager = new ChatManager(service.getWebserviceAPI(), service.getSessionManager(), service.getModelManager());
 		this.notificationManager = new NotificationManager(service);
+		this.stateManager = new StateManager(mainActivity);
 		this.mainView = new MainView(this);
+		PrivacyPolicyHelper.loadSettings(mainActivity);
 	}
 
 	/**
@@ -214,6 +224,85 @@ public class AppController {
 		mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.getString(R.string.page_load_error, httpCode), Toast.LENGTH_LONG).show());
 	}
 
+	@NonNull
+	public AppPreferences getPreferences() {
+		return service.getPreferences();
+	}
+
+	@NonNull
+	public StateManager getStateManager() {
+		return stateManager;
+	}
+
+	/**
+	 * The email the log-in page proposes: the last one signed in with.
+	 */
+	@NonNull
+	public String getDefaultEmail() {
+		return getPreferences().getLastEmail();
+	}
+
+	/**
+	 * The analytics context of the page the view is on; null when it is on none.
+	 */
+	@Nullable
+	public AnalyticsContext getAnalyticsContextFor(@NonNull View view) {
+		for (Page page : mainView.getPageStack().getPages()) {
+			for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+				if (parent == page.getView()) {
+					return page.getAnalyticsCurrentContext();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Shows a dialog that can't be dismissed while the builder's task runs, off the UI thread.
+	 */
+	public void showWaitDialog(@NonNull final WaitDialogBuilder builder) {
+		mainActivity.runOnUiThread(() -> {
+			final ProgressDialog dialog = new ProgressDialog(mainActivity);
+			if (builder.titleResId != 0) {
+				dialog.setTitle(builder.titleResId);
+			}
+			dialog.setMessage(mainActivity.getString(builder.messageResId));
+			dialog.setCancelable(false);
+			dialog.show();
+			new Thread(() -> {
+				try {
+					builder.task.run();
+				} finally {
+					mainActivity.runOnUiThread(dialog::dismiss);
+				}
+			}).start();
+		});
+	}
+
+	public static class WaitDialogBuilder {
+		@StringRes private int titleResId;
+		@StringRes private int messageResId;
+		@NonNull private Runnable task = () -> {};
+
+		@NonNull
+		public WaitDialogBuilder setTitle(@StringRes int titleResId) {
+			this.titleResId = titleResId;
+			return this;
+		}
+
+		@NonNull
+		public WaitDialogBuilder setMessage(@StringRes int messageResId) {
+			this.messageResId = messageResId;
+			return this;
+		}
+
+		@NonNull
+		public WaitDialogBuilder setTask(@NonNull Runnable task) {
+			this.task = task;
+			return this;
+		}
+	}
+
 	@Nullable
 	public Integer getSelectedSchoolId() {
 		return selectedSchoolId;
@@ -232,7 +321,7 @@ public class AppController {
 
 	/**
 	 * Starts the system's image picker; the picture comes to the activity listeners with the
-	 * request code. A picture to crop is asked cut square, from pickers that can.
+	 * request code. A picture to crop goes through the cropping page first.
 	 */
 	public void startImageSelection(int requestCode) {
 		startImageSelection(requestCode, false);
@@ -240,9 +329,6 @@ public class AppController {
 
 	public void startImageSelection(int requestCode, boolean crop) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-		if (crop) {
-			intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1);
-		}
-		mainActivity.startActivityForResult(intent, requestCode);
+		mainActivity.startImageSelection(intent, requestCode, crop);
 	}
 }

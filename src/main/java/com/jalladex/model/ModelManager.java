@@ -13,6 +13,7 @@ import com.jalladex.model.preferences.UserPreferences;
 import com.jalladex.model.school.ClientModel;
 import com.jalladex.model.school.SchoolInfo;
 import com.jalladex.model.school.SchoolModel;
+import com.jalladex.model.session.Session;
 import com.jalladex.model.session.SessionModel;
 import com.jalladex.model.social.SocialGroupsModel;
 import com.jalladex.model.user.UserInfo;
@@ -36,6 +37,7 @@ public class ModelManager {
 	@NonNull private final ClientModel clientModel = new ClientModel(this);
 	@NonNull public final SchoolModel schoolModel = new SchoolModel(schoolInfo);
 	@NonNull private final SessionModel sessionModel = new SessionModel(this);
+	@NonNull private final Session session = new Session();
 	@NonNull private final UserPreferences userPreferences = new UserPreferences();
 	@NonNull private final SocialGroupsModel socialGroupsModel = new SocialGroupsModel(this);
 	@NonNull private final Settings settings = new Settings();
@@ -55,6 +57,11 @@ public class ModelManager {
 	@NonNull
 	public SessionModel getSessionModel() {
 		return sessionModel;
+	}
+
+	@NonNull
+	public Session getSession() {
+		return session;
 	}
 
 	@NonNull
@@ -108,6 +115,7 @@ public class ModelManager {
 		schoolInfo.setAppConfiguration(null);
 		clientModel.setClient(null);
 		sessionModel.setSession(null);
+		session.setEmergencyNotification(null);
 		userPreferences.clear();
 		socialGroupsModel.setMySocialGroups(new ArrayList<SocialGroup>());
 		userInfo.setUserFavorites(new ArrayList<UserFavorite>());

@@ -6,6 +6,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalladex.studentlifemobileapi.resource.AcademicAccount;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.CampusLink;
 import com.jalladex.studentlifemobileapi.resource.CampusPoi;
@@ -176,6 +177,77 @@ public class SLMAPIBridge {
 
 	public void getCurrentUser(@Nullable GetRequestCallBack<User> callback) {
 		send("GET", "/users/me", null, resourceOf(User.class), callback);
+	}
+
+	/**
+	 * Signs in with the password a sign-up gave for once.
+	 */
+	public void createSessionWithTempPassword(@Nullable String email, @Nullable String tempPassword, @Nullable PostRequestCallBack<User> callback) {
+		send("POST", "/sessions", json("email", email, "temp_password", tempPassword), resourceOf(User.class), callback);
+	}
+
+	/**
+	 * Creates the user at the school; the reply (201) is the user, with the password to sign in
+	 * with once. Errors: "age", "email" (403 a domain the school refuses, 409 taken),
+	 * "sandbox_permission" (403).
+	 */
+	public void registerUser(int schoolId, @NonNull String email, @NonNull String password, @NonNull String firstName, @NonNull String lastName, @Nullable PostRequestCallBack<User> callback) {
+		send("POST", "/users", json("school_id", schoolId, "email", email, "password", password, "firstname", firstName, "lastname", lastName), resourceOf(User.class), callback);
+	}
+
+	/**
+	 * Has the service send the steps to reset the password to the email.
+	 */
+	public void requestPasswordReset(@NonNull String email, @Nullable PutRequestCallBack<PlainTextResource> callback) {
+		send("PUT", "/password_resets", json("email", email), PlainTextResource::new, callback);
+	}
+
+	/**
+	 * Signs up, or in, with the credentials of the school's system: the reply is the user, with the
+	 * password to sign in with once. Errors: 403 "account_data" (wrong credentials), 409 "email".
+	 */
+	public void registerIntegrationUser(int schoolId, int integrationId, @Nullable String username, @Nullable String password, @Nullable PostRequestCallBack<User> callback) {
+		send("POST", "/schools/" + schoolId + "/integrations/" + integrationId + "/users", json("username", username, "password", password), resourceOf(User.class), callback);
+	}
+
+	/**
+	 * The user's account in the school's system, by its credentials (no username: the signed-in
+	 * user's). 403: wrong credentials, 404: no such account.
+	 */
+	public void checkAcademicAccount(int schoolId, @Nullable String username, @Nullable String password, @Nullable PutRequestCallBack<AcademicAccount> callback) {
+		send("PUT", "/schools/" + schoolId + "/academic_account", json("username", username, "password", password), resourceOf(AcademicAccount.class), callback);
+	}
+
+	/**
+	 * Records that the user accepted the terms of use of that time; the reply is the user.
+	 */
+	public void acceptTos(long tosLastEditEpoch, @Nullable PutRequestCallBack<User> callback) {
+		send("PUT", "/users/me/tos", json("tos_last_edit_epoch", tosLastEditEpoch), resourceOf(User.class), callback);
+	}
+
+	/**
+	 * Makes the picture, sent as PNG, the user's; the callback hears whether it was taken.
+	 */
+	public void uploadUserPicture(@NonNull Bitmap picture, boolean thumbnailOnly, @NonNull final ResultCallback2<Boolean> callback) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+		send("POST", "/users/me/picture?thumbnail_only=" + thumbnailOnly, json("image", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)), resourceOf(User.class), new RequestCallBack<User>() {
+			@Override
+			protected void requestResult(@Nullable User user, int statusCode, @Nullable String errorMessage) {
+				callback.result(user != null);
+			}
+		});
+	}
+
+	/**
+	 * Makes the items the user's favorites, in their order; the reply is the user's favorites.
+	 */
+	public void updateUserFavorites(@NonNull List<UserFavorite> favorites, @Nullable PostRequestCallBack<ResourcesListResource<UserFavorite>> callback) {
+		JSONArray items = new JSONArray();
+		for (UserFavorite favorite : favorites) {
+			items.put(json("obj_type", favorite.obj_type, "obj_id", favorite.obj_id));
+		}
+		send("POST", "/users/me/favorites/all", json("favorites", items), listOf(UserFavorite.class), callback);
 	}
 
 	/////////////////

@@ -19,6 +19,10 @@ public final class StringUtils {
 		return string == null || string.isEmpty();
 	}
 
+	public static boolean isValidEmail(@Nullable String string) {
+		return string != null && android.util.Patterns.EMAIL_ADDRESS.matcher(string).matches();
+	}
+
 	public static boolean isNotEmpty(@Nullable String string) {
 		return !isNullOrEmpty(string);
 	}

@@ -13,6 +13,8 @@ import com.jalladex.model.ModelManager;
 import com.jalladex.view.drawer.NavigationDrawer;
 import com.jalladex.view.page.Page;
 
+import java.util.List;
+
 /**
  * The page stack inside the activity, with the navigation drawer over it when opened. Only the
  * page on top is shown.
@@ -64,9 +66,13 @@ public class MainView extends FrameLayout {
 	}
 
 	/**
-	 * Takes the page off the stack at once, wherever it is in it.
+	 * Takes the page off the stack at once, wherever it is in it; from any thread.
 	 */
-	public void closeSubPage(@NonNull Page page) {
+	public void closeSubPage(@NonNull final Page page) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			post(() -> closeSubPage(page));
+			return;
+		}
 		if (!pageStack.getPages().remove(page)) {return;}
 		pagesLayout.removeView(page.getView());
 		showTopPage();
@@ -122,8 +128,11 @@ public class MainView extends FrameLayout {
 	 */
 	private void showTopPage() {
 		Page top = pageStack.getTopPage();
-		for (Page page : pageStack.getPages()) {
-			page.getView().setVisibility(page == top ? View.VISIBLE : View.GONE);
+		List<Page> pages = pageStack.getPages();
+		for (int i = 0; i < pages.size(); i++) {
+			// A transparent page on top shows the one under it.
+			boolean underTransparentTop = top != null && top.isTransparent() && i == pages.size() - 2;
+			pages.get(i).getView().setVisibility(pages.get(i) == top || underTransparentTop ? View.VISIBLE : View.GONE);
 		}
 		closeDrawer();
 		if (top != shownTopPage) {

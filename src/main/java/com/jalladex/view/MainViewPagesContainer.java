@@ -41,6 +41,16 @@ public class MainViewPagesContainer {
 	 * The pages, root first; MainView alone changes the list.
 	 */
 	@NonNull
+	/**
+	 * Closes the page on top.
+	 */
+	public void popPage() {
+		Page top = getTopPage();
+		if (top != null) {
+			top.closeSubPage();
+		}
+	}
+
 	public List<Page> getPages() {
 		return pages;
 	}

@@ -19,25 +19,35 @@ import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.view.MainView;
 import com.jalladex.view.MainViewPagesContainer;
 import com.jalladex.view.page.Page;
-import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.model.listeners.ModelListener;
+import com.jalladex.view.page.account.TermsOfUseAcceptancePage;
+import com.jalladex.view.page.campusguide.EmergencyNotificationPage;
+import com.jalladex.view.page.cropping.ImageCroppingPage;
+import com.jalladex.view.page.home.HomePage;
 import com.jalladex.view.page.home.HomePageUtils;
+import com.jalladex.view.page.onboarding.OnboardingSubPage;
+import com.jalladex.view.page.onboarding.intro.IntroPage;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's one activity. Signed out, it shows the sign-in flow; signed in (the session is kept
- * from the last start, or the user has just signed in), the home page at the root of the main
- * view, whose menu button opens the drawer.
+ * The app's one activity. Signed out, it shows the sign-in flow from the intro page; signed in
+ * (the session is kept from the last start, or the user has just signed in), the home page at the
+ * root of the main view, whose menu button opens the drawer, with the emergency notification, the
+ * terms of use and the onboarding over it when due.
  */
 public class MainActivity extends Activity {
 	private AppController controller;
 	private final List<ActivityListener> activityListeners = new CopyOnWriteArrayList<>();
 	private final List<MainActivityListener> mainActivityListeners = new CopyOnWriteArrayList<>();
 	private volatile boolean inForeground = false;
+	private final Set<Integer> cropRequestCodes = new HashSet<>();
 
 	private final SessionListener sessionListener = new SessionListener() {
 		@Override
@@ -47,12 +57,25 @@ public class MainActivity extends Activity {
 		}
 	};
 
+	private final ModelListener modelListener = new ModelListener() {
+		@Override
+		public void onModelChanged() {
+			showNoticesIfSignedIn();
+		}
+
+		@Override
+		public void onPageChanged(Page newTopPage) {
+			showNoticesIfSignedIn();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		controller = new AppController(this);
 		setContentView(controller.getMainView());
 		controller.getSessionManager().addListener(sessionListener);
+		controller.getModel().addListener(modelListener);
 
 		if (controller.getSessionManager().getSessionStatus() == 2) {
 			controller.getAccountService().resumeSession();
@@ -64,6 +87,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		controller.getSessionManager().removeListener(sessionListener);
+		controller.getModel().removeListener(modelListener);
 		controller.getMainView().closeAllPages();
 		super.onDestroy();
 	}
@@ -116,10 +140,23 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Hands the listeners the result, with the picture the image picker gave, if any.
+	 * Starts the image picker; a picture to crop goes to the cropping page before the listeners.
+	 */
+	public void startImageSelection(@NonNull Intent intent, int requestCode, boolean crop) {
+		if (crop) {
+			cropRequestCodes.add(requestCode);
+		} else {
+			cropRequestCodes.remove(requestCode);
+		}
+		startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * Hands the listeners the result, with the picture the image picker gave, if any (cropped,
+	 * when asked).
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+	protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap image = null;
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
@@ -129,7 +166,19 @@ public class MainActivity extends Activity {
 				// No picture.
 			}
 		}
-		ActivityResult result = new ActivityResult(requestCode, image);
+		if (image != null && cropRequestCodes.contains(requestCode)) {
+			controller.getMainView().openPage(new ImageCroppingPage(controller.getMainView(), image) {
+				@Override
+				protected void onCropped(@Nullable Bitmap croppedBitmap) {
+					dispatchActivityResult(new ActivityResult(requestCode, croppedBitmap));
+				}
+			});
+			return;
+		}
+		dispatchActivityResult(new ActivityResult(requestCode, image));
+	}
+
+	private void dispatchActivityResult(@NonNull ActivityResult result) {
 		for (ActivityListener listener : activityListeners) {
 			listener.onActivityResult(result);
 		}
@@ -171,9 +220,26 @@ public class MainActivity extends Activity {
 	private void showSignInIfSignedOut() {
 		MainView mainView = controller.getMainView();
 		Page rootPage = mainView.getPageStack().getRootPage();
-		if (controller.getSessionManager().getSessionStatus() == 0 && !(rootPage instanceof SelectSchoolPage)) {
+		if (controller.getSessionManager().getSessionStatus() == 0 && !(rootPage instanceof IntroPage)) {
 			mainView.closeAllPages();
-			mainView.setRootPage(new SelectSchoolPage(mainView));
+			mainView.setRootPage(new IntroPage(mainView));
+		}
+	}
+
+	/**
+	 * Signed in, once the sign-in pages have gone: the emergency notification the session holds,
+	 * or else the onboarding and the terms of use prompt when due.
+	 */
+	private void showNoticesIfSignedIn() {
+		MainView mainView = controller.getMainView();
+		if (controller.getSessionManager().getSessionStatus() != 2 || !(mainView.getPageStack().getTopPage() instanceof HomePage)) {
+			return;
+		}
+		if (EmergencyNotificationPage.hasEmergencyNotification(mainView)) {
+			mainView.openPage(new EmergencyNotificationPage(mainView));
+		} else {
+			OnboardingSubPage.showIfNeeded(mainView, false);
+			TermsOfUseAcceptancePage.showIfNeeded(mainView);
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.filter.ResponseFilter;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
+import com.jalladex.model.preferences.AppPreferences;
 import com.jalladex.studentlifemobileapi.SLMAPIBridgeProperties;
 
 /**
@@ -24,6 +25,7 @@ public class REService extends ContextWrapper {
 	@NonNull private final FilteredAPIBridge webserviceAPI;
 	@NonNull private final ResponseFilter responseFilter;
 	@NonNull private final ImageUrlBuilder urlProvider;
+	@NonNull private final AppPreferences preferences;
 
 	public REService(@NonNull Context context) {
 		super(context.getApplicationContext());
@@ -32,11 +34,18 @@ public class REService extends ContextWrapper {
 		webserviceAPI = new FilteredAPIBridge(this, new SLMAPIBridgeProperties(url), sessionManager);
 		responseFilter = new ResponseFilter(this, webserviceAPI);
 		urlProvider = new ImageUrlBuilder(url);
+		preferences = new AppPreferences(this);
+		modelManager.getSession().setPreferences(preferences);
 	}
 
 	@NonNull
 	public ImageUrlBuilder getUrlProvider() {
 		return urlProvider;
+	}
+
+	@NonNull
+	public AppPreferences getPreferences() {
+		return preferences;
 	}
 
 	@NonNull

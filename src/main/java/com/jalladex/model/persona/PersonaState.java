@@ -24,6 +24,10 @@ public class PersonaState {
 		return currentPersona;
 	}
 
+	public boolean hasPersona() {
+		return getCurrentPersona() != null;
+	}
+
 	public void setPersona(@Nullable SchoolPersona persona) {
 		currentPersona = persona;
 		model.notifyListeners(ModelListener::onPersonaChanged);

@@ -17,6 +17,8 @@ import java.util.List;
  * may have, whether the user's QR code is offered and the campus safety link.
  */
 public class AppConfiguration extends Resource {
+	/** Whether the home page is the signed-in root page. */
+	public boolean is_home_default_tab;
 	public FeatureInfo feature_info;
 	public boolean chat_enabled;
 	public int chat_char_limit;

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 public class CampusLink extends Resource {
 	public String name;
 	public String url;
+	/** 1: a link to the app's own page (CampusLinkType). */
+	public int link_type;
 
 	public CampusLink(@NonNull JSONObject json) {
 		super(json);
@@ -27,11 +29,19 @@ public class CampusLink extends Resource {
 	 * The app's pages a link may name.
 	 */
 	public enum CampusLinkAppInternalURLS {
-		COURSES, TIMETABLE, STORE_LIST, FRIENDS, JOBS;
+		COURSES, TIMETABLE, STORE_LIST, FRIENDS, JOBS, CAMPUS_POI_LIST, EVENTS, INT_WEB_DIRECTORY, ORIENTATION, CAMPUS_POI_LIST_DINING, POSTS, CAMPUS_SERVICE_LIST;
 
 		/** Whether the link names this page. */
 		public boolean matches(@Nullable CampusLink link) {
 			return link != null && ("app://" + name()).equalsIgnoreCase(link.url);
+		}
+	}
+
+	public enum CampusLinkType {
+		TYPE_WEB, TYPE_APP_INTERNAL;
+
+		public boolean isType(int linkType) {
+			return ordinal() == linkType;
 		}
 	}
 }

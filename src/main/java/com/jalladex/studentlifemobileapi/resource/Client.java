@@ -9,8 +9,16 @@ import org.json.JSONObject;
  */
 public class Client extends Resource {
 	public int id;
+	/** When the terms of use last changed, in epoch seconds; -1: the client has none. */
+	public long tos_last_edit_epoch;
+	public String tos_html;
+	public String support_email;
 
 	public Client(@NonNull JSONObject json) {
 		super(json);
+	}
+
+	public String getTosHTMLText() {
+		return tos_html;
 	}
 }

@@ -2,15 +2,32 @@ package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
 
+import com.jalladex.studentlifemobileapi.resource.subresource.RequestCycleA;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * One connection of a school to its own information system.
  */
 public class IntegrationData extends Resource {
 	public int id;
+	public String integration_short_name;
+	/** 0: no credentials (the user's verified school email), 1: the user's id, 2: the user's account. */
+	public int auth_method;
+	/** Whether the school signs its users in on its own web page, by the first of client_auth. */
+	public boolean is_enabled;
+	public List<RequestCycleA> client_auth;
+	public String app_add_account_prompt_text;
+	public String app_credential_prompt_text;
+	public String app_username_prompt;
 
 	public IntegrationData(@NonNull JSONObject json) {
 		super(json);
+	}
+
+	public boolean isNoAuth() {
+		return auth_method == 0;
 	}
 }

@@ -2,7 +2,11 @@ package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
 
+import com.jalladex.studentlifemobileapi.resource.subresource.SchoolEmail;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * A user account; token is set in the reply to a sign-in. jid is the user's chat address. For
@@ -27,6 +31,12 @@ public class User extends Resource {
 	public Boolean pending_friend_request_received;
 	public Boolean pending_friend_request_sent;
 	public Boolean is_blocked;
+	/** The password to sign in with once, in the reply to a sign-up. */
+	public String temp_password;
+	/** 1: the account is ready to use. */
+	public int status;
+	public boolean has_accepted_latest_tos;
+	public List<SchoolEmail> school_emails;
 
 	public User(@NonNull JSONObject json) {
 		super(json);

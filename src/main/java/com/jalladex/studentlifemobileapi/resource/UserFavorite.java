@@ -1,6 +1,7 @@
 package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -16,5 +17,10 @@ public class UserFavorite extends Resource {
 
 	public UserFavorite(@NonNull JSONObject json) {
 		super(json);
+	}
+
+	@Nullable
+	public CampusLink getObjAsCampusLink() {
+		return obj;
 	}
 }

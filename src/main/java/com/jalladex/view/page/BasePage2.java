@@ -20,6 +20,7 @@ import com.jalladex.androidutils.app.AppTheme;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.webimageview.WebImageView;
+import com.jalladex.controller.mainactivity.listeners.ActivityListener;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
 import com.jalladex.controller.service.session.listeners.SessionListener;
@@ -50,6 +51,7 @@ public abstract class BasePage2 extends Page {
 	@NonNull private final List<ModelListener> modelListeners = new ArrayList<>();
 	@NonNull private final List<ScheduleListener> scheduleListeners = new ArrayList<>();
 	@NonNull private final List<SessionListener> sessionListeners = new ArrayList<>();
+	@NonNull private final List<ActivityListener> activityListeners = new ArrayList<>();
 	private boolean refreshing = false;
 	private boolean refreshAgain = false;
 
@@ -279,9 +281,18 @@ public abstract class BasePage2 extends Page {
 		controller.getSessionManager().addListener(listener);
 	}
 
+	/** Hears of the activity's results until the page is killed. */
+	public void addActivityListener(@NonNull ActivityListener listener) {
+		activityListeners.add(listener);
+		controller.getMainActivity().addActivityListener(listener);
+	}
+
 	@Override
 	public void kill() {
 		super.kill();
+		for (ActivityListener listener : activityListeners) {
+			controller.getMainActivity().removeActivityListener(listener);
+		}
 		for (ModelListener listener : modelListeners) {
 			controller.getModel().removeListener(listener);
 		}
@@ -312,6 +323,13 @@ public abstract class BasePage2 extends Page {
 	@Override
 	public void setWaitViewVisible(final boolean visible) {
 		controller.getMainActivity().runOnUiThread(() -> getView().findViewById(R.id.page_frame_wait_view).setVisibility(visible ? View.VISIBLE : View.GONE));
+	}
+
+	/**
+	 * Safe to call from any thread.
+	 */
+	public void setValidateButtonVisible(boolean visible) {
+		setTitleButtonVisible(R.id.page_frame_validate_button, visible);
 	}
 
 	/**

@@ -40,6 +40,26 @@ public abstract class Page {
 	@NonNull
 	public abstract AnalyticsContext getAnalyticsCurrentContext();
 
+	/** How the page comes in: 0 from the side, 1 from below, 4 fading. */
+	public int getInAnimation() {
+		return 0;
+	}
+
+	/** How the page goes, as getInAnimation. */
+	public int getOutAnimation() {
+		return 0;
+	}
+
+	/** Whether closing the page closes the pages opened over it. */
+	public boolean isApplyClosingToSubPages() {
+		return true;
+	}
+
+	/** Whether the page below shows through this one. */
+	public boolean isTransparent() {
+		return false;
+	}
+
 	/**
 	 * A full-screen page covers the main view and leaves no way to its drawer.
 	 */

@@ -3,7 +3,7 @@ package com.jalladex.view.drawer;
 import android.view.View;
 
 import com.jalladex.AppTestBase;
-import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.view.page.onboarding.intro.IntroPage;
 import com.jalladex.view.page.home.HomePage;
 import com.jalladex.view.page.subpage.MyGradesPage;
 
@@ -52,12 +52,12 @@ public class NavigationDrawerTest extends AppTestBase {
 	public void logOutReturnsToTheSignInFlow() {
 		launchSignedIn("alex@valleystate.example", "secret1");
 		clickDrawerRow("Log out");
-		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof SelectSchoolPage);
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof IntroPage);
 		assertEquals(0, controller.getSessionManager().getSessionStatus());
 		assertFalse(shownTexts().contains("Log out"));
 
 		launch();
-		topPage(SelectSchoolPage.class);
-		assertTrue(shownTexts().contains("Find your school"));
+		topPage(IntroPage.class);
+		assertTrue(shownTexts().contains("Your campus, in your pocket"));
 	}
 }

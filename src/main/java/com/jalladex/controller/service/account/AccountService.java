@@ -7,24 +7,31 @@ import com.jalladex.controller.service.REService;
 import com.jalladex.controller.service.filter.FilteredAPIBridge;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
+import com.jalladex.studentlifemobileapi.resource.AcademicAccount;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.ResultCallback2;
+import com.jalladex.utils.collections.Pair;
 
 import java.util.ArrayList;
 
 /**
  * Signs the user in and out, and loads what belongs to the signed-in user: the user, the
  * school, its client and its configuration of the app for the user's persona, the persona, the
- * user's groups and favorites. The result of a sign-in arrives through
+ * user's groups and favorites, the emergency notification among the user's notifications; signs
+ * up and resets passwords. The result of a sign-in arrives through
  * the session's status.
  */
 public class AccountService {
@@ -35,19 +42,85 @@ public class AccountService {
 	}
 
 	public void login(@NonNull String email, @NonNull String password) {
+		service.getSessionManager().setSigningIn();
+		service.getWebserviceAPI().createSession(email, password, sessionCallback());
+	}
+
+	/**
+	 * Signs in with the password a sign-up gave for once.
+	 */
+	public void loginWithTempPassword(@Nullable String email, @Nullable String tempPassword) {
+		service.getSessionManager().setSigningIn();
+		service.getWebserviceAPI().createSessionWithTempPassword(email, tempPassword, sessionCallback());
+	}
+
+	@NonNull
+	private PostRequestCallBack<User> sessionCallback() {
 		final SessionManager sessionManager = service.getSessionManager();
-		sessionManager.setSigningIn();
-		service.getWebserviceAPI().createSession(email, password, new PostRequestCallBack<User>() {
+		return new PostRequestCallBack<User>() {
 			@Override
 			protected void requestResult(@Nullable User user, int statusCode, @Nullable String errorMessage) {
 				if (user == null || user.token == null) {
 					sessionManager.endSession();
 					return;
 				}
+				service.getPreferences().setLastEmail(user.email);
 				sessionManager.startSession(user);
 				loadSchoolData(user);
 			}
+		};
+	}
+
+	/**
+	 * Creates the user at the school (see SLMAPIBridge.registerUser); the onboarding is due for
+	 * the new user.
+	 */
+	public void register(int schoolId, @NonNull String email, @NonNull String password, @NonNull String firstName, @NonNull String lastName, @NonNull PostRequestCallBack<User> callback) {
+		service.getWebserviceAPI().registerUser(schoolId, email, password, firstName, lastName, onboardingCallback(callback));
+	}
+
+	/**
+	 * Signs up, or in, with the credentials of the school's system (see
+	 * SLMAPIBridge.registerIntegrationUser); the onboarding is due for a new user (201).
+	 */
+	public void authenticateIntegration(int schoolId, int integrationId, @Nullable String username, @Nullable String password, @NonNull PostRequestCallBack<User> callback) {
+		service.getWebserviceAPI().registerIntegrationUser(schoolId, integrationId, username, password, onboardingCallback(callback));
+	}
+
+	@NonNull
+	private PostRequestCallBack<User> onboardingCallback(@NonNull final PostRequestCallBack<User> callback) {
+		return new PostRequestCallBack<User>() {
+			@Override
+			protected void requestResult(@Nullable User user, int statusCode, @Nullable String errorMessage) {
+				if (user != null && statusCode == 201) {
+					service.getPreferences().setOnboardingUser(user.email);
+				}
+				callback.requestCompleted(user, statusCode, errorMessage);
+			}
+		};
+	}
+
+	public void sendPasswordReset(@NonNull String email, @NonNull PutRequestCallBack<PlainTextResource> callback) {
+		service.getWebserviceAPI().requestPasswordReset(email, callback);
+	}
+
+	/**
+	 * The user's account in the school's system by its credentials, with the reply's status.
+	 */
+	public void fetchAcademicAccount(int schoolId, @Nullable String username, @Nullable String password, @NonNull final ResultCallback2<Pair<AcademicAccount, Integer>> callback) {
+		submitCredentials(schoolId, username, password, new PutRequestCallBack<AcademicAccount>() {
+			@Override
+			protected void requestResult(@Nullable AcademicAccount account, int statusCode, @Nullable String errorMessage) {
+				callback.result(new Pair<>(account, statusCode));
+			}
 		});
+	}
+
+	/**
+	 * Has the service check the credentials of the school's system.
+	 */
+	public void submitCredentials(int schoolId, @Nullable String username, @Nullable String password, @NonNull PutRequestCallBack<AcademicAccount> callback) {
+		service.getWebserviceAPI().checkAcademicAccount(schoolId, username, password, callback);
 	}
 
 	public void logout() {
@@ -117,6 +190,18 @@ public class AccountService {
 			}
 		});
 		bridge.loadUserFavorites();
+		bridge.getUserNotifications(1, new GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>() {
+			@Override
+			protected void requestResult(@Nullable PaginatedResourcesListResource<UserNotification> notifications) {
+				for (UserNotification notification : notifications == null ? new ArrayList<UserNotification>() : notifications.resourcesList) {
+					if (notification.notification_type == 301 && notification.extra_obj_id == 0) {
+						model.getSession().setEmergencyNotification(notification);
+						model.notifyModelChanged();
+						return;
+					}
+				}
+			}
+		});
 
 		GetRequestCallBack<AppConfiguration> configurationCallback = new GetRequestCallBack<AppConfiguration>() {
 			@Override

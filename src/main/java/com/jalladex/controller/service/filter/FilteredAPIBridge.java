@@ -38,6 +38,22 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 		super.getStoreAnnouncements(user_id, domainType, domainId, service.getResponseFilter().wrapAnnouncementsCallback(callback));
 	}
 	
+	/**
+	 * The session takes the user of the reply, who has accepted the terms, before the caller hears.
+	 */
+	@Override public void acceptTos(long tosLastEditEpoch, @Nullable PutRequestCallBack<User> callback) {
+		super.acceptTos(tosLastEditEpoch, new PutRequestCallBack<User>() {
+			@Override protected void requestResult(@Nullable User user, int statusCode, String errorMessage) {
+				if (user != null) {
+					service.getSessionManager().setCurrentUser(user);
+				}
+				if (callback != null) {
+					callback.requestCompleted(user, statusCode, errorMessage);
+				}
+			}
+		});
+	}
+	
 	@Override public void getUserFavorites(boolean skipCache, GetRequestCallBack<ResourcesListResource<UserFavorite>>... getCallBacks) {
 		super.getUserFavorites(skipCache, service.getResponseFilter().wrapFavoritesCallback(new GetRequestCallBack<ResourcesListResource<UserFavorite>>() {
 			@Override protected void requestResult(@Nullable ResourcesListResource<UserFavorite> result, int statusCode, String errorMessage) {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * The signed-in user and the token the web service gave at sign-in. The session is kept in the
@@ -77,7 +78,7 @@ public class SessionManager implements SLMAPICallBack {
 
 	public void setSigningIn() {
 		sessionStatus = 1;
-		notifyListeners();
+		notifyListeners(listener -> {});
 	}
 
 	/**
@@ -87,7 +88,7 @@ public class SessionManager implements SLMAPICallBack {
 		currentUser = user;
 		save();
 		sessionStatus = 2;
-		notifyListeners();
+		notifyListeners(listener -> listener.onLoggedInStateChanged(true));
 	}
 
 	/**
@@ -99,14 +100,14 @@ public class SessionManager implements SLMAPICallBack {
 		user.token = sessionUser.token;
 		currentUser = user;
 		save();
-		notifyListeners();
+		notifyListeners(SessionListener::onCurrentUserUpdated);
 	}
 
 	public void endSession() {
 		preferences.edit().clear().commit();
 		currentUser = null;
 		sessionStatus = 0;
-		notifyListeners();
+		notifyListeners(listener -> listener.onLoggedInStateChanged(false));
 	}
 
 	private void save() {
@@ -116,11 +117,15 @@ public class SessionManager implements SLMAPICallBack {
 		}
 	}
 
-	private void notifyListeners() {
+	/**
+	 * Tells the listeners of the change, with the callback that names it.
+	 */
+	private void notifyListeners(@NonNull Consumer<SessionListener> change) {
 		uiHandler.post(() -> {
 			for (SessionListener listener : listeners) {
 				listener.onSessionChanged();
 				listener.onSessionStateChanged(sessionStatus == 0);
+				change.accept(listener);
 			}
 		});
 	}

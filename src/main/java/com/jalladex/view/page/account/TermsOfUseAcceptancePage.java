@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.DialogUtils.DialogBuilder;
-import com.jalladex.androidutils.view.listener.AnalyticsClickListener;
-import com.jalladex.androidutils.view.listener.ClickHandle;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.REButton;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
@@ -26,7 +26,7 @@ import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.campusguide.EmergencyNotificationPage;
 import com.jalladex.view.page.onboarding.OnboardingSubPage;
 import com.jalladex.view.page.signup.CreateProfilePage;
-import com.jalladex.view.page.onboarding.intro.PageTypeMarker;
+import com.jalladex.view.page.integrations.status.PageTypeMarker;
 
 public class TermsOfUseAcceptancePage extends BasePage2 {
 
@@ -48,30 +48,32 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 		declineButton.setVisibility(View.GONE);
 		progressView.setVisibility(View.VISIBLE);
 		
-		controller.getApi().acceptTos(client.tos_last_edit_epoch, new PutRequestCallBack<User>() {
+		controller.getWebserviceAPI().acceptTos(client.tos_last_edit_epoch, new PutRequestCallBack<User>() {
 			@Override
 			protected void requestResult(@Nullable User user, int httpResponseCode, String errorMessage) {
 				// Only a null user together with response code -1 restores the buttons for another
 				// try. Any other reply, including a null user with an HTTP error code, closes this
-				// page and moves on to onboarding.
-				if (user == null && httpResponseCode == -1) {
-					acceptButton.setEnabled(true);
-					declineButton.setVisibility(View.VISIBLE);
-					progressView.setVisibility(View.INVISIBLE);
-				} else {
-					closeSubPage();
-					OnboardingSubPage.show(mainView, true);
-				}
+				// page and moves on to onboarding; on the UI thread.
+				controller.getMainActivity().runOnUiThread(() -> {
+					if (user == null && httpResponseCode == -1) {
+						acceptButton.setEnabled(true);
+						declineButton.setVisibility(View.VISIBLE);
+						progressView.setVisibility(View.INVISIBLE);
+					} else {
+						closeSubPage();
+						OnboardingSubPage.showIfNeeded(mainView, true);
+					}
+				});
 			}	
 		});
 	}
 	
 	private void declineTerms() {
-		DialogUtils.show(new DialogBuilder(controller.getMainActivity())
+		DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity())
 			.setTitle(R.string.are_you_sure_question)
 			.setMessage(R.string.tou_prompt_decline_option_prompt_message)
-			.setNegativeButton(R.string.back)
-			.setPositiveButton(R.string.logout)
+			.setNegativeButtonText(R.string.back)
+			.setPositiveButtonText(R.string.logout)
 			.setPositiveAction(new Runnable() {
 				@Override
 				public void run() {
@@ -123,7 +125,7 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				acceptTerms();
-				handle.done();
+				handle.complete();
 			}
 		});
 		
@@ -132,7 +134,7 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				declineTerms();
-				handle.done();
+				handle.complete();
 			}
 		});
 		
@@ -148,13 +150,13 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 	protected void refreshUIImpl(@NonNull final Runnable onCompleteRunnable) {
 		
 		setWaitViewVisible(true);
-		controller.getApi().fetchClient(client.id, new GetRequestCallBack<Client>() {
+		controller.getWebserviceAPI().getClient(client.id, new GetRequestCallBack<Client>() {
 			@Override
 			protected void requestResult(@Nullable Client newClient) {
 				// The completion runnable runs before the null check, so a failed fetch still ends
-				// the refresh cycle.
+				// the refresh cycle, and takes the wait view away.
 				onCompleteRunnable.run();
-				if (newClient == null) { return; }
+				if (newClient == null) { setWaitViewVisible(false); return; }
 				
 				//we try to use an updated version of the client, but we still have access to it
 				//even without it.
@@ -201,15 +203,15 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 		
 		AppController controller = mainView.getController();
 		
-		User user = controller.getSessionManager().getUser();
+		User user = controller.getSessionManager().getCurrentUser();
 		if (user == null || user.has_accepted_latest_tos) {
 			return;
 		}
 		
-		Client client = controller.getModels().getClientModel().getClient();
+		Client client = controller.getModel().getClientModel().getClient();
 		if (client == null || (client.tos_last_edit_epoch == -1)) { return; }//no tos announcement for this school/client
 		
-		MainViewPagesContainer pages = mainView.getPages();
+		MainViewPagesContainer pages = mainView.getPageStack();
 		// The terms prompt is not stacked on top of onboarding or profile creation pages.
 		if (pages.findPage(PageTypeMarker.class) != null) { return; }
 		if (pages.findPage(CreateProfilePage.class) != null) { return; }
@@ -218,6 +220,6 @@ public class TermsOfUseAcceptancePage extends BasePage2 {
 		// adding a new one.
 		if (pages.getTopPage() instanceof TermsOfUseAcceptancePage) { return; }//already accepting TOS in top-most page
 		
-		mainView.addPage(new TermsOfUseAcceptancePage(mainView, client));
+		mainView.openPage(new TermsOfUseAcceptancePage(mainView, client));
 	}
 }

@@ -43,7 +43,7 @@ public class TermsOfUsePage extends BasePage2 {
 		
 		TextView termsView = (TextView) pageView.findViewById(R.id.subpage_terms_of_use_textview);
 		
-		Client client = controller.getModels().getClientModel().getClient();
+		Client client = controller.getModel().getClientModel().getClient();
 		// With no client loaded, the text view keeps whatever the layout sets and is not filled in
 		// later.
 		if (client != null) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.uicomponents.LongPressableButton;
+import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
@@ -89,7 +90,7 @@ public class EmergencyNotificationPage extends BasePage2 {
 		
 		// The notification timestamp is in epoch seconds and must be converted to milliseconds
 		// before formatting.
-		timeTextView.setText(RETimeFormatter.pastMessageTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.epochSecondsToMillis(userNotification.content_updated_time_epoch)));
+		timeTextView.setText(RETimeFormatter.pastMessageTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(userNotification.content_updated_time_epoch)));
 		descriptionTextView.setText(UIBUserNotification.getUserNotificationText(controller.getMainActivity(), userNotification));
 		
 		closeButton.setOnLongPressAchievedListener(new LongPressableButton.OnLongPressAchievedListener() {
@@ -101,7 +102,7 @@ public class EmergencyNotificationPage extends BasePage2 {
 				// The analytics context is read from the button before the page closes.
 				AnalyticsContext analyticsContext = controller.getAnalyticsContextFor(closeButton);
 				closeSubPage();
-				controller.logAnalyticsEvent(controller.getMainActivity(), analyticsContext, AnalyticsAction.BACK_CLOSE_BUTTON, controller.getDefaultAnalyticsParams(), null);
+				AppController.logEvent(controller.getMainActivity(), analyticsContext, AnalyticsAction.BACK_CLOSE_BUTTON, null);
 			}
 		});
 	}

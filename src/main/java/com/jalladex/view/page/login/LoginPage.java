@@ -17,11 +17,11 @@ import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.listeners.SimpleTextWatcher;
-import com.jalladex.model.listener.ModelListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.controller.service.session.listener.SessionListener;
+import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
@@ -166,14 +166,14 @@ public class LoginPage extends BasePage2
      */
     public static void showForgotPasswordDialog(@NonNull final AppController controller, @Nullable final TextView emailToGuessIn, @Nullable final String defaultValue)
     {
-        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setTitle(R.string.forgot_password).setPositiveButtonText(R.string.send_instructions).setCancelButtonText(R.string.cancel).
+        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setTitle(R.string.forgot_password).setPositiveButtonText(R.string.send_instructions).setNegativeButtonText(R.string.cancel).
                 setInputText(defaultValue).
                 setInputHint(R.string.enter_your_email_address).
                 setInputCallback(new ResultCallback()
                 {
                     public void onEmailEntered(@Nullable String emailString)
                     {
-                        if (StringUtils.isEmpty(emailString))
+                        if (StringUtils.isNullOrEmpty(emailString))
                             return;
 
                         if (emailToGuessIn != null)
@@ -232,7 +232,7 @@ public class LoginPage extends BasePage2
 
     private static void showResetFailedDialog(AppController controller)
     {
-        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setTitle(R.string.reset_password_failed).setMessage(R.string.make_sure_email_address));
+        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setTitle(R.string.reset_password_failed).setMessage(R.string.make_sure_email_address));
     }
 
     /**
@@ -241,7 +241,7 @@ public class LoginPage extends BasePage2
      */
     private void scheduleStateUpdate()
     {
-        controller.getActivity().runOnUiThread(new Runnable()
+        controller.getMainActivity().runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -253,13 +253,13 @@ public class LoginPage extends BasePage2
 
     private void showDemoAccounts()
     {
-        DialogUtils.ActionDialog accDialog = new DialogUtils.ActionDialog(controller.getActivity(), DialogUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_CENTERED);
+        DialogUtils.ActionDialog accDialog = new DialogUtils.ActionDialog(controller.getMainActivity(), DialogUtils.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_CENTERED);
 
         // Each row shows the key as the account email. Choosing it fills both fields, and the text
         // watcher then enables sign-in and saves the email.
         for (final KeyValuePair entry : PrivacyPolicyHelper.demoAccounts)
         {
-            accDialog.setAnalytics(AnalyticsAction.ROW_SELECTION).addRow((String) entry.getKey()).setOnClick(new Runnable()
+            accDialog.addOption(AnalyticsAction.ROW_SELECTION).setTitle((String) entry.getKey()).setAction(new Runnable()
             {
                 @Override
                 public void run()
@@ -270,7 +270,7 @@ public class LoginPage extends BasePage2
             });
         }
 
-        DialogUtils.showDialog(accDialog);
+        DialogUtils.showActionDialog(accDialog);
     }
 
     @Override
@@ -290,13 +290,14 @@ public class LoginPage extends BasePage2
     {
         super.viewAdded();
 
-        DialogUtils.showKeyboard((Context) controller.getActivity(), emailInput);
+        DialogUtils.showKeyboard((Context) controller.getMainActivity(), emailInput);
     }
 
     @Override
     public void viewRemoved()
     {
-        DialogUtils.hideKeyboard(controller.getActivity(), view);
+        super.viewRemoved();
+        DialogUtils.hideKeyboard(controller.getMainActivity(), view);
     }
 
     private static void resetPassword(final AppController controller, final String email)
@@ -312,7 +313,7 @@ public class LoginPage extends BasePage2
                         showResetFailedDialog(controller);
                 }
                 else
-                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setMessage(R.string.an_email_has_been_sent_reset));
+                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.an_email_has_been_sent_reset));
             }
 
             @Override
@@ -333,19 +334,19 @@ public class LoginPage extends BasePage2
         // State 2 leaves the page only once the user configuration has loaded; until then the page
         // stays open with no wait view change. State 1 shows the wait view, and any other state
         // hides it.
-        if (controller.getSession().getState() == 2)
+        if (controller.getSessionManager().getSessionStatus() == 2)
         {
-            AppConfiguration apiConfig = controller.getServices().getUserData().getConfiguration();
+            AppConfiguration apiConfig = controller.getModel().getSchoolInfo().getAppConfiguration();
 
             if (apiConfig != null)
             {
                 if (apiConfig.is_home_default_tab)
-                    mainView.showPage(new HomePage(mainView));
+                    mainView.setRootPage(new HomePage(mainView));
 
                 closeSubPageAsAutomaticAction();
             }
         }
-        else if (controller.getSession().getState() == 1)
+        else if (controller.getSessionManager().getSessionStatus() == 1)
             setWaitViewVisible(true);
         else
             setWaitViewVisible(false);
@@ -391,9 +392,9 @@ public class LoginPage extends BasePage2
         // Only a valid email is sent to sign-in. The result arrives through the session listener,
         // not here.
         if (StringUtils.isValidEmail(email))
-            controller.getAccountService().signIn(email, passwordInput.getText().toString());
+            controller.getAccountService().login(email, passwordInput.getText().toString());
         else
-            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setTitle(R.string.invalid_email_address).setMessage(R.string.please_enter_valid_email));
+            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setTitle(R.string.invalid_email_address).setMessage(R.string.please_enter_valid_email));
 
         clickHandle.complete();
     }
@@ -401,7 +402,7 @@ public class LoginPage extends BasePage2
     @Override
     protected void actionHelpButton(@NonNull ClickHandle clickHandle)
     {
-        DialogUtils.hideKeyboard(controller.getActivity(), view);
+        DialogUtils.hideKeyboard(controller.getMainActivity(), view);
 
         openPage(new HelpPage(mainView));
         clickHandle.complete();

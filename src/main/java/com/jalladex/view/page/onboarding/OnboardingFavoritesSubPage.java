@@ -171,7 +171,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 		// Rows report not clickable so only the row's own button handles taps.
 		adapter = new BlockListAdapter(controller.getMainActivity(), UIBlockListItemWithSelectableButton.Params.class) {
 			@Override
-			protected boolean isClickable(final int position) {
+			protected boolean isSelectable(final int position) {
 				return false;
 			}
 		};
@@ -182,7 +182,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 			@Override
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				navigateAway(false);
-				clickHandle.release();
+				clickHandle.complete();
 			}
 		});
 		
@@ -193,7 +193,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 			@Override
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				submitFavorites();
-				clickHandle.release();
+				clickHandle.complete();
 			}
 		});
 	}
@@ -228,14 +228,14 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 			.setTitle(R.string.error_message_something_went_wrong)
 			.setMessage(R.string.error_message_tap_retry_to_try_again)
 			.setNegativeButtonText(R.string.skip)
-			.setNegativeButtonAction(new Runnable() {
+			.setNegativeAction(new Runnable() {
 				@Override
 				public void run() {
 					navigateAway(false);
 				}
 			})
 			.setPositiveButtonText(R.string.retry)
-			.setPositiveButtonAction(new Runnable() {
+			.setPositiveAction(new Runnable() {
 				@Override
 				public void run() {
 					refreshUI();
@@ -252,7 +252,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 			if (selectedFavorites.contains(fav))
 				selectedFavs.add(fav);
 		
-		controller.getUserProfileEditor().updateUserFavorites(selectedFavs, new PostRequestCallBack() {
+		controller.getWebserviceAPI().updateUserFavorites(selectedFavs, new PostRequestCallBack() {
 			@Override
 			protected void requestResult(@Nullable final Object result, final int resultCode, final String nonLocalizedRequestMessage) {
 				handleSubmitResult((ResourcesListResource<UserFavorite>) result, resultCode, nonLocalizedRequestMessage);
@@ -273,7 +273,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 	private void refreshList() {
 		// Read on each rebuild so the current theme color is used.
 		final int selectedBgColor = AppTheme.getMainColor(controller.getMainActivity());
-		adapter.clear();
+		adapter.clearItems();
 		for (UserFavorite fav : favorites) {
 			final CampusLink obj = fav.getObjAsCampusLink();
 			if (obj == null) 
@@ -282,7 +282,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 			// Captured per rebuild; the listener relies on refreshList running after each toggle
 			// to refresh this value.
 			final boolean selected = selectedFavorites.contains(fav);
-			adapter.add(new UIBlockListItemWithSelectableButton.Params(controller.getMainActivity())
+			adapter.addItem(new UIBlockListItemWithSelectableButton.Params(controller.getMainActivity())
 				.setIconResId(iconForLink(obj))
 				.setSelectedTextColor(Color.WHITE)
 				.setUnselectedTextColor(DialogUtils.getColor(controller.getMainActivity(), R.color.gray))
@@ -294,8 +294,10 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 					@Override
 					public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 						// Blocks selection changes while a submit is in flight.
-						if (state == FavoritesState.FAVORITES_UPDATING)
+						if (state == FavoritesState.FAVORITES_UPDATING) {
+							clickHandle.complete();
 							return;
+						}
 						if (selected) {
 							selectedFavorites.remove(fav);
 							// State only changes on the edges: removing the last pick disables
@@ -307,7 +309,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 							if (selectedFavorites.size() == 1)
 								postState(FavoritesState.FAVORITES_SELECTED);
 						}
-						clickHandle.release();
+						clickHandle.complete();
 						refreshList();
 					}
 				})
@@ -319,7 +321,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onDone) {
 		setWaitViewVisible(true);
-		controller.getUserFavoritesProvider().requestUserFavorites(true, new GetRequestCallBack() {
+		controller.getWebserviceAPI().getUserFavorites(true, new GetRequestCallBack() {
 			
 			@Override
 			protected void requestResult(@Nullable final Object result) {
@@ -345,8 +347,7 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 							favorites.clear();
 							favorites.addAll(filterLinkFavorites(userFavoritesListResource.resourcesList));
 							if (favorites.isEmpty()) {
-								// Returns before onDone.run(), so onDone is not called on this
-								// path.
+								onDone.run();
 								navigateAway(true); // no favourites for the user --> leave this page
 								return;
 							}

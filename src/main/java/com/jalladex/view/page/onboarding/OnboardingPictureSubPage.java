@@ -150,7 +150,7 @@ public class OnboardingPictureSubPage extends OnboardingSubPage {
 			@Override
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				navigateAway(false);
-				clickHandle.release();
+				clickHandle.complete();
 			}
 		});
 		
@@ -160,7 +160,7 @@ public class OnboardingPictureSubPage extends OnboardingSubPage {
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				// Request code 5 must match the check in the activity listener below.
 				controller.startImageSelection(5, true);
-				clickHandle.release();
+				clickHandle.complete();
 			}
 		});
 		
@@ -169,7 +169,7 @@ public class OnboardingPictureSubPage extends OnboardingSubPage {
 			@Override
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				controller.startImageSelection(5, true);
-				clickHandle.release();
+				clickHandle.complete();
 			}
 		});
 
@@ -178,10 +178,10 @@ public class OnboardingPictureSubPage extends OnboardingSubPage {
 			@Override
 			public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
 				postState(PictureState.PICTURE_UPLOADING);
-				clickHandle.release();
+				clickHandle.complete();
 				// Uses the field at click time; Next is only visible once selectedImage is set, as
 				// PICTURE_SELECTED requires it.
-				controller.getUserProfileEditor().uploadUserPicture(selectedImage, false, new ResultCallback2() {
+				controller.getWebserviceAPI().uploadUserPicture(selectedImage, false, new ResultCallback2() {
 					@Override
 					public void result(@NonNull final Object obj) {
 						handleUploadResult((Boolean) obj);

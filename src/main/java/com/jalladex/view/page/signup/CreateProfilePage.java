@@ -33,9 +33,9 @@ public class CreateProfilePage extends BasePage2 {
 
     private final SignUpForm formPage;
 
-    private CreateProfilePage(MainView mainView, int userId, @NonNull School school) {
+    private CreateProfilePage(MainView mainView, int selectedSchoolId, @NonNull School school) {
         super(mainView);
-        formPage = new SignUpForm(controller, this.mainView, this, userId, school);
+        formPage = new SignUpForm(controller, this.mainView, this, selectedSchoolId, school);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CreateProfilePage extends BasePage2 {
     @Override
     public int getOutAnimation() {
         // The out animation depends on the session state at close time.
-        return controller.getSession().getState() == 2 ? 4 : 1;
+        return controller.getSessionManager().getSessionStatus() == 2 ? 4 : 1;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CreateProfilePage extends BasePage2 {
 
     private void onSessionChanged() {
         // Listeners may fire off the UI thread, and onAccountReady changes pages.
-        controller.getActivity().runOnUiThread(new Runnable() {
+        controller.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
                 onAccountReady();
             }
@@ -112,11 +112,11 @@ public class CreateProfilePage extends BasePage2 {
 
         // The validate button is hidden while waiting so no second request can be sent; callers
         // may run on a background thread.
-        controller.getActivity().runOnUiThread(new Runnable() {
+        controller.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
                 setValidateButtonVisible(!visible);
 
-                if (visible) DialogUtils.hideKeyboard(controller.getActivity(), view);
+                if (visible) DialogUtils.hideKeyboard(controller.getMainActivity(), view);
             }
         });
     }
@@ -124,9 +124,9 @@ public class CreateProfilePage extends BasePage2 {
     private void onAccountReady() {
 
         // Stays open until the session is in state 2 and a configuration exists.
-        if (controller.getSession().getState() != 2) return;
+        if (controller.getSessionManager().getSessionStatus() != 2) return;
 
-        final AppConfiguration conf = controller.getStateManager().getAppState().getConfiguration();
+        final AppConfiguration conf = controller.getModel().getSchoolInfo().getAppConfiguration();
         if (conf == null) return;
 
         // The home page is made root before this page closes, so closing reveals it.
@@ -139,7 +139,7 @@ public class CreateProfilePage extends BasePage2 {
 
     @Override
     protected void actionHelpButton(@NonNull final ClickHandle clickHandle) {
-        DialogUtils.hideKeyboard(controller.getActivity(), view);
+        DialogUtils.hideKeyboard(controller.getMainActivity(), view);
         openPage(new HelpPage(mainView));
         clickHandle.complete();
     }
@@ -147,7 +147,7 @@ public class CreateProfilePage extends BasePage2 {
     public static void openSignUp(@NonNull final MainView mainView) {
         final AppController controller     = mainView.getController();
         final Integer       selected_school_id = controller.getSelectedSchoolId();
-        final School        school             = controller.getStateManager().getAppState().getSchool();
+        final School        school             = controller.getModel().getSchoolInfo().getSchool();
         final MainView      activeView         = controller.getMainView();
 
         // Needs both a selected school id and a loaded school; otherwise nothing opens.
@@ -156,11 +156,11 @@ public class CreateProfilePage extends BasePage2 {
         openSignUpPage(activeView, selected_school_id, school);
     }
 
-    public static void openSignUpPage(MainView mainView, int userId, School school) {
+    public static void openSignUpPage(MainView mainView, int selectedSchoolId, School school) {
         final AppController controller = mainView.getController();
         if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona((SchoolPersona) null);
         // With an integration manager the plain form is skipped for the integration flow.
-        if (controller.getIntegrationState().getIntegrationManager() == null) mainView.pushPage(new CreateProfilePage(mainView, userId, school));
+        if (controller.getServices().getIntegrationManager() == null) mainView.openPage(new CreateProfilePage(mainView, selectedSchoolId, school));
         else openIntegrationOrSignUp(mainView);
     }
 
@@ -174,17 +174,17 @@ public class CreateProfilePage extends BasePage2 {
         final AppController controller = mainView.getController();
         if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona((SchoolPersona) null);
 
-        final IntegrationManager manager = controller.getIntegrationState().getIntegrationManager();
-        if (manager == null) mainView.pushPage(new LoginPage(mainView));
+        final IntegrationManager manager = controller.getServices().getIntegrationManager();
+        if (manager == null) mainView.openPage(new LoginPage(mainView));
         else {
 
             final IntegrationData data = manager.getIntegrationData();
-            if (data == null) mainView.pushPage(new LoginPage(mainView));
+            if (data == null) mainView.openPage(new LoginPage(mainView));
             else {
-                final Integer userId = controller.getSelectedSchoolId();
+                final Integer selectedSchoolId = controller.getSelectedSchoolId();
                 // Nothing opens when no school is selected; the school passed here may be null,
                 // which leads to authentication instead of registration.
-                if (userId != null) new IntegrationSignUpPage(controller, mainView, page, userId, mainView.getController().getStateManager().getAppState().getSchool(), manager, data).loadIntegrationData();
+                if (selectedSchoolId != null) new IntegrationSignUpPage(controller, mainView, page, selectedSchoolId, mainView.getController().getModel().getSchoolInfo().getSchool(), manager, data).loadIntegrationData();
             }
         }
     }

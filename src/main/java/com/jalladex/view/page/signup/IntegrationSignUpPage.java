@@ -17,7 +17,7 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.Pos
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.ResultCallback2;
 import com.jalladex.utils.StringUtils;
-import com.jalladex.utils.tuple.Pair;
+import com.jalladex.utils.collections.Pair;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.Page;
 import com.jalladex.view.page.integrations.status.PageTypeMarker;
@@ -36,25 +36,25 @@ class IntegrationSignUpPage extends RegistrationPage {
     @NonNull  private final IntegrationData    integrationData;
     @Nullable private       IntegrationAccount pendingAccount = null;
 
-    IntegrationSignUpPage(final AppController controller, final MainView mainView, @NonNull final Page page, final int userId, @Nullable final School school, @NonNull final IntegrationManager integrationManager, @NonNull final IntegrationData integrationData) {
-        super(controller, mainView, page, userId, school);
+    IntegrationSignUpPage(final AppController controller, final MainView mainView, @NonNull final Page page, final int selectedSchoolId, @Nullable final School school, @NonNull final IntegrationManager integrationManager, @NonNull final IntegrationData integrationData) {
+        super(controller, mainView, page, selectedSchoolId, school);
         this.integrationManager = integrationManager;
         this.integrationData    = integrationData;
     }
 
     private void authenticateIntegration(@NonNull final IntegrationAccount account) {
 
-        // Without a password nothing is fetched and the wait view stays as it was.
-        if (StringUtils.isEmpty(account.password)) return;
+        // Without a password nothing is fetched.
+        if (StringUtils.isNullOrEmpty(account.password)) { page.setWaitViewVisible(false); return; }
 
         final boolean userid_auth = integrationData.auth_method == 1;
         final boolean account_data_auth = integrationData.auth_method == 2;
 
         // With auth method 1 the username is left out and only the password is sent for the
-        // current userId.
+        // current selectedSchoolId.
         final String username = userid_auth ? null : account.username;
 
-        controller.getAccountService().fetchAcademicAccount(userId, username, account.password, new ResultCallback2() {
+        controller.getAccountService().fetchAcademicAccount(selectedSchoolId, username, account.password, new ResultCallback2() {
             @Override public void result(@NonNull final Object response) {
                 onResult((Pair<AcademicAccount, Integer>) response);
             } public void onResult(@NonNull final Pair<AcademicAccount, Integer> result) {
@@ -76,18 +76,19 @@ class IntegrationSignUpPage extends RegistrationPage {
                     final int msgResId;
                     // Only with auth method 2 does a 403 mean bad credentials, so the stored
                     // integration account is cleared before the message.
-                    if (account_data_auth && StringUtils.areEqual(result.getSecond(), HttpURLConnection.HTTP_FORBIDDEN)) {
+                    if (account_data_auth && StringUtils.equalsNullSafe(result.getSecond(), HttpURLConnection.HTTP_FORBIDDEN)) {
                         controller.getStateManager().getDataStore().saveIntegrationAccount((IntegrationAccount) null);
+                        pendingAccount = null;
                         msgResId = R.string.integration_error_message_credentials;
                     } else {
                         msgResId = R.string.integration_error_message_server;
                     }
 
-                    DialogUtils.show(new DialogBuilder(controller.getActivity()).setMessage(msgResId));
+                    DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(msgResId));
                 }
 
                 // pendingAccount is read before the manager is reset, so the save below uses the
-                // credentials resolved in loadIntegrationData.
+                // credentials resolved in loadIntegrationData, unless they were refused.
                 final IntegrationAccount pending = pendingAccount;
                 integrationManager.setAccount(null, null);
 
@@ -95,8 +96,8 @@ class IntegrationSignUpPage extends RegistrationPage {
 
                     // An empty username is filled from the current user when there is one, and
                     // this branch never writes to the data store.
-                    if (StringUtils.isEmpty(pending.username)) {
-                        final User u = controller.getSession().getCurrentUser();
+                    if (StringUtils.isNullOrEmpty(pending.username)) {
+                        final User u = controller.getSessionManager().getCurrentUser();
                         if (u != null) account_to_save = new IntegrationAccount(u.username, pending.password);
                         else           account_to_save = pending;
                     }
@@ -139,7 +140,7 @@ class IntegrationSignUpPage extends RegistrationPage {
                     if (user == null) return;
                     // An empty username is replaced by the email the server returned for the new
                     // user.
-                    final IntegrationAccount resultAccount = StringUtils.isEmpty(username) ? new IntegrationAccount(user.email, password) : account;
+                    final IntegrationAccount resultAccount = StringUtils.isNullOrEmpty(username) ? new IntegrationAccount(user.email, password) : account;
                     integrationManager.setAccount(resultAccount, null);
                     integrationManager.setAccount(resultAccount);
                 }};
@@ -161,7 +162,7 @@ class IntegrationSignUpPage extends RegistrationPage {
         // it.
         if (mainView.getPageStack().getTopPage() instanceof IntegrationLoginPage) mainView.getPageStack().popPage();
 
-        final PageTypeMarker pageMarker = mainView.getPageStack().getPage(PageTypeMarker.class);
+        final PageTypeMarker pageMarker = mainView.getPageStack().findPage(PageTypeMarker.class);
         // Without a PageTypeMarker in the stack the account is neither saved nor reported.
         if (pageMarker == null) return;
 
@@ -179,7 +180,7 @@ class IntegrationSignUpPage extends RegistrationPage {
             authenticateIntegration(authenticated_account);
         }
         else if (statusCode == HttpURLConnection.HTTP_FORBIDDEN && "account_data".equals(errorType)) {
-            DialogUtils.show(new DialogBuilder(controller.getActivity()).setMessage(R.string.integration_error_message_credentials));
+            DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_error_message_credentials));
             page.setWaitViewVisible(false);
         }
         else super.showRegistrationError(email, errorType, statusCode);
@@ -193,9 +194,11 @@ class IntegrationSignUpPage extends RegistrationPage {
 
         page.setWaitViewVisible(true);
 
-        IntegrationAuthHelper.resolveCredentials(controller, integrationManager, integrationData, new ResultCallback() {
+        IntegrationAuthHelper.resolveIntegration(controller, integrationManager, integrationData, new ResultCallback() {
             @Override public void result(@Nullable final Object response) { onResult((IntegrationAccount) response); } public void onResult(@Nullable final IntegrationAccount result) {
 
+                // The helper may report null after the account, when its page goes: that is ignored.
+                if (result == null && pendingAccount != null) return;
                 pendingAccount = result;
 
                 // A null result means no credentials, so the flow stops with the wait view hidden.

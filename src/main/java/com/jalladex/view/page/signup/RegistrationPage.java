@@ -24,17 +24,17 @@ abstract class RegistrationPage {
     @NonNull final MainView      mainView;
     @NonNull final Page          page;
 
-    final int userId;
+    final int selectedSchoolId;
 
     @Nullable final School school;
 
     Runnable pendingAction = null;
 
-    RegistrationPage(@NonNull final AppController controller, @NonNull final MainView mainView, @NonNull final Page page, final int userId, @Nullable final School school) {
+    RegistrationPage(@NonNull final AppController controller, @NonNull final MainView mainView, @NonNull final Page page, final int selectedSchoolId, @Nullable final School school) {
         this.controller = controller;
         this.mainView   = mainView;
         this.page       = page;
-        this.userId     = userId;
+        this.selectedSchoolId     = selectedSchoolId;
         this.school     = school;
     }
 
@@ -42,19 +42,19 @@ abstract class RegistrationPage {
 
         // A non-empty temp_password means the server wants a temp-password login, so the returned
         // email and temp password replace whatever the caller passed, which may be null.
-        final boolean auto_login = !StringUtils.isEmpty(user.temp_password);
+        final boolean auto_login = !StringUtils.isNullOrEmpty(user.temp_password);
         if (auto_login) {email = user.email; password = user.temp_password;}
 
         final DialogBuilder dlg;
         // Status 1 gets the plain success message; any other status gets the message that names
         // the email, which may be the one the server returned.
         if (user.status == 1) {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.registration_successful));
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.registration_successful));
         } else {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.registration_successful_with_email, email));
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.registration_successful_with_email, email));
         }
 
-        DialogUtils.show(dlg);
+        DialogUtils.showDialog(dlg);
 
         if (auto_login) { controller.getAccountService().loginWithTempPassword(email, password); }
         else { controller.getAccountService().login(email, password); }
@@ -94,27 +94,27 @@ abstract class RegistrationPage {
         // errorType is compared with the constant first so a null errorType falls through to the
         // generic message.
         if ("age".equals(errorType)) {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(R.string.registration_failed_age);
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_age);
         }
         else if ("email".equals(errorType)) {
             if (statusCode == 403) {
                 final String suffixes = this.getAllowedEmailSuffixes();
-                dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.invalid_email_domain, suffixes));
+                dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.invalid_email_domain, suffixes));
             }
             else if (statusCode == 409) {
                 // A 409 on email names the address only when one was given; integration sign-up
                 // passes a null email and so gets the no-email text.
-                if (StringUtils.isEmpty(email)) dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.registration_failed_with_no_email));
-                else dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.registration_failed_with_email, email));
+                if (StringUtils.isNullOrEmpty(email)) dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.registration_failed_with_no_email));
+                else dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.registration_failed_with_email, email));
             }
-            else { dlg = new DialogBuilder(controller.getActivity()).setMessage(R.string.registration_failed_generic_message); }
+            else { dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_generic_message); }
         }
         else if (statusCode == 403 && "sandbox_permission".equals(errorType)) {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(controller.getActivity().getString(R.string.invalid_email_sandbox));
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.invalid_email_sandbox));
         }
-        else { dlg = new DialogBuilder(controller.getActivity()).setMessage(R.string.registration_failed_generic_message); }
+        else { dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_generic_message); }
 
-        DialogUtils.show(dlg);
+        DialogUtils.showDialog(dlg);
         // Always hides the wait view, so any override that skips this method has to hide it
         // itself.
         page.setWaitViewVisible(false);

@@ -34,8 +34,8 @@ class SignUpForm extends RegistrationPage {
     private TextView passwordField;
     private View     doneButton;
 
-    SignUpForm(AppController controller, MainView mainView, Page page, int userId, @Nullable School school) {
-        super(controller, mainView, page, userId, school);
+    SignUpForm(AppController controller, MainView mainView, Page page, int selectedSchoolId, @Nullable School school) {
+        super(controller, mainView, page, selectedSchoolId, school);
     }
 
     private void sendSignUpRequest(int schoolId, final String email, final String password, String firstName, String lastName) {
@@ -56,8 +56,7 @@ class SignUpForm extends RegistrationPage {
     }
 
     private void onDoneClicked(@NonNull final ClickHandle clickHandle) {
-        // Without a school the click handle is never completed.
-        if (school == null) return;
+        if (school == null) { clickHandle.complete(); return; }
         if (validateInput()) sendSignUpRequest(school.id, emailField.getText().toString(), passwordField.getText().toString(), firstNameField.getText().toString(), lastNameField.getText().toString());
         clickHandle.complete();
     }
@@ -65,10 +64,10 @@ class SignUpForm extends RegistrationPage {
     private void updateDoneButtonState() {
         // Done is enabled only when all four fields are non-empty; validateInput still checks
         // format and length on click.
-        final boolean enabled = !StringUtils.isEmpty(emailField   .getText().toString()) &&
-                                !StringUtils.isEmpty(passwordField.getText().toString()) &&
-                                !StringUtils.isEmpty(firstNameField.getText().toString()) &&
-                                !StringUtils.isEmpty(lastNameField.getText().toString());
+        final boolean enabled = !StringUtils.isNullOrEmpty(emailField   .getText().toString()) &&
+                                !StringUtils.isNullOrEmpty(passwordField.getText().toString()) &&
+                                !StringUtils.isNullOrEmpty(firstNameField.getText().toString()) &&
+                                !StringUtils.isNullOrEmpty(lastNameField.getText().toString());
         doneButton.setEnabled(enabled);
     }
 
@@ -79,14 +78,14 @@ class SignUpForm extends RegistrationPage {
         // Checks run in this order and only the first failure is shown, e.g. a bad email with a
         // 3-character password reports only the email.
         if (!StringUtils.isValidEmail(emailField.getText().toString())) {
-            dlg = new DialogBuilder(controller.getActivity()).setTitle(R.string.invalid_email_address).setMessage(R.string.please_enter_valid_email);
+            dlg = new DialogBuilder(controller.getMainActivity()).setTitle(R.string.invalid_email_address).setMessage(R.string.please_enter_valid_email);
         } else if (passwordField.getText().length() < 6) {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(R.string.password_too_short);
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.password_too_short);
         } else if ("".equals(firstNameField.getText().toString()) || "".equals(lastNameField.getText().toString())) {
-            dlg = new DialogBuilder(controller.getActivity()).setMessage(R.string.please_complete_all_fields);
+            dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.please_complete_all_fields);
         } else return true;
 
-        DialogUtils.show(dlg);
+        DialogUtils.showDialog(dlg);
         return false;
     }
 
@@ -105,7 +104,7 @@ class SignUpForm extends RegistrationPage {
             allowedEmailsView.setVisibility(View.GONE);
         }
         else {
-            allowedEmailsView.setText(controller.getActivity().getString(R.string.only_email_domain_allowed, domains));
+            allowedEmailsView.setText(controller.getMainActivity().getString(R.string.only_email_domain_allowed, domains));
         }
 
         passwordField  = view.findViewById(R.id.subpage_create_new_profile_sign_up_password_input_edittext);

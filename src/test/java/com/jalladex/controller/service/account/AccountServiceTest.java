@@ -1,7 +1,7 @@
 package com.jalladex.controller.service.account;
 
 import com.jalladex.AppTestBase;
-import com.jalladex.view.page.account.SelectSchoolPage;
+import com.jalladex.view.page.onboarding.intro.IntroPage;
 import com.jalladex.view.page.home.HomePage;
 
 import org.junit.Test;
@@ -16,6 +16,7 @@ public class AccountServiceTest extends AppTestBase {
 		launch();
 		controller.getAccountService().login("alex@valleystate.example", "secret1");
 		waitFor(() -> controller.getModel().getSchoolInfo().getSchool() != null);
+		controller.getPreferences().setEmergencyNotificationDismissedTime(Long.MAX_VALUE);
 		assertEquals(2, controller.getSessionManager().getSessionStatus());
 		assertEquals("alex@valleystate.example", controller.getSessionManager().getCurrentUser().email);
 		assertEquals("Valley State University", controller.getModel().getSchoolInfo().getSchool().name);
@@ -31,7 +32,7 @@ public class AccountServiceTest extends AppTestBase {
 		controller.getAccountService().login("alex@valleystate.example", "wrong");
 		waitFor(() -> controller.getSessionManager().getSessionStatus() == 0);
 		assertNull(controller.getSessionManager().getCurrentUser());
-		topPage(SelectSchoolPage.class);
+		topPage(IntroPage.class);
 	}
 
 	@Test
@@ -40,7 +41,7 @@ public class AccountServiceTest extends AppTestBase {
 		stub.reset();
 
 		launch();
-		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof SelectSchoolPage);
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof IntroPage);
 		assertEquals(0, controller.getSessionManager().getSessionStatus());
 	}
 }

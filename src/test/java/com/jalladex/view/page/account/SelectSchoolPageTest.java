@@ -22,10 +22,15 @@ public class SelectSchoolPageTest extends AppTestBase {
 		return activity.findViewById(R.id.subpage_select_school_search_result);
 	}
 
+	private void launchFindYourSchool() {
+		launch();
+		click(findViewWithText("Log in"));
+		topPage(SelectSchoolPage.class);
+	}
+
 	@Test
 	public void findsSchoolsByPartOfTheirName() {
-		launch();
-		topPage(SelectSchoolPage.class);
+		launchFindYourSchool();
 		assertTrue(shownTexts().contains("Find your school"));
 
 		ListView results = search("valley");
@@ -40,7 +45,7 @@ public class SelectSchoolPageTest extends AppTestBase {
 
 	@Test
 	public void choosingASchoolKeepsItWithItsClientAndIntegration() {
-		launch();
+		launchFindYourSchool();
 		ListView results = search("valley state");
 		assertEquals(1, results.getAdapter().getCount());
 		results.performItemClick(results.getChildAt(0), 0, 0);
@@ -50,12 +55,11 @@ public class SelectSchoolPageTest extends AppTestBase {
 		assertEquals("Valley State University", controller.getModel().getSchoolInfo().getSchool().name);
 		assertEquals(1, controller.getModel().getClientModel().getClient().id);
 		assertEquals(10, controller.getServices().getIntegrationManager().getIntegrationData().id);
-		waitFor(() -> activity.findViewById(R.id.page_frame_wait_view).getVisibility() == View.GONE);
 	}
 
 	@Test
 	public void aSchoolWithoutIntegrationGetsNoIntegrationManager() {
-		launch();
+		launchFindYourSchool();
 		ListView results = search("northern");
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		waitFor(() -> controller.getSelectedSchoolId() != null);

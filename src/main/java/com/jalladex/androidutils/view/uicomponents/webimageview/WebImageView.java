@@ -2,7 +2,6 @@ package com.jalladex.androidutils.view.uicomponents.webimageview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -11,7 +10,7 @@ import com.jalladex.androidutils.ImageUtils;
 /**
  * An image view that shows the picture at a URL.
  */
-public class WebImageView extends ImageView {
+public class WebImageView extends AbstractWebImageView {
 
 	public WebImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);

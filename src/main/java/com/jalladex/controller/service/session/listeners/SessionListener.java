@@ -10,4 +10,12 @@ public class SessionListener {
 	/** The session's status has changed; wasSessionClosed: to signed out. */
 	public void onSessionStateChanged(boolean wasSessionClosed) {
 	}
+
+	/** The user has signed in (true) or out. */
+	public void onLoggedInStateChanged(boolean isLoggedIn) {
+	}
+
+	/** A fresh copy of the signed-in user has come. */
+	public void onCurrentUserUpdated() {
+	}
 }

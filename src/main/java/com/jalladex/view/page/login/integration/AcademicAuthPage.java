@@ -56,7 +56,7 @@ public class AcademicAuthPage extends IntegrationAuthPage
                         errMsg = R.string.integration_error_message_server;
 
                     if(errMsg != null)
-                        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setMessage(errMsg.intValue()));
+                        DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(errMsg.intValue()));
 
                     setWaitViewVisible(false);
                 }

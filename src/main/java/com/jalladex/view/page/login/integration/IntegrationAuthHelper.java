@@ -50,10 +50,10 @@ public final class IntegrationAuthHelper
         };
         // If there is a prompt, declining or cancelling reports null. Only the positive button
         // goes on to resolve credentials.
-        if(StringUtils.isEmpty(data.app_add_account_prompt_text))
+        if(StringUtils.isNullOrEmpty(data.app_add_account_prompt_text))
             proceed.run();
         else
-            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setMessage(data.app_add_account_prompt_text)
+            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(data.app_add_account_prompt_text)
                 .setPositiveButtonText(R.string.yes_continue).setNegativeButtonText(R.string.cancel)
                 .setPositiveAction(new Runnable() { @Override public void run() { proceed.run(); } })
                 .setNegativeAction(new Runnable() { @Override public void run() { callback.result(null); } })
@@ -67,7 +67,7 @@ public final class IntegrationAuthHelper
         final IntegrationAccount existingAccount = integrationManager.getCurrentAccount();
 
         // Status 4 with a stored password reuses the current account without showing any UI.
-        if(integrationManager.getStatus() == 4 && ! StringUtils.isEmpty(existingAccount.password))
+        if(integrationManager.getAuthState() == 4 && existingAccount != null && ! StringUtils.isNullOrEmpty(existingAccount.password))
             callback.result(existingAccount);
         else if(data.isNoAuth())
         {
@@ -76,11 +76,11 @@ public final class IntegrationAuthHelper
             final String email = EmailSettingsPage.getVerifiedSchoolEmail(controller);
             if(email == null)
             {
-                final School school = controller.getServices().getUserData().getSchool();
+                final School school = controller.getModel().getSchoolInfo().getSchool();
                 if(school != null)
-                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setMessage(R.string.integration_no_verified_school_email_message)
+                    DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_no_verified_school_email_message)
                             .setPositiveButtonText(R.string.email_settings).setNegativeButtonText(R.string.cancel)
-                            .setPositiveAction(new Runnable() { @Override public void run() { controller.getPageController().openPage(new EmailSettingsPage(controller.getPageController(), school)); } }));
+                            .setPositiveAction(new Runnable() { @Override public void run() { controller.getMainView().openPage(new EmailSettingsPage(controller.getMainView(), school)); } }));
                 callback.result(null);
             }
             else
@@ -88,7 +88,7 @@ public final class IntegrationAuthHelper
         }
         else if(auth == null)
         {
-            controller.getPageController().openPage(new CredentialsAuthPage(controller.getPageController(), data)
+            controller.getMainView().openPage(new CredentialsAuthPage(controller.getMainView(), data)
             {
                 @Override
                 public void onCredentialsReceived(@Nullable IntegrationAccount credentials)
@@ -107,7 +107,7 @@ public final class IntegrationAuthHelper
             });
         }
         else
-            controller.getPageController().openPage(new WebAuthPage(controller.getPageController(), data, auth)
+            controller.getMainView().openPage(new WebAuthPage(controller.getMainView(), data, auth)
             {
                 @Override
                 public void onCredentialsReceived(@Nullable IntegrationAccount credentials)

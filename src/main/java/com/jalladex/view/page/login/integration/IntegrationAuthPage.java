@@ -65,7 +65,7 @@ public abstract class IntegrationAuthPage extends BasePage2
     {
         // The credential prompt is only made visible when the integration supplies text for it;
         // otherwise the layout default stays.
-        if(! StringUtils.isEmpty(integrationData.app_credential_prompt_text))
+        if(! StringUtils.isNullOrEmpty(integrationData.app_credential_prompt_text))
         {
             TextView prompt = (TextView) view.findViewById(R.id.subpage_integration_auth_native_cred_prompt);
             prompt.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public abstract class IntegrationAuthPage extends BasePage2
         }
 
         emailView = (TextView) view.findViewById(R.id.login_email_input);
-        if(! StringUtils.isEmpty(integrationData.app_username_prompt))
+        if(! StringUtils.isNullOrEmpty(integrationData.app_username_prompt))
             emailView.setHint(integrationData.app_username_prompt);
         passwordView = (TextView) view.findViewById(R.id.login_passwd_input);
 
@@ -95,14 +95,14 @@ public abstract class IntegrationAuthPage extends BasePage2
      */
     final void prefillFromAccount()
     {
-        final IntegrationAccount credentials = controller.getServices().getIntegrationManager().getAccount();
+        final IntegrationAccount credentials = controller.getServices().getIntegrationManager().getCurrentAccount();
         if(credentials==null)
             return;
 
         emailView.setText(credentials.username);
         passwordView.setText(credentials.password);
 
-        if(! StringUtils.isEmpty(credentials.username) && ! StringUtils.isEmpty(credentials.password))
+        if(! StringUtils.isNullOrEmpty(credentials.username) && ! StringUtils.isNullOrEmpty(credentials.password))
             submitFromFields();
     }
 
@@ -115,10 +115,10 @@ public abstract class IntegrationAuthPage extends BasePage2
         final String username = emailView.getText().toString();
         final String password = passwordView.getText().toString();
 
-        if(!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password))
+        if(!StringUtils.isNullOrEmpty(username) && !StringUtils.isNullOrEmpty(password))
             submitCredentials(username, password);
         else
-            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getActivity()).setMessage(R.string.login_and_password_cannot_be_empty));
+            DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.login_and_password_cannot_be_empty));
     }
 
     @Override

@@ -43,7 +43,7 @@ class WebAuthPage extends WebViewPage
 
     private void onAuthSucceeded(String authToken)
     {
-        final User user = controller.getSession().getCurrentUser();
+        final User user = controller.getSessionManager().getCurrentUser();
 
         // The username is the session user's email, or empty if there is no user. The password is
         // the captured token.
@@ -51,8 +51,8 @@ class WebAuthPage extends WebViewPage
 
         // A token is accepted even when it is empty, but the success toast is only shown for a
         // non-empty token.
-        if(! StringUtils.isEmpty(authToken))
-            DialogUtils.showToast(controller.getActivity(), R.string.authentication_succeeded);
+        if(! StringUtils.isNullOrEmpty(authToken))
+            DialogUtils.showToast(controller.getMainActivity(), R.string.authentication_succeeded);
 
         closeSubPage();
     }
@@ -94,12 +94,12 @@ class WebAuthPage extends WebViewPage
     protected void onUrlLoaded(String url)
     {
         super.onUrlLoaded(url);
-        if(StringUtils.isEmpty(url))
+        if(StringUtils.isNullOrEmpty(url))
             return;
 
-        // match_str is treated as a glob in which each * becomes .*. Other regex characters in it
-        // keep their regex meaning. Nothing is matched unless match_field is "response.url".
-        if("response.url".equals(authConfig.match_field) && url.matches(authConfig.match_str.replaceAll("\\*", ".*")))
+        // match_str is treated as a glob in which each * becomes .*; the rest is taken literally.
+        // Nothing is matched unless match_field is "response.url".
+        if("response.url".equals(authConfig.match_field) && url.matches("\\Q" + authConfig.match_str.replace("*", "\\E.*\\Q") + "\\E"))
         {
             if (authConfig.temp_password.equals("response.url"))
                 onAuthSucceeded(url);
