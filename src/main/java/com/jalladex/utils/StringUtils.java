@@ -19,6 +19,10 @@ public final class StringUtils {
 		return string == null || string.isEmpty();
 	}
 
+	public static boolean isValidEmail(@Nullable String string) {
+		return string != null && android.util.Patterns.EMAIL_ADDRESS.matcher(string).matches();
+	}
+
 	public static boolean isNotEmpty(@Nullable String string) {
 		return !isNullOrEmpty(string);
 	}
@@ -28,10 +32,6 @@ public final class StringUtils {
 		return string == null || string.trim().isEmpty();
 	}
 
-	/** Whether the string is an e-mail address: a name, "@", and a domain with a dot. */
-	public static boolean isValidEmail(@Nullable String string) {
-		return string != null && string.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-	}
 
 	/**
 	 * The text as searches compare it: in lower case, without accents.

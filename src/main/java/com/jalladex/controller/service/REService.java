@@ -37,6 +37,7 @@ public class REService extends ContextWrapper {
 		webserviceAPI = new FilteredAPIBridge(this, new SLMAPIBridgeProperties(url), sessionManager);
 		responseFilter = new ResponseFilter(this, webserviceAPI);
 		urlProvider = new ImageUrlBuilder(url);
+		modelManager.getSession().setPreferences(preferences);
 	}
 
 	@NonNull

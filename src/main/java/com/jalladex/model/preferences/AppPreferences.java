@@ -10,24 +10,55 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app's settings on this device, kept from one start to the next: what the pages store, and
- * which of the web service's environments (production or test) the app uses.
+ * The app's preferences on the device, kept across sessions, with the ones the app names: the
+ * time of the emergency notification the user dismissed, the user whose onboarding is due after
+ * sign-up, the email last signed in with, and which of the web service's environments (production
+ * or test) the app uses.
  */
 public class AppPreferences implements SharedPreferences {
-	private static final String KEY_TEST_ENVIRONMENT = "test_environment";
-
+	private static final String EMERGENCY_NOTIFICATION_DISMISSED_TIME = "emergency_notification_dismissed_time";
+	private static final String ONBOARDING_USER = "onboarding_user";
+	private static final String LAST_EMAIL = "last_email";
+	private static final String TEST_ENVIRONMENT = "test_environment";
 	@NonNull private final SharedPreferences preferences;
 
 	public AppPreferences(@NonNull Context context) {
 		preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 	}
 
+	public long getEmergencyNotificationDismissedTime() {
+		return preferences.getLong(EMERGENCY_NOTIFICATION_DISMISSED_TIME, 0);
+	}
+
+	public void setEmergencyNotificationDismissedTime(long epochSeconds) {
+		preferences.edit().putLong(EMERGENCY_NOTIFICATION_DISMISSED_TIME, epochSeconds).commit();
+	}
+
+	/** The email of the user who has just signed up and not yet been through the onboarding. */
+	@Nullable
+	public String getOnboardingUser() {
+		return preferences.getString(ONBOARDING_USER, null);
+	}
+
+	public void setOnboardingUser(@Nullable String email) {
+		preferences.edit().putString(ONBOARDING_USER, email).commit();
+	}
+
+	@NonNull
+	public String getLastEmail() {
+		return preferences.getString(LAST_EMAIL, "");
+	}
+
+	public void setLastEmail(@Nullable String email) {
+		preferences.edit().putString(LAST_EMAIL, email).commit();
+	}
+
 	public boolean isTestEnvironment() {
-		return preferences.getBoolean(KEY_TEST_ENVIRONMENT, false);
+		return preferences.getBoolean(TEST_ENVIRONMENT, false);
 	}
 
 	public void setTestEnvironment(boolean testEnvironment) {
-		preferences.edit().putBoolean(KEY_TEST_ENVIRONMENT, testEnvironment).commit();
+		preferences.edit().putBoolean(TEST_ENVIRONMENT, testEnvironment).commit();
 	}
 
 	@Override

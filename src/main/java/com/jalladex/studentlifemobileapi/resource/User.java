@@ -2,6 +2,8 @@ package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
 
+import com.jalladex.studentlifemobileapi.resource.subresource.SchoolEmail;
+
 import org.json.JSONObject;
 
 import java.util.List;
@@ -34,6 +36,12 @@ public class User extends Resource {
 	public Boolean is_membership_visible;
 	public List<String> read_only_fields;
 	public Integer cc_admin_id;
+	/** The password to sign in with once, in the reply to a sign-up. */
+	public String temp_password;
+	/** 1: the account is ready to use. */
+	public int status;
+	public boolean has_accepted_latest_tos;
+	public List<SchoolEmail> school_emails;
 
 	public User(@NonNull JSONObject json) {
 		super(json);

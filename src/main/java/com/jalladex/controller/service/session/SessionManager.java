@@ -64,7 +64,7 @@ public class SessionManager implements SLMAPICallBack {
 	public void setUserReloading(boolean reloading) {
 		userReloading = reloading;
 		if (!reloading) {
-			notifyListeners(null);
+			notifyListeners(listener -> {});
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SessionManager implements SLMAPICallBack {
 
 	public void setSigningIn() {
 		sessionStatus = 1;
-		notifyListeners(null);
+		notifyListeners(listener -> {});
 	}
 
 	/**
@@ -134,17 +134,15 @@ public class SessionManager implements SLMAPICallBack {
 	}
 
 	/**
-	 * Tells the listeners of the change, and what else the change is (event, if not null).
+	 * Tells the listeners of the change, with the callback that names it.
 	 */
-	private void notifyListeners(@Nullable final Consumer<SessionListener> event) {
+	private void notifyListeners(@NonNull Consumer<SessionListener> change) {
 		uiHandler.post(() -> {
 			for (SessionListener listener : listeners) {
-				if (event != null) {
-					event.accept(listener);
-				}
 				listener.onSessionChanged();
 				listener.onSessionChanged(sessionStatus == 2 && !userReloading);
 				listener.onSessionStateChanged(sessionStatus == 0);
+				change.accept(listener);
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
+import com.jalladex.view.page.cropping.ImageCroppingPage;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -72,6 +73,9 @@ public class EditProfilePageTest extends AppTestBase {
 			ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 			assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 			shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+			if (field.startsWith("avatar")) {
+				click(topPage(ImageCroppingPage.class).findViewById(R.id.page_frame_validate_button));
+			}
 			waitFor(() -> stub.find("users", 100).has(field));
 			assertTrue(stub.find("users", 100).getString(field).startsWith(stub.getUrl() + "images/"));
 		}
