@@ -42,6 +42,9 @@ final class SettingsRoutes {
 				}
 				user.put("school_persona_id", persona.getInt("id"));
 			}
+			if (request.body.has("is_membership_visible")) {
+				user.put("is_membership_visible", request.body.getBoolean("is_membership_visible"));
+			}
 			setPicture(user, request.body, "cover_photo", "cover_photo_url");
 			setPicture(user, request.body, "avatar", "avatar_thumb_url");
 			return Reply.of(WebServiceStub.publicUser(user));

@@ -1,6 +1,7 @@
 package com.jalladex;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
@@ -13,13 +14,35 @@ import java.util.List;
 /**
  * The app's settings of the demo logins: whether the log-in page offers the demo accounts
  * (setting demo_login_enabled, or the system property of the same name) and which
- * (demo_accounts: "email password" each).
+ * (demo_accounts: "email password" each); the privacy policy's address, the app's name and version.
  */
 public final class PrivacyPolicyHelper {
 	public static boolean demoLoginEnabled = false;
 	public static List<KeyValuePair<String, String>> demoAccounts = new ArrayList<>();
 
 	private PrivacyPolicyHelper() {
+	}
+
+	@NonNull
+	public static String getPrivacyPolicyUrl(@NonNull Context context) {
+		return context.getString(R.string.privacy_policy_url);
+	}
+
+	@NonNull
+	public static String getAppName(@NonNull Context context) {
+		return context.getString(R.string.app_name);
+	}
+
+	/**
+	 * The app's name and version.
+	 */
+	@NonNull
+	public static String getAboutText(@NonNull Context context) {
+		try {
+			return context.getString(R.string.about_text, getAppName(context), context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void loadSettings(@NonNull Context context) {

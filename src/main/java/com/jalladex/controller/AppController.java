@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
@@ -163,6 +164,20 @@ public class AppController {
 	public void switchEnvironment(boolean useTest) {
 		getPreferences().setTestEnvironment(useTest);
 		mainActivity.recreate();
+	}
+
+	/**
+	 * Opens the web page in the browser.
+	 */
+	public void openUrl(@NonNull String url) {
+		mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * Opens the app's page in the app store, where the user rates it.
+	 */
+	public void openAppRating() {
+		openUrl("market://details?id=" + mainActivity.getPackageName());
 	}
 
 	/**

@@ -82,7 +82,9 @@ public class NavigationDrawer extends ScrollView {
 				new Row(R.string.my_groups, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new MyGroupsPage(mainView))));
 		addSection(R.string.account,
 				new Row(R.string.edit_profile, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new EditProfilePage(mainView))),
+				new Row(R.string.privacy, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openPrivacySettings(mainView)),
 				new Row(R.string.app_environment, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openAppEnvironment(mainView)),
+				new Row(R.string.about, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openAbout(mainView)),
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));
 	}
 

@@ -148,7 +148,7 @@ public class AboutPage extends BasePage2 {
 			.setIconImageResId(R.drawable.ic_terms_of_use)
 			.setIconUseBrandingColor(true)
 			.setTitle(R.string.terms_of_use)
-				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.RATE_OUR_APP_BUTTON) {
+				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.TERMS_OF_USE_BUTTON) {
 					@Override
 					public void onClickImpl(View view, @NonNull final ClickHandle clickHandle) {
 						openPage(new TermsOfUsePage(mainView));

@@ -12,6 +12,14 @@ public final class AccountPages {
 	private AccountPages() {
 	}
 
+	public static void openPrivacySettings(@NonNull MainView mainView) {
+		mainView.openPage(new PrivacySettingsPage(mainView));
+	}
+
+	public static void openAbout(@NonNull MainView mainView) {
+		mainView.openPage(new AboutPage(mainView));
+	}
+
 	public static void openAppEnvironment(@NonNull MainView mainView) {
 		mainView.openPage(new AppEnvironmentPage(mainView));
 	}

@@ -35,18 +35,21 @@ public class ChangePasswordPage extends BasePage2 {
 		// request is sent, so a mismatched confirmation is reported even when the new password
 		// would also be too short.
 		if (!newPasswordView.getText().toString().equals(confirmPasswordView.getText().toString())) {
-			DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_do_not_match));
+			DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_do_not_match));
+			clickHandle.complete();
 			return;
 		}
 		
 		if (newPasswordView.getText().toString().equals(currentPasswordView.getText().toString())) {
-			DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_identical));
+			DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_identical));
+			clickHandle.complete();
 			return;
 		}
 		
 		// Minimum length is 6 characters; "abcde" (5) is rejected, "abcdef" (6) passes.
 		if (newPasswordView.getText().toString().length() < 6) {
-			DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.password_too_short));
+			DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.password_too_short));
+			clickHandle.complete();
 			return;
 		}
 		
@@ -68,10 +71,10 @@ public class ChangePasswordPage extends BasePage2 {
 							// A null user with status -1 shows no dialog, so only responses
 							// carrying a real HTTP status report an incorrect password.
 							if (httpStatusCode != -1) {
-								DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.incorrect_password));
+								DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.incorrect_password));
 							}
 						} else {
-							DialogUtils.show(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.password_successfully_changed));
+							DialogUtils.showDialog(new DialogBuilder(controller.getMainActivity()).setMessage(R.string.password_successfully_changed));
 							closeSubPage();
 						}
 						
@@ -89,7 +92,7 @@ public class ChangePasswordPage extends BasePage2 {
 		
 		// The new password is passed first and the current one second; swapping them would send
 		// the wrong value as the old password.
-		controller.getWebService().changePassword(newPasswordView.getText().toString(), currentPasswordView.getText().toString(), cb);
+		controller.getWebserviceAPI().changePassword(newPasswordView.getText().toString(), currentPasswordView.getText().toString(), cb);
 	}
 	
 	@Override
@@ -119,8 +122,9 @@ public class ChangePasswordPage extends BasePage2 {
 		forgotButton.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.FORGOT_PASSWORD_BUTTON) {		
 			@Override
 			public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
-				// A null is passed as the second argument of the shared forgot-password dialog.
-				LoginPage.showForgotPasswordDialog(controller, null, controller.getCurrentSchoolInfo());
+				// A null is passed as the second argument of the shared forgot-password dialog; the
+				// e-mail it proposes is the user's.
+				LoginPage.showForgotPasswordDialog(controller, null, controller.getSessionManager().getCurrentUser().email);
 				clickHandle.complete();
 			}
 		});

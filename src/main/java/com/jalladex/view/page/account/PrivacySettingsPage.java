@@ -9,22 +9,21 @@ import androidx.annotation.Nullable;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.DialogUtils.DialogBuilder;
-import com.jalladex.androidutils.view.listener.AnalyticsClickListener;
-import com.jalladex.androidutils.view.listener.CheckedChangeHandler;
-import com.jalladex.androidutils.view.listener.ClickHandle;
+import com.jalladex.androidutils.view.listeners.AnalyticsCheckedChangeListener;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.OnOffOptionView;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.AppController.WaitDialogBuilder;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.controller.service.session.listener.SessionListener;
-import com.jalladex.model.listener.ModelListener;
+import com.jalladex.controller.service.session.listeners.SessionListener;
+import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.PrivacyPolicyHelper;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
-import com.jalladex.view.page.profile.account.BlockedUsersPage;
 import com.jalladex.view.page.account.ChangePasswordPage;
 import com.jalladex.view.page.profile.account.visibility.MembershipToggleFactory;
 import com.jalladex.view.page.profile.account.visibility.MembershipToggleFactory.MembershipToggleHandler;
@@ -47,7 +46,7 @@ public class PrivacySettingsPage extends BasePage2 {
 	 * Builds a toggle handler for a group's membership visibility. A successful server reply
 	 * writes the new flag back into that group object.
 	 */
-	public static CheckedChangeHandler createMembershipToggle(AppController controller, OnOffOptionView toggle, @NonNull SocialGroup group) {
+	public static AnalyticsCheckedChangeListener createMembershipToggle(AppController controller, OnOffOptionView toggle, @NonNull SocialGroup group) {
 		return MembershipToggleFactory.create(controller, AnalyticsAction.GROUP_PRIVACY_TOGGLE, toggle, group, createMembershipToggleHandler(controller, group));
 	}
 	
@@ -61,7 +60,7 @@ public class PrivacySettingsPage extends BasePage2 {
 			
 			@Override
 			public void updateVisibility(int id, boolean isVisible, final ResultCallback<SocialGroup> callback) {
-				controller.getApi().updateSocialGroup(id, isVisible, new PutRequestCallBack<SocialGroup>() {
+				controller.getWebserviceAPI().updateSocialGroup(id, isVisible, new PutRequestCallBack<SocialGroup>() {
 					@Override
 					protected void requestResult(SocialGroup retrievedGroup) {
 						// The group keeps its old visibility flag when the server returns null,
@@ -83,7 +82,7 @@ public class PrivacySettingsPage extends BasePage2 {
 	}
 	
 	private void openBlockedUsers() {
-		parent.addPage(new BlockedUsersPage(mainView));
+		openPage(new BlockListPage(mainView));
 	}
 	
 	/**
@@ -118,11 +117,11 @@ public class PrivacySettingsPage extends BasePage2 {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				openBlockedUsers();
-				handle.done();
+				handle.complete();
 			}
 		});
 		
-		User user = controller.getSessionManager().getUser();
+		User user = controller.getSessionManager().getCurrentUser();
 		
 		// With no user, or with "password" among the read-only fields, the change-password row is
 		// hidden and gets no click listener.
@@ -132,8 +131,8 @@ public class PrivacySettingsPage extends BasePage2 {
 			pageView.findViewById(R.id.subpage_user_profile_edit_privacy_change_password_option).setOnClickListener(new AnalyticsClickListener(AnalyticsAction.CHANGE_PASSWORD_BUTTON) {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle handle) {
-					mainView.addPage(new ChangePasswordPage(mainView));
-					handle.done();
+					mainView.openPage(new ChangePasswordPage(mainView));
+					handle.complete();
 				}
 			});
 		}
@@ -144,7 +143,7 @@ public class PrivacySettingsPage extends BasePage2 {
 				
 				// The click is marked done before the URL opens, so a failure from the helper or
 				// openUrl is only logged and never reaches the click handling.
-				handle.done();
+				handle.complete();
 				
 				try {
 					controller.openUrl(PrivacyPolicyHelper.getPrivacyPolicyUrl(controller.getMainActivity()));
@@ -158,7 +157,7 @@ public class PrivacySettingsPage extends BasePage2 {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				startCloseAccount();
-				handle.done();
+				handle.complete();
 			}
 		});
 		
@@ -185,7 +184,7 @@ public class PrivacySettingsPage extends BasePage2 {
 		// fire a request even without the guard.
 		refreshUI();
 		
-		groupsToggle.setOnCheckedChangeListener(new CheckedChangeHandler(AnalyticsAction.PRIVACY_GROUPS_TOGGLE) {
+		groupsToggle.setOnCheckedChangeListener(new AnalyticsCheckedChangeListener(AnalyticsAction.PRIVACY_GROUPS_TOGGLE) {
 			@Override
 			protected void onCheckedChangedImpl(CompoundButton buttonView, boolean isChecked, ClickHandle handle) {
 				// Changes made by refreshUIRun are ignored here, because only a tap by the user
@@ -194,8 +193,8 @@ public class PrivacySettingsPage extends BasePage2 {
 				// The toggle stays disabled until a later refresh finds a loaded session and turns
 				// it back on.
 				groupsToggle.setEnabled(false);
-				controller.getApi().setGroupsPrivacy(isChecked ? 1 : 0);
-				handle.done();
+				controller.getWebserviceAPI().setGroupsPrivacy(isChecked ? 1 : 0);
+				handle.complete();
 				refreshUI();
 			}
 		});
@@ -210,8 +209,8 @@ public class PrivacySettingsPage extends BasePage2 {
 		// checked state here never sends a privacy update back to the server.
 		refreshingToggle = true;
 		
-		User user = controller.getSessionManager().getUser();
-		if (user != null && !controller.getSessionManager().isLoading()) {
+		User user = controller.getSessionManager().getCurrentUser();
+		if (user != null && !controller.getSessionManager().isSessionChangeInProgress()) {
 			// A user whose is_membership_visible is null is shown as visible, so the toggle
 			// defaults to on until the server says otherwise.
 			groupsToggle.setChecked((user.is_membership_visible == null) || user.is_membership_visible);
@@ -230,8 +229,8 @@ public class PrivacySettingsPage extends BasePage2 {
 		builder.setTitle(R.string.close_account);
 		builder.setMessage(R.string.account_close_confirmation);
 		builder.setInputHint(R.string.reason_for_closing);
-		builder.setPositiveButton(R.string.yes);
-		builder.setNegativeButton(R.string.no);
+		builder.setPositiveButtonText(R.string.yes);
+		builder.setNegativeButtonText(R.string.no);
 		builder.setInputCallback(new ResultCallback<String>() {
 			@Override
 			public void result(@Nullable String reason) {
@@ -242,7 +241,7 @@ public class PrivacySettingsPage extends BasePage2 {
 			}
 		});
 		
-		DialogUtils.show(builder);
+		DialogUtils.showDialog(builder);
 	}
 	
 	private void closeAccount(final @NonNull User user, final String reason) {
@@ -257,8 +256,8 @@ public class PrivacySettingsPage extends BasePage2 {
 		final DialogBuilder builder = new DialogBuilder(controller.getMainActivity());
 		builder.setTitle(R.string.close_account);
 		builder.setMessage(R.string.account_close_confirmation_cascade);
-		builder.setPositiveButton(R.string.yes);
-		builder.setNegativeButton(R.string.no);
+		builder.setPositiveButtonText(R.string.yes);
+		builder.setNegativeButtonText(R.string.no);
 		builder.setPositiveAction(new Runnable() {
 			@Override
 			public void run() {
@@ -266,7 +265,7 @@ public class PrivacySettingsPage extends BasePage2 {
 			}
 		});
 		
-		DialogUtils.show(builder);
+		DialogUtils.showDialog(builder);
 	}
 	
 	private void requestCloseAccount(final String reason, final boolean alsoCascade) {
@@ -287,17 +286,17 @@ public class PrivacySettingsPage extends BasePage2 {
 					.setTitle(R.string.generic_api_failure_title)
 					.setMessage(R.string.generic_api_failure_message);
 				}
-				DialogUtils.show(builder);
+				DialogUtils.showDialog(builder);
 			}
 		};
 		
 		controller.showWaitDialog(new WaitDialogBuilder()
 			.setTitle(R.string.please_wait)
 			.setMessage(R.string.closing_account)
-			.setAction(new Runnable() {
+			.setTask(new Runnable() {
 				@Override
 				public void run() {
-					controller.getApi().deleteUser(reason, alsoCascade, callback);
+					controller.getWebserviceAPI().deleteUser(reason, alsoCascade, callback);
 					// This blocks the wait dialog's action until the delete callback has run, so
 					// the wait dialog covers the whole request.
 					callback.waitForRequestCompletion();
@@ -307,7 +306,7 @@ public class PrivacySettingsPage extends BasePage2 {
 	}
 	
 	private void startCloseAccount() {
-		User user = controller.getSessionManager().getUser();
+		User user = controller.getSessionManager().getCurrentUser();
 		// With no signed-in user there is nothing to close, and the tap does nothing.
 		if (user == null) { return; }
 		

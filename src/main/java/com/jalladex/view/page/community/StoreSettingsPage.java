@@ -11,14 +11,18 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.DialogUtils;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
+import com.jalladex.androidutils.view.uicomponents.OnOffOptionView;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
+import com.jalladex.view.page.account.PrivacySettingsPage;
 
 /**
- * The settings of the user's membership of a group: leaving it. The page closes once the user
- * has left; a failure is told and the page stays.
+ * The settings of the user's membership of a group: whether others see it, and leaving it. The
+ * page closes once the user has left; a failure is told and the page stays.
  */
 public class StoreSettingsPage extends BasePage2 {
 	private final int groupId;
@@ -41,6 +45,18 @@ public class StoreSettingsPage extends BasePage2 {
 	@Override
 	protected void initComponents(View pageView) {
 		((TextView) pageView.findViewById(R.id.subpage_settings_title_textview)).setText(R.string.group_member_hint);
+		final OnOffOptionView membershipToggle = pageView.findViewById(R.id.subpage_settings_membership_toggle);
+		controller.getWebserviceAPI().getSocialGroup(groupId, new GetRequestCallBack<SocialGroup>() {
+			@Override
+			protected void requestResult(@Nullable SocialGroup group) {
+				if (group == null) {return;}
+				controller.getMainActivity().runOnUiThread(() -> {
+					PrivacySettingsPage.updateToggle(group, membershipToggle);
+					membershipToggle.setOnCheckedChangeListener(PrivacySettingsPage.createMembershipToggle(controller, membershipToggle, group));
+					membershipToggle.setEnabled(true);
+				});
+			}
+		});
 		Button button = pageView.findViewById(R.id.subpage_settings_action_button);
 		button.setText(R.string.leave_group);
 		button.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.LEAVE_GROUP) {

@@ -24,5 +24,11 @@ public class UIBLeftIconRowItem extends UIBRow<UIBLeftIconRowItem.Params> {
 			this.iconResId = iconResId;
 			return this;
 		}
+
+		/** Tints the icon with the school's branding colour. */
+		public Params setIconUseBrandingColor(boolean iconUseBrandingColor) {
+			this.iconUseBrandingColor = iconUseBrandingColor;
+			return this;
+		}
 	}
 }

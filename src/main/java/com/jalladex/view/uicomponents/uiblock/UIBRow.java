@@ -21,6 +21,7 @@ import androidx.annotation.StringRes;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.ImageUtils;
+import com.jalladex.androidutils.app.AppTheme;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
@@ -75,6 +76,11 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		descriptionView.setGravity(params.descriptionGravity);
 		boolean hasImage = params.image != null && !params.image.isEmpty();
 		imageView.setVisibility(params.iconResId == 0 && !hasImage ? View.GONE : View.VISIBLE);
+		if (params.iconUseBrandingColor) {
+			imageView.setColorFilter(AppTheme.getBrandingColor(context));
+		} else {
+			imageView.clearColorFilter();
+		}
 		if (params.iconResId != 0) {
 			imageView.setImageResource(params.iconResId);
 		} else if (hasImage) {
@@ -135,6 +141,7 @@ abstract class UIBRow<P extends UIBRow.RowParams> extends AbstractUIB<P> {
 		int descriptionGravity = Gravity.START;
 		@Nullable ImageUtils.IconResource image;
 		@DrawableRes int iconResId;
+		boolean iconUseBrandingColor;
 		int titleTextSize = 16;
 		int titleMaxLines = 2;
 		int descriptionMaxLines = 3;
