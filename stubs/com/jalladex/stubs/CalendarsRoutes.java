@@ -30,7 +30,10 @@ final class CalendarsRoutes {
 
 		stub.route("GET", "/users/me/calendars", (request) -> {
 			JSONArray calendars = new JSONArray();
-			for (JSONObject calendar : stub.where("calendars", calendar -> calendar.optInt("school_id") == request.signedInUser().optInt("school_id"))) {
+			// The terms (type 10) come from the school's system, for a user whose account there is linked.
+			boolean linked = stub.findBy("integration_links", "user_id", request.signedInUser().getInt("id")) != null;
+			for (JSONObject calendar : stub.where("calendars", calendar -> calendar.optInt("school_id") == request.signedInUser().optInt("school_id")
+					&& (linked || calendar.optInt("type") != 10))) {
 				calendars.put(userCalendar(request, calendar));
 			}
 			return Reply.list(calendars);

@@ -284,6 +284,13 @@ public final class DialogUtils {
 	}
 
 	/**
+	 * Tells the user that the device is not on a network.
+	 */
+	public static void showNoConnectionDialog(Context context) {
+		showDialog(new DialogBuilder((Activity) context).setMessage(R.string.no_connection));
+	}
+
+	/**
 	 * Shows the dialog, on the UI thread; from any thread.
 	 */
 	public static void showDialog(final DialogBuilder dialogBuilder) {

@@ -29,6 +29,10 @@ public final class ImageUtils {
 		imageView.setImageDrawable(context.getDrawable(drawableResId));
 	}
 
+	public static void loadImage(@NonNull Context context, @NonNull ImageView imageView, @Nullable String url) {
+		loadUrl(imageView, url);
+	}
+
 	public static void setImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull IconResource image) {
 		if (image.drawableResId != 0) {
 			imageView.setTag(null);

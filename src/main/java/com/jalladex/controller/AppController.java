@@ -167,6 +167,19 @@ public class AppController {
 	}
 
 	/**
+	 * The image at the top of the integration's sign-in header.
+	 */
+	@Nullable
+	public static String getIntegrationBannerUrl(@NonNull IntegrationData integrationData) {
+		return integrationData.banner_url;
+	}
+
+	@NonNull
+	public NetworkService getNetworkService() {
+		return new NetworkService(mainActivity);
+	}
+
+	/**
 	 * Opens the web page in the browser.
 	 */
 	public void openUrl(@NonNull String url) {
@@ -361,9 +374,13 @@ public class AppController {
 		}
 	}
 
+	/**
+	 * The school chosen before signing in, or else the signed-in user's.
+	 */
 	@Nullable
 	public Integer getSelectedSchoolId() {
-		return selectedSchoolId;
+		School school = getModel().getSchoolInfo().getSchool();
+		return selectedSchoolId != null || school == null ? selectedSchoolId : Integer.valueOf(school.id);
 	}
 
 	/**
@@ -371,7 +388,7 @@ public class AppController {
 	 * sign-up and log-in pages.
 	 */
 	public void selectSchool(@NonNull Client client, @NonNull School school, @NonNull List<IntegrationData> integrationData) {
-		services.setIntegrationManager(integrationData.isEmpty() ? null : new IntegrationManager(integrationData.get(0)));
+		services.setIntegrationManager(integrationData.isEmpty() ? null : new IntegrationManager(service, integrationData.get(0)));
 		getModel().getSchoolInfo().setSchool(school);
 		getModel().getClientModel().setClient(client);
 		selectedSchoolId = school.id;

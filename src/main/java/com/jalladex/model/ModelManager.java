@@ -20,6 +20,7 @@ import com.jalladex.model.social.SocialGroupsModel;
 import com.jalladex.model.user.UserInfo;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
+import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.view.page.Page;
 
@@ -45,6 +46,7 @@ public class ModelManager {
 	@NonNull private final UserInfo userInfo = new UserInfo(this);
 	@NonNull private final PersonaState personaState = new PersonaState(this);
 	@NonNull private final SchoolDataManager schoolDataManager = new SchoolDataManager(this);
+	@NonNull private final CalendarModel calendarModel = new CalendarModel();
 
 	@NonNull
 	public SchoolDataManager getSchoolDataManager() {
@@ -96,6 +98,27 @@ public class ModelManager {
 		return settings;
 	}
 
+	@NonNull
+	public CalendarModel getCalendarModel() {
+		return calendarModel;
+	}
+
+	/**
+	 * The signed-in user's calendars, the terms of the school's system included.
+	 */
+	public static final class CalendarModel {
+		@NonNull private volatile List<UserCalendar> userCalendars = new ArrayList<>();
+
+		@NonNull
+		public List<UserCalendar> getUserCalendars() {
+			return userCalendars;
+		}
+
+		public void setUserCalendars(@NonNull List<UserCalendar> userCalendars) {
+			this.userCalendars = userCalendars;
+		}
+	}
+
 	/**
 	 * The features the school's configuration turns on.
 	 */
@@ -128,6 +151,7 @@ public class ModelManager {
 		userInfo.setUserFavorites(new ArrayList<UserFavorite>());
 		personaState.setPersona(null);
 		schoolDataManager.setSchoolPersonas(null);
+		calendarModel.setUserCalendars(new ArrayList<UserCalendar>());
 	}
 
 	/**

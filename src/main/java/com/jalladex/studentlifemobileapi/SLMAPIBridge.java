@@ -905,6 +905,22 @@ public class SLMAPIBridge {
 	}
 
 	/**
+	 * The signed-in user's account in the school's system, with its last sync; 404 when none is
+	 * linked.
+	 */
+	public void getIntegrationAccount(@Nullable GetRequestCallBack<AcademicAccount> callback) {
+		send("GET", "/users/me/integration", null, resourceOf(AcademicAccount.class), callback);
+	}
+
+	/**
+	 * Links the signed-in user's account in the school's system, by its credentials, and syncs the
+	 * user's data from it; 403 "username" for an unknown user, 403 for a wrong password.
+	 */
+	public void syncIntegration(@Nullable String username, @Nullable String password, @Nullable PostRequestCallBack<AcademicAccount> callback) {
+		send("POST", "/users/me/integration", json("username", username, "password", password), resourceOf(AcademicAccount.class), callback);
+	}
+
+	/**
 	 * Adds a school e-mail address to the signed-in user; 403 outside the school's domains, 409
 	 * when another user has it.
 	 */

@@ -212,7 +212,9 @@ public class MainActivity extends Activity {
 			reference = new WeakReference<>(owner);
 		}
 
+		/** Sends the message after the delay, in place of one still pending. */
 		public void sendDelayedMessage(long delayMs) {
+			removeMessages(0);
 			sendEmptyMessageDelayed(0, delayMs);
 		}
 	}

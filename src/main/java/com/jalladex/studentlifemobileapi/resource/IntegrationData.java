@@ -14,6 +14,11 @@ import java.util.List;
 public class IntegrationData extends Resource {
 	public int id;
 	public String integration_short_name;
+	public String app_sync_prompt_text;
+	public String banner_url;
+	public boolean has_user_data;
+	public boolean has_user_event_data;
+	public boolean has_course_data;
 	/** 0: no credentials (the user's verified school email), 1: the user's id, 2: the user's account. */
 	public int auth_method;
 	/** Whether the school signs its users in on its own web page, by the first of client_auth. */

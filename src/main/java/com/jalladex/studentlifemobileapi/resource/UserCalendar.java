@@ -23,6 +23,11 @@ public class UserCalendar extends Resource implements ColorHelper.ColorSource {
 	public boolean is_subscribed;
 	public boolean has_user_event_attendance_log;
 	public String color;
+	/** 10: an academic term. */
+	public int type;
+	/** Epoch seconds; -1: open. */
+	public long active_from;
+	public long active_until;
 
 	public UserCalendar(@NonNull JSONObject json) {
 		super(json);

@@ -21,13 +21,17 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserInbox;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
+import com.jalladex.controller.service.integration.IntegrationManager;
+import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.view.page.account.AccountPages;
 import com.jalladex.view.page.account.EditProfilePage;
 import com.jalladex.view.page.community.chat.InboxPage;
 import com.jalladex.view.page.coursesearch.CoursesPage;
 import com.jalladex.view.page.form.FormPage;
 import com.jalladex.view.page.health.HealthHomePage;
+import com.jalladex.view.page.integration.IntegrationConfigPage;
 import com.jalladex.view.page.jobs.JobListPage;
+import com.jalladex.view.page.settings.account.EmailSettingsPage;
 import com.jalladex.view.page.subpage.MyFinancesPage;
 import com.jalladex.view.page.subpage.MyFriendsPage;
 import com.jalladex.view.page.subpage.MyGradesPage;
@@ -83,6 +87,18 @@ public class NavigationDrawer extends ScrollView {
 		addSection(R.string.account,
 				new Row(R.string.edit_profile, AnalyticsAction.ROW_SELECTION, () -> mainView.openPage(new EditProfilePage(mainView))),
 				new Row(R.string.privacy, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openPrivacySettings(mainView)),
+				new Row(R.string.email_settings, AnalyticsAction.ROW_SELECTION, () -> {
+					School school = controller.getModel().getSchoolInfo().getSchool();
+					if (school != null) {
+						mainView.openPage(new EmailSettingsPage(mainView, school));
+					}
+				}),
+				new Row(R.string.school_account, AnalyticsAction.ROW_SELECTION, () -> {
+					IntegrationManager manager = controller.getServices().getIntegrationManager();
+					if (manager != null && manager.getIntegrationData() != null) {
+						mainView.openPage(new IntegrationConfigPage(mainView, manager, manager.getIntegrationData()));
+					}
+				}),
 				new Row(R.string.app_environment, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openAppEnvironment(mainView)),
 				new Row(R.string.about, AnalyticsAction.ROW_SELECTION, () -> AccountPages.openAbout(mainView)),
 				new Row(R.string.log_out, AnalyticsAction.LOGOUT, () -> controller.getMainActivity().logout()));

@@ -69,6 +69,12 @@ public abstract class BasePage2 extends Page {
 		return 0;
 	}
 
+	/** The title, when it is no resource. */
+	@Nullable
+	protected String getTitleString() {
+		return null;
+	}
+
 	/**
 	 * How the window makes room for the keyboard while the page is shown.
 	 */
@@ -140,6 +146,8 @@ public abstract class BasePage2 extends Page {
 		TextView title = frame.findViewById(R.id.header_title_textview);
 		if (getTitleStringResId() != 0) {
 			title.setText(getTitleStringResId());
+		} else {
+			title.setText(getTitleString());
 		}
 		setUpTitleButton(frame.findViewById(R.id.header_close_button), true, AnalyticsAction.BACK_CLOSE_BUTTON, clickHandle -> {
 			closeSubPage();

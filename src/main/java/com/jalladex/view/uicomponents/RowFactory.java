@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.view.uicomponents.listview.rows.ListRow;
+import com.jalladex.androidutils.view.uicomponents.listview.rows.ListRows;
 import com.jalladex.controller.AppController;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.view.uicomponents.uiblock.UIBUserRowItem;
@@ -17,6 +20,14 @@ import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
 public final class RowFactory {
 
 	private RowFactory() {
+	}
+
+	/**
+	 * A row of the builder's, in the row given back for reuse when it is one.
+	 */
+	@NonNull
+	public static ListRow createRow(@NonNull AppController controller, @Nullable View convertView, @Nullable ViewGroup parent, @NonNull ListRows.RowBuilder builder) {
+		return builder.build(convertView != null ? convertView : controller.getMainActivity().getLayoutInflater().inflate(R.layout.ui_block_row_item, parent, false));
 	}
 
 	/**

@@ -163,7 +163,11 @@ public class AccountService {
 			if (data == null) {return;}
 			model.getSchoolInfo().setSchool(data.getSchool());
 			model.getClientModel().setClient(data.getClient());
-			services.setIntegrationManager(data.getIntegrationData().isEmpty() ? null : new IntegrationManager(data.getIntegrationData().get(0)));
+			IntegrationManager manager = data.getIntegrationData().isEmpty() ? null : new IntegrationManager(service, data.getIntegrationData().get(0));
+			services.setIntegrationManager(manager);
+			if (manager != null) {
+				manager.refresh();
+			}
 		});
 
 		bridge.getMySocialGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {

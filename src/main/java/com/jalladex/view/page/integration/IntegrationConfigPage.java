@@ -95,7 +95,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		public void handleMessage(@NonNull Message msg) {
 			// The page is held weakly, so a message delivered after the page is gone does nothing.
 			IntegrationConfigPage page = reference.get();
-			if (page != null && !page.killed) {
+			if (page != null && !page.isKilled()) {
 				page.refreshUI();
 			}
 		}
@@ -152,7 +152,7 @@ public class IntegrationConfigPage extends BasePage2 {
 	 * the caller can refresh; onStarted runs only once connecting actually begins.
 	 */
 	private static void syncWithCallbacks(@NonNull final AppController controller, @NonNull final Page page, @NonNull final IntegrationManager integrationManager, @NonNull final IntegrationData integrationData, @Nullable final Runnable onGetCredentialsStart, @Nullable final Runnable onStarted) {
-		IntegrationAuthHelper.requestAccount(controller, integrationManager, integrationData, new ResultCallback() {
+		IntegrationAuthHelper.resolveIntegration(controller, integrationManager, integrationData, new ResultCallback() {
 			public void onAccountReceived(@Nullable IntegrationAccount account) {
 				if (onGetCredentialsStart != null) {
 					onGetCredentialsStart.run();
@@ -232,7 +232,7 @@ public class IntegrationConfigPage extends BasePage2 {
 				ViewEffects.applyClickableBackground(syncDataRow.rowView);
 				syncDataRow.rowView.setOnClickListener(syncNowListener);
 			} else {
-				DialogUtils.setBackground(syncDataRow.rowView, (Drawable) null);
+				DialogUtils.setBackgroundDrawable(syncDataRow.rowView, (Drawable) null);
 				syncDataRow.rowView.setOnClickListener(null);
 			}
 
@@ -241,7 +241,7 @@ public class IntegrationConfigPage extends BasePage2 {
 			if (syncUserData != 2 && syncUserEvents != 2 && syncCourses != 2) {
 				if (authInProgress == 3) {
 					// Refresh again later
-					refreshHandler.scheduleMessage(3000L);
+					refreshHandler.sendDelayedMessage(3000L);
 				}
 			} else {
 				// Any kind in status 2 clears the account; the refresh that follows then shows the
@@ -358,7 +358,7 @@ public class IntegrationConfigPage extends BasePage2 {
 				}
 				
 				IntegrationData integrationData = integrationManager.getIntegrationData();
-				User user = controller.getSessionService().getCurrentUser();
+				User user = controller.getSessionManager().getCurrentUser();
 				// Without integration data or a signed-in user the username message can't be
 				// built, so nothing is shown.
 				if (integrationData == null || user == null) {
@@ -369,11 +369,11 @@ public class IntegrationConfigPage extends BasePage2 {
 				.setPositiveButtonText(controller.getMainActivity().getString(R.string.ok));
 				
 			} else {
-				dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessageResource(R.string.integration_error_message_credentials);
+				dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_error_message_credentials);
 			}
 			
 		} else if (integrationError == 504) {
-			dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessageResource(R.string.integration_error_message_server);
+			dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_error_message_server);
 			
 		} else {
 			return;
@@ -401,7 +401,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		// require a signed-in user.
 		if (integrationData.auth_method == 2) {
 			// This integration is connected through its own auth page
-			controller.getMainView().showPage(new AcademicAuthPage(controller.getMainView(), integrationData) {
+			controller.getMainView().openPage(new AcademicAuthPage(controller.getMainView(), integrationData) {
 				@Override public void onCredentialsReceived(@Nullable IntegrationAccount account) {
 					if (parent != null) {
 						parent.refreshUI();
@@ -419,12 +419,12 @@ public class IntegrationConfigPage extends BasePage2 {
 			
 		} else {
 			// Use the account only if a user is signed in
-			IntegrationAuthHelper.requestAccount(controller, integrationManager, integrationData, new ResultCallback() {
+			IntegrationAuthHelper.resolveIntegration(controller, integrationManager, integrationData, new ResultCallback() {
 				public void onAccountReceived(@Nullable IntegrationAccount account) {
 					if (parent != null) {
 						parent.refreshUI();
 					}
-					if (controller.getSessionService().getCurrentUser() != null && account != null) {
+					if (controller.getSessionManager().getCurrentUser() != null && account != null) {
 						if (additionalActionOnDone != null) {
 							additionalActionOnDone.run();
 						}
@@ -471,7 +471,7 @@ public class IntegrationConfigPage extends BasePage2 {
 			}
 			@Override protected void onButtonClick(ClickHandle clickHandle) {
 				confirmSync();
-				clickHandle.done();
+				clickHandle.complete();
 			}
 		};
 		
@@ -490,7 +490,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		accountRow.rowView.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.INTEGRATION_CONFIG_ACCOUNT) {
 			@Override public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				openAccountPage();
-				handle.done();
+				handle.complete();
 			}
 		});
 		
@@ -501,21 +501,21 @@ public class IntegrationConfigPage extends BasePage2 {
 				.setTitle(controller.getMainActivity().getString(R.string.sync_data))
 				.setSubtitle(""));
 		syncUserContainer = contentView.findViewById(R.id.subpage_integration_config_sync_user_container);
-		// Rows are built against syncDataContainer but only added below when the integration has
-		// that kind; their own containers only toggle visibility.
-		syncUserRow = RowFactory.createRow(controller, null, syncDataContainer, new ListRows.RowBuilder()
+		// Each kind's row is added to its own container, when the integration has that kind; the
+		// container shows or hides it.
+		syncUserRow = RowFactory.createRow(controller, null, syncUserContainer, new ListRows.RowBuilder()
 				.setStyle(RowStyle.BIG_ROW).setIconSizeDp(Integer.valueOf(32)).setCheckable(false)
 				.setIcon(new ImageUtils.IconResource(R.drawable.flat_icon_syncterm))
 				.setTitle(controller.getMainActivity().getString(R.string.profile_sync))
 				.setSubtitle(""));
 		syncEventsContainer = contentView.findViewById(R.id.subpage_integration_config_sync_events_container);
-		syncEventsRow = RowFactory.createRow(controller, null, syncDataContainer, new ListRows.RowBuilder()
+		syncEventsRow = RowFactory.createRow(controller, null, syncEventsContainer, new ListRows.RowBuilder()
 				.setStyle(RowStyle.BIG_ROW).setIconSizeDp(Integer.valueOf(32)).setCheckable(false)
 				.setIcon(new ImageUtils.IconResource(R.drawable.flat_icon_syncterm))
 				.setTitle(controller.getMainActivity().getString(R.string.assignments_sync))
 				.setSubtitle(""));
 		syncCoursesContainer = contentView.findViewById(R.id.subpage_integration_config_sync_courses_container);
-		syncCoursesRow = RowFactory.createRow(controller, null, syncDataContainer, new ListRows.RowBuilder()
+		syncCoursesRow = RowFactory.createRow(controller, null, syncCoursesContainer, new ListRows.RowBuilder()
 				.setStyle(RowStyle.BIG_ROW).setIconSizeDp(Integer.valueOf(32)).setCheckable(false)
 				.setIcon(new ImageUtils.IconResource(R.drawable.flat_icon_syncterm))
 				.setTitle(controller.getMainActivity().getString(R.string.courses_sync))
@@ -524,22 +524,22 @@ public class IntegrationConfigPage extends BasePage2 {
 		syncDataContainer.addView(syncDataRow.rowView);
 		syncDataContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncDataContainer, false));
 		if (integrationData.has_user_data) {
-			syncDataContainer.addView(syncUserRow.rowView);
-			syncDataContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncDataContainer, false));
+			syncUserContainer.addView(syncUserRow.rowView);
+			syncUserContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncUserContainer, false));
 		}
 		if (integrationData.has_user_event_data) {
-			syncDataContainer.addView(syncEventsRow.rowView);
-			syncDataContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncDataContainer, false));
+			syncEventsContainer.addView(syncEventsRow.rowView);
+			syncEventsContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncEventsContainer, false));
 		}
 		if (integrationData.has_course_data) {
-			syncDataContainer.addView(syncCoursesRow.rowView);
-			syncDataContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncDataContainer, false));
+			syncCoursesContainer.addView(syncCoursesRow.rowView);
+			syncCoursesContainer.addView(controller.getMainActivity().getLayoutInflater().inflate(R.layout.component_simple_line_separator_full, syncCoursesContainer, false));
 		}
 		
 		syncNowListener = new AnalyticsClickListener(AnalyticsAction.SYNC_NOW) {
 			@Override public void onClickImpl(View v, @NonNull ClickHandle handle) {
 				syncQuietly();
-				handle.done();
+				handle.complete();
 			}
 		};
 		
@@ -560,8 +560,8 @@ public class IntegrationConfigPage extends BasePage2 {
 				// selected term.
 				if (currentTerm == null) { return; }
 
-				openPage(new TermListPage(mainView, currentTerm, termCalendars));
-				handle.doneWithValue(currentTerm == null ? null : currentTerm.id);
+				openPage(new TermListPage(mainView, currentTerm, new ArrayList<>(termCalendars)));
+				handle.completeWithItemId(currentTerm == null ? null : currentTerm.id);
 			}
 		});
 		

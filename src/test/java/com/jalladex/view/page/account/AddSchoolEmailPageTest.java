@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
+import com.jalladex.view.page.settings.account.EmailSettingsPage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,10 +34,13 @@ public class AddSchoolEmailPageTest extends AppTestBase {
 	@Test
 	public void addsAnAddressOfTheSchoolsDomain() throws Exception {
 		launchSignedIn("alex@valleystate.example", "secret1");
-		open(controller.getModel().getSchoolInfo().getSchool().allowed_email_suffixes);
+		clickDrawerRow("Email settings");
+		click(findViewWithText("Add a school e-mail"));
+		idle();
+		topPage(AddSchoolEmailPage.class);
 		assertTrue(shownTexts().contains("@valleystate.example"));
 		click(type("a.rivera@valleystate.example"));
-		waitFor(() -> controller.getMainView().getPageStack().findPage(AddSchoolEmailPage.class) == null);
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof EmailSettingsPage && shownTexts().stream().anyMatch(text -> text.startsWith("a.rivera@valleystate.example")));
 		assertEquals("a.rivera@valleystate.example", stub.find("users", 100).getJSONArray("school_emails").getJSONObject(0).getString("email"));
 	}
 

@@ -8,19 +8,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
+import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.controller.AppController;
+import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.session.listeners.SessionListener;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.subresource.SchoolEmail;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
+import com.jalladex.view.page.account.AddSchoolEmailPage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user's emails at the school, each verified or not.
+ * The signed-in user's emails at the school, each verified or not, and adding one.
  */
 public class EmailSettingsPage extends BasePage2 {
 	@NonNull private final School school;
@@ -62,6 +67,24 @@ public class EmailSettingsPage extends BasePage2 {
 
 	@Override
 	protected void initComponents(View pageView) {
+		pageView.findViewById(R.id.subpage_email_settings_add_button).setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ADD_SCHOOL_EMAIL) {
+			@Override
+			public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
+				openPage(new AddSchoolEmailPage(mainView, school.allowed_email_suffixes));
+				clickHandle.complete();
+			}
+		});
+		addSessionManagerListener(new SessionListener() {
+			@Override
+			public void onCurrentUserUpdated() {
+				refreshUI();
+			}
+		});
+		refreshUI();
+	}
+
+	@Override
+	protected void refreshUIRun() {
 		User user = controller.getSessionManager().getCurrentUser();
 		List<String> rows = new ArrayList<>();
 		for (SchoolEmail schoolEmail : user == null ? new ArrayList<SchoolEmail>() : user.school_emails) {
@@ -69,6 +92,6 @@ public class EmailSettingsPage extends BasePage2 {
 				rows.add(schoolEmail.email + " (" + controller.getMainActivity().getString(schoolEmail.is_verified ? R.string.verified : R.string.not_verified) + ")");
 			}
 		}
-		((ListView) pageView.findViewById(R.id.subpage_email_settings_listview)).setAdapter(new ArrayAdapter<>(controller.getMainActivity(), android.R.layout.simple_list_item_1, rows));
+		((ListView) findViewById(R.id.subpage_email_settings_listview)).setAdapter(new ArrayAdapter<>(controller.getMainActivity(), android.R.layout.simple_list_item_1, rows));
 	}
 }

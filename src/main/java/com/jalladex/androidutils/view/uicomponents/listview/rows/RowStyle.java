@@ -5,5 +5,7 @@ package com.jalladex.androidutils.view.uicomponents.listview.rows;
  */
 public enum RowStyle {
 	/** Tall rows with a round picture. */
-	VERY_BIG_ROW_ROUND
+	VERY_BIG_ROW_ROUND,
+	/** Tall rows with an icon. */
+	BIG_ROW
 }
