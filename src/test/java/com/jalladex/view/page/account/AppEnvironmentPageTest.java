@@ -28,7 +28,11 @@ public class AppEnvironmentPageTest extends AppTestBase {
 	public void aVerifiedUserSwitchesToTheTestEnvironment() {
 		chooseTestEnvironment("sam@valleystate.example", "secret2");
 		assertTrue(controller.getPreferences().isTestEnvironment());
-		assertTrue(activity.isFinishing() || controller.getMainView().getPageStack().findPage(AppEnvironmentPage.class) == null);
+		// From now on the app reaches the service at the test environment's address only.
+		System.setProperty("webservice_test_url", stub.getUrl());
+		System.setProperty("webservice_url", "http://127.0.0.1:9/");
+		launch();
+		waitFor(() -> controller.getModel().getSchoolInfo().getSchool() != null);
 	}
 
 	@Test
