@@ -63,9 +63,10 @@ public class MainActivity extends Activity {
 			showNoticesIfSignedIn();
 		}
 
+		/** Once the page change, and what goes with it, is over. */
 		@Override
 		public void onPageChanged(Page newTopPage) {
-			showNoticesIfSignedIn();
+			controller.getMainView().post(MainActivity.this::showNoticesIfSignedIn);
 		}
 	};
 

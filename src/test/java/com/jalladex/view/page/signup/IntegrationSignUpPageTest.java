@@ -1,0 +1,69 @@
+package com.jalladex.view.page.signup;
+
+import android.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
+import com.jalladex.AppTestBase;
+import com.jalladex.view.page.account.TermsOfUseAcceptancePage;
+import com.jalladex.view.page.login.integration.CredentialsAuthPage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntegrationSignUpPageTest extends AppTestBase {
+
+	private void submit(String username, String password) {
+		CredentialsAuthPage page = topPage(CredentialsAuthPage.class);
+		((EditText) page.findViewById(R.id.login_email_input)).setText(username);
+		((EditText) page.findViewById(R.id.login_passwd_input)).setText(password);
+		click(page.findViewById(R.id.subpage_login_log_in_button));
+	}
+
+	@Test
+	public void logsInWithTheCredentialsOfTheSchoolsSystemCheckedByTheService() {
+		launch();
+		chooseSchool("Log in", "valley state", "Valley State University");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Connect your portal account", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof CredentialsAuthPage);
+
+		submit("arivera", "wrong");
+		waitFor(() -> "The username or password is not right.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		topPage(CredentialsAuthPage.class);
+
+		submit("arivera", "portal-pass1");
+		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+		assertEquals("alex@valleystate.example", controller.getSessionManager().getCurrentUser().email);
+		waitFor(() -> controller.getServices().getIntegrationManager().getAuthState() == 4);
+	}
+
+	@Test
+	public void signsUpOnTheSchoolsOwnSignInPage() throws Exception {
+		launch();
+		chooseSchool("Sign up", "hillcrest", "Hillcrest University");
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview) != null);
+		WebView webView = (WebView) controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview);
+		assertEquals(stub.getUrl() + "integrations/11/sign_in", shadowOf(webView).getLastLoadedUrl());
+
+		// The user signs in on the school's page, which ends on the address with the token.
+		HttpURLConnection connection = (HttpURLConnection) new URL(stub.getUrl() + "integrations/11/sign_in/submit?username=dlake&password=hill-pass1").openConnection();
+		connection.setInstanceFollowRedirects(false);
+		String signedIn = connection.getHeaderField("Location");
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, stub.getUrl() + "integrations/11/sign_in");
+		assertEquals(webView, controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview));
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, signedIn);
+
+		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+		assertEquals("dana@hillcrest.example", controller.getSessionManager().getCurrentUser().email);
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof TermsOfUseAcceptancePage);
+	}
+}
