@@ -8,6 +8,7 @@ import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
 import com.jalladex.view.page.home.HomePage;
 import com.jalladex.view.page.onboarding.intro.IntroPage;
+import com.jalladex.view.page.settings.account.help.HelpPage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,7 +74,10 @@ public class LoginPageTest extends AppTestBase {
 		click(activity.findViewById(R.id.subpage_login_log_in_button));
 		waitFor(() -> controller.getSessionManager().getSessionStatus() == 0
 				&& topPage(LoginPage.class).findViewById(R.id.page_frame_wait_view).getVisibility() == View.GONE);
-		topPage(LoginPage.class);
+
+		click(topPage(LoginPage.class).findViewById(R.id.page_frame_help_button));
+		topPage(HelpPage.class);
+		assertTrue(shownTexts().contains("Questions about your account? Write to support@campuslife.example."));
 	}
 
 	private void resetPassword(String email) {
