@@ -163,7 +163,13 @@ public class AccountService {
 			if (data == null) {return;}
 			model.getSchoolInfo().setSchool(data.getSchool());
 			model.getClientModel().setClient(data.getClient());
-			IntegrationManager manager = data.getIntegrationData().isEmpty() ? null : new IntegrationManager(service, data.getIntegrationData().get(0));
+			// The manager of the school chosen before signing in stays, with the credentials it keeps.
+			IntegrationManager manager = services.getIntegrationManager();
+			if (data.getIntegrationData().isEmpty()) {
+				manager = null;
+			} else if (manager == null || manager.getIntegrationData() == null || manager.getIntegrationData().id != data.getIntegrationData().get(0).id) {
+				manager = new IntegrationManager(service, data.getIntegrationData().get(0));
+			}
 			services.setIntegrationManager(manager);
 			if (manager != null) {
 				manager.refresh();
