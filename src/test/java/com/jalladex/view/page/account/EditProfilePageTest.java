@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
+import com.jalladex.view.page.chat.UserProfilePage;
+import com.jalladex.view.page.community.ProfilePages;
 import com.jalladex.view.page.cropping.ImageCroppingPage;
 
 import org.json.JSONArray;
@@ -95,5 +97,15 @@ public class EditProfilePageTest extends AppTestBase {
 		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof EditProfilePage && shownTexts().contains("Staff"));
 		assertEquals(3, stub.find("users", 100).getInt("school_persona_id"));
 		assertEquals(3, controller.getPersonaState().getCurrentPersona().id);
+	}
+
+	@Test
+	public void theOwnProfileOpensIt() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		ProfilePages.openUserProfile(controller.getMainView(), 100);
+		UserProfilePage profile = topPage(UserProfilePage.class);
+		waitFor(() -> profile.user != null);
+		click(profile.findViewById(R.id.header_settings_button));
+		topPage(EditProfilePage.class);
 	}
 }
