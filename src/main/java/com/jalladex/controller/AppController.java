@@ -152,11 +152,6 @@ public class AppController {
 		return mainView;
 	}
 
-	@NonNull
-	public AppPreferences getPreferences() {
-		return service.getPreferences();
-	}
-
 	/**
 	 * Uses the web service's test environment, or its production one, from now on: the app starts
 	 * again on it, where the session is resumed if that environment knows it.
@@ -298,6 +293,11 @@ public class AppController {
 	 */
 	public void handleRequestError(@NonNull final Integer httpCode) {
 		mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.getString(R.string.page_load_error, httpCode), Toast.LENGTH_LONG).show());
+	}
+
+	@NonNull
+	public AppPreferences getPreferences() {
+		return service.getPreferences();
 	}
 
 	@NonNull

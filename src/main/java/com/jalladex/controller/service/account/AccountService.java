@@ -11,7 +11,6 @@ import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.ModelManager;
 import com.jalladex.studentlifemobileapi.resource.AcademicAccount;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
-import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.PlainTextResource;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;

@@ -19,11 +19,11 @@ public class SessionListener {
 	public void onSessionEnded() {
 	}
 
-	/** The user has signed in (true) or out (false). */
+	/** The user has signed in (true) or out. */
 	public void onLoggedInStateChanged(boolean isLoggedIn) {
 	}
 
-	/** The signed-in user has a fresh copy, after a change of the user's account. */
+	/** A fresh copy of the signed-in user has come. */
 	public void onCurrentUserUpdated() {
 	}
 }
