@@ -1,9 +1,6 @@
 package com.jalladex.view.page.schedule.event;
 
-import android.view.View;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
@@ -11,21 +8,18 @@ import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.BasePage2;
+import com.jalladex.view.page.ResourceBlocksPage;
 import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
 import com.jalladex.view.uicomponents.uiblock.UIBDescription;
 import com.jalladex.view.uicomponents.uiblock.UIBLocationString;
-import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
 
 /**
  * One event or to-do: its title and time, description and place. Given by id, it is fetched;
  * the page closes when it cannot be had.
  */
-public class AssignmentPage extends BasePage2 {
+public class AssignmentPage extends ResourceBlocksPage<UserEvent> {
 	private final int eventId;
 	private int type = -1;
-	@Nullable private volatile UserEvent event;
-	private UIBlocksContainer blocksContainer;
 
 	public AssignmentPage(@NonNull MainView mainView, int eventId) {
 		super(mainView);
@@ -34,7 +28,7 @@ public class AssignmentPage extends BasePage2 {
 
 	public AssignmentPage(@NonNull MainView mainView, @NonNull UserEvent event) {
 		this(mainView, event.id);
-		this.event = event;
+		resource = event;
 	}
 
 	/**
@@ -46,45 +40,26 @@ public class AssignmentPage extends BasePage2 {
 	}
 
 	@Override
-	protected int getLayoutID() {
-		return R.layout.subpage_blocks;
-	}
-
-	@Override
 	protected int getTitleStringResId() {
 		return UserEvent.UserEventType.isTodo(type) ? R.string.due_date : R.string.event_details;
 	}
 
 	@Override
-	protected void initComponents(View pageView) {
-		blocksContainer = pageView.findViewById(R.id.subpage_blocks_container);
-		refreshUI();
-	}
-
-	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		if (event != null) {
+		if (resource != null) {
 			onComplete.run();
 			return;
 		}
-		controller.getWebserviceAPI().getUserEvent(eventId, new GetRequestCallBack<UserEvent>() {
-			@Override
-			protected void requestResult(@Nullable UserEvent result, int statusCode, @Nullable String errorMessage) {
-				if (result == null) {
-					closeSubPageWithHttpErrorCode(statusCode);
-					return;
-				}
-				event = result;
-				onComplete.run();
-			}
-		});
+		super.refreshUIImpl(onComplete);
 	}
 
 	@Override
-	protected void refreshUIRun() {
-		UserEvent shown = event;
-		if (shown == null) {return;}
-		blocksContainer.clearContent();
+	protected void fetch(@NonNull GetRequestCallBack<UserEvent> callback) {
+		controller.getWebserviceAPI().getUserEvent(eventId, callback);
+	}
+
+	@Override
+	protected void addBlocks(@NonNull UserEvent shown) {
 		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity()).setTitle(shown.title)
 				.setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.TimeConverter.fromEpochSeconds(shown.start), shown.is_all_day)));
 		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBDescription.Params(controller.getMainActivity()).setText(shown.description));
