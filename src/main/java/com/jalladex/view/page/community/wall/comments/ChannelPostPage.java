@@ -3,7 +3,6 @@ package com.jalladex.view.page.community.wall.comments;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
@@ -14,71 +13,31 @@ import com.jalladex.studentlifemobileapi.resource.ChannelPost;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.community.channels.ChannelDetailsPage;
-import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
 import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
-import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A channel's post with its replies, each under its author's name, below the channel's name,
  * which opens the channel's details; the post the params mark out is shown so. The page closes
  * when the post cannot be had.
  */
-public class ChannelPostPage extends BasePage2 {
-	@NonNull private final ChannelPostParams params;
-	@Nullable private volatile ChannelPost post;
-	@NonNull private volatile List<ChannelPost> replies = new ArrayList<>();
-	private UIBlocksContainer blocksContainer;
-
+public class ChannelPostPage extends PostPage<ChannelPost, ChannelPost> {
 	public ChannelPostPage(@NonNull MainView mainView, @NonNull ChannelPostParams params) {
-		super(mainView);
-		this.params = params;
+		super(mainView, params.postId, params.targetPostId, R.string.replies);
 	}
 
 	@Override
-	protected int getLayoutID() {
-		return R.layout.subpage_blocks;
+	protected void fetch(@NonNull GetRequestCallBack<ChannelPost> callback) {
+		controller.getWebserviceAPI().getChannelPost(postId, callback);
 	}
 
 	@Override
-	protected int getTitleStringResId() {
-		return R.string.post;
+	protected void fetchComments(@NonNull GetRequestCallBack<ResourcesListResource<ChannelPost>> callback) {
+		controller.getWebserviceAPI().getChannelPostReplies(postId, callback);
 	}
 
 	@Override
-	protected void initComponents(View pageView) {
-		blocksContainer = pageView.findViewById(R.id.subpage_blocks_container);
-		refreshUI();
-	}
-
-	@Override
-	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		controller.getWebserviceAPI().getChannelPost(params.postId, new GetRequestCallBack<ChannelPost>() {
-			@Override
-			protected void requestResult(@Nullable ChannelPost result, int statusCode, @Nullable String errorMessage) {
-				if (result == null) {
-					closeSubPageWithHttpErrorCode(statusCode);
-					return;
-				}
-				GetRequestCallBack<ResourcesListResource<ChannelPost>> repliesCallback = new GetRequestCallBack<>();
-				controller.getWebserviceAPI().getChannelPostReplies(params.postId, repliesCallback);
-				ResourcesListResource<ChannelPost> loaded = repliesCallback.waitAndGetResult().getResult();
-				post = result;
-				replies = loaded == null ? new ArrayList<ChannelPost>() : loaded.resourcesList;
-				onComplete.run();
-			}
-		});
-	}
-
-	@Override
-	protected void refreshUIRun() {
-		final ChannelPost shown = post;
-		if (shown == null) {return;}
-		blocksContainer.clearContent();
+	protected void addBlocks(@NonNull final ChannelPost shown) {
 		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleText(shown.channel_name)
 				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
 					@Override
@@ -87,20 +46,8 @@ public class ChannelPostPage extends BasePage2 {
 						clickHandle.completeWithItemId(shown.channel_id);
 					}
 				}));
-		addPost(shown);
-		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.replies));
-		for (ChannelPost reply : replies) {
-			addPost(reply);
-		}
-	}
-
-	private void addPost(@NonNull ChannelPost shown) {
-		UIBBaseRowItem.Params row = new UIBBaseRowItem.Params(controller.getMainActivity())
-				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE);
-		if (params.targetPostId != null && shown.id == params.targetPostId) {
-			row.setBackgroundColor(controller.getMainActivity().getColor(R.color.highlight));
-		}
-		blocksContainer.addUIBlockItem(controller.getMainActivity(), row);
+		addPost(shown, markedId);
+		addComments();
 	}
 
 	@Override

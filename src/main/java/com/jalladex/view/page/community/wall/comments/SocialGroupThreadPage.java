@@ -1,7 +1,5 @@
 package com.jalladex.view.page.community.wall.comments;
 
-import android.view.View;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,25 +10,12 @@ import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
 import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.BasePage2;
-import com.jalladex.view.uicomponents.uiblock.UIBBaseRowItem;
-import com.jalladex.view.uicomponents.uiblock.UIBListSectionTitle;
-import com.jalladex.view.uicomponents.uiblock.UIBlocksContainer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A post of a group's wall with its comments, each under its author's name, the one the page
  * was opened for marked out. The page closes when the post cannot be had.
  */
-public class SocialGroupThreadPage extends BasePage2 {
-	private final int threadId;
-	@Nullable private final Integer commentId;
-	@Nullable private volatile SocialGroupThread thread;
-	@NonNull private volatile List<SocialGroupComment> comments = new ArrayList<>();
-	private UIBlocksContainer blocksContainer;
-
+public class SocialGroupThreadPage extends PostPage<SocialGroupThread, SocialGroupComment> {
 	public SocialGroupThreadPage(@NonNull MainView mainView, int threadId) {
 		this(mainView, threadId, null);
 	}
@@ -39,62 +24,17 @@ public class SocialGroupThreadPage extends BasePage2 {
 	 * The post, with the comment of the id marked out.
 	 */
 	public SocialGroupThreadPage(@NonNull MainView mainView, int threadId, @Nullable Integer commentId) {
-		super(mainView);
-		this.threadId = threadId;
-		this.commentId = commentId;
+		super(mainView, threadId, commentId, R.string.comments);
 	}
 
 	@Override
-	protected int getLayoutID() {
-		return R.layout.subpage_blocks;
+	protected void fetch(@NonNull GetRequestCallBack<SocialGroupThread> callback) {
+		controller.getWebserviceAPI().getSocialGroupThread(postId, callback);
 	}
 
 	@Override
-	protected int getTitleStringResId() {
-		return R.string.post;
-	}
-
-	@Override
-	protected void initComponents(View pageView) {
-		blocksContainer = pageView.findViewById(R.id.subpage_blocks_container);
-		refreshUI();
-	}
-
-	@Override
-	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		controller.getWebserviceAPI().getSocialGroupThread(threadId, new GetRequestCallBack<SocialGroupThread>() {
-			@Override
-			protected void requestResult(@Nullable SocialGroupThread result, int statusCode, @Nullable String errorMessage) {
-				if (result == null) {
-					closeSubPageWithHttpErrorCode(statusCode);
-					return;
-				}
-				GetRequestCallBack<ResourcesListResource<SocialGroupComment>> commentsCallback = new GetRequestCallBack<>();
-				controller.getWebserviceAPI().getSocialGroupComments(threadId, commentsCallback);
-				ResourcesListResource<SocialGroupComment> loaded = commentsCallback.waitAndGetResult().getResult();
-				thread = result;
-				comments = loaded == null ? new ArrayList<SocialGroupComment>() : loaded.resourcesList;
-				onComplete.run();
-			}
-		});
-	}
-
-	@Override
-	protected void refreshUIRun() {
-		SocialGroupThread shown = thread;
-		if (shown == null) {return;}
-		blocksContainer.clearContent();
-		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
-				.setTitle(shown.creator_info.name).setDescription(shown.message).setDescriptionMaxLines(Integer.MAX_VALUE));
-		blocksContainer.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.comments));
-		for (SocialGroupComment comment : comments) {
-			UIBBaseRowItem.Params params = new UIBBaseRowItem.Params(controller.getMainActivity())
-					.setTitle(comment.creator_info.name).setDescription(comment.message).setDescriptionMaxLines(Integer.MAX_VALUE);
-			if (commentId != null && comment.id == commentId) {
-				params.setBackgroundColor(controller.getMainActivity().getColor(R.color.highlight));
-			}
-			blocksContainer.addUIBlockItem(controller.getMainActivity(), params);
-		}
+	protected void fetchComments(@NonNull GetRequestCallBack<ResourcesListResource<SocialGroupComment>> callback) {
+		controller.getWebserviceAPI().getSocialGroupComments(postId, callback);
 	}
 
 	@Override
