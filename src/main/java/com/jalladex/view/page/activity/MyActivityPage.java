@@ -15,8 +15,15 @@ public class MyActivityPage extends AttendanceLogPage {
 	@NonNull private final LogSource logSource;
 
 	public MyActivityPage(@NonNull MainView mainView, int calendarId) {
+		this(mainView, UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_CALENDAR, calendarId);
+	}
+
+	/**
+	 * The user's check-ins at the places of the type with the id.
+	 */
+	protected MyActivityPage(@NonNull MainView mainView, @NonNull UnifiedAttendanceLog.UnifiedAttendanceLogType type, int id) {
 		super(mainView);
-		logSource = new LogSource(UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_CALENDAR, calendarId);
+		logSource = new LogSource(type, id);
 	}
 
 	@NonNull

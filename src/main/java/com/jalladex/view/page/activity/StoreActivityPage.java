@@ -2,46 +2,14 @@ package com.jalladex.view.page.activity;
 
 import androidx.annotation.NonNull;
 
-import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
-import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.view.MainView;
-import com.jalladex.view.page.attendance.AttendanceLogPage;
 
 /**
  * The user's check-ins at the events of a store.
  */
-public class StoreActivityPage extends AttendanceLogPage {
-	@NonNull private final LogSource logSource;
-
+public class StoreActivityPage extends MyActivityPage {
 	public StoreActivityPage(@NonNull MainView mainView, int storeId) {
-		super(mainView);
-		logSource = new LogSource(UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_STORE, storeId);
-	}
-
-	@NonNull
-	@Override
-	protected LogSource getLogEntry() {
-		return logSource;
-	}
-
-	@Override
-	protected int getEmptyIconResId() {
-		return R.drawable.ic_my_activity;
-	}
-
-	@Override
-	protected int getEmptyTitleResId() {
-		return R.string.my_activity_empty_title;
-	}
-
-	@Override
-	protected int getTitleStringResId() {
-		return R.string.my_activity;
-	}
-
-	@Override
-	public @NonNull AnalyticsContext getAnalyticsCurrentContext() {
-		return AnalyticsContext.MY_ACTIVITY;
+		super(mainView, UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_STORE, storeId);
 	}
 }
