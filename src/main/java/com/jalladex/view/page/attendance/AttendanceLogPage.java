@@ -10,9 +10,7 @@ import androidx.annotation.StringRes;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
@@ -79,12 +77,7 @@ public abstract class AttendanceLogPage extends BasePage2 {
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<UnifiedAttendanceLog> callback) {
 				LogSource source = getLogEntry();
-				controller.getWebserviceAPI().getUnifiedAttendanceLog(source.type, source.id, page, pageSize, new GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>>() {
-					@Override
-					protected void requestResult(@Nullable ResourcesListResource<UnifiedAttendanceLog> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getUnifiedAttendanceLog(source.type, source.id, page, pageSize, callback.requestCallBack());
 			}
 
 			@Override

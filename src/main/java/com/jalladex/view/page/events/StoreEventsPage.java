@@ -12,8 +12,6 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerVi
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.Event;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
@@ -59,12 +57,7 @@ public class StoreEventsPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<Event> callback) {
-				controller.getWebserviceAPI().getStoreEvents(storeId, page, pageSize, new GetRequestCallBack<ResourcesListResource<Event>>() {
-					@Override
-					protected void requestResult(@Nullable ResourcesListResource<Event> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getStoreEvents(storeId, page, pageSize, callback.requestCallBack());
 			}
 		};
 		events.setOnItemClickListener((@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) -> {

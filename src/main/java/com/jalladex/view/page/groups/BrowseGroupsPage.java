@@ -11,9 +11,7 @@ import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.Store;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.store.StorePage;
@@ -59,12 +57,7 @@ public class BrowseGroupsPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<Store> callback) {
-				controller.getWebserviceAPI().getGroupStores(categoryId, page, pageSize, new GetRequestCallBack<ResourcesListResource<Store>>() {
-					@Override
-					protected void requestResult(@Nullable ResourcesListResource<Store> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getGroupStores(categoryId, page, pageSize, callback.requestCallBack());
 			}
 		};
 		stores.setOnItemClickListener((@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) -> {

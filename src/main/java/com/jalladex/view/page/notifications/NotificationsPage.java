@@ -13,10 +13,8 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.model.listeners.ModelListener;
-import com.jalladex.studentlifemobileapi.resource.PaginatedResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.RETimeFormatter;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
@@ -125,12 +123,7 @@ public class NotificationsPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<UserNotification> callback) {
-				controller.getWebserviceAPI().getUserNotifications(page, new GetRequestCallBack<PaginatedResourcesListResource<UserNotification>>() {
-					@Override
-					protected void requestResult(@Nullable PaginatedResourcesListResource<UserNotification> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getUserNotifications(page, callback.requestCallBack());
 			}
 		};
 		notifications.setOnItemClickListener((@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) -> {

@@ -12,9 +12,7 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerVi
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.Deal;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.Store;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.uicomponents.PagedListView;
@@ -54,12 +52,7 @@ public class DealsPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<Deal> callback) {
-				controller.getWebserviceAPI().getStoreDeals(store.id, page, pageSize, new GetRequestCallBack<ResourcesListResource<Deal>>() {
-					@Override
-					protected void requestResult(@Nullable ResourcesListResource<Deal> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getStoreDeals(store.id, page, pageSize, callback.requestCallBack());
 			}
 		};
 		deals.setOnItemClickListener((@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) -> {

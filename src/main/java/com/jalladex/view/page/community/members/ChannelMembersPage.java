@@ -12,8 +12,6 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerVi
 import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.ChannelMember;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
-import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.community.ProfilePages;
@@ -64,12 +62,7 @@ public class ChannelMembersPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<ChannelMember> callback) {
-				controller.getWebserviceAPI().getChannelMembers(channelId, page, pageSize, new GetRequestCallBack<ResourcesListResource<ChannelMember>>() {
-					@Override
-					protected void requestResult(@Nullable ResourcesListResource<ChannelMember> result) {
-						callback.onResourceLoaded(result);
-					}
-				});
+				controller.getWebserviceAPI().getChannelMembers(channelId, page, pageSize, callback.requestCallBack());
 			}
 		};
 		members.setOnItemClickListener((@Nullable AbstractUIBParams item, @NonNull ClickHandle clickHandle) -> {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 
 import java.util.List;
 
@@ -18,5 +19,18 @@ public interface PageLoadCallback<T> {
 	 */
 	default void onItemsLoaded(@NonNull List<T> items) {
 		onResourceLoaded(new ResourcesListResource<>(items));
+	}
+
+	/**
+	 * A request's callback that hands the page it receives on to this one.
+	 */
+	@NonNull
+	default <L extends ResourcesListResource<T>> GetRequestCallBack<L> requestCallBack() {
+		return new GetRequestCallBack<L>() {
+			@Override
+			protected void requestResult(@Nullable L result) {
+				onResourceLoaded(result);
+			}
+		};
 	}
 }
