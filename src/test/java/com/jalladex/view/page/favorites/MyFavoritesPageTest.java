@@ -49,7 +49,7 @@ public class MyFavoritesPageTest extends AppTestBase {
 		assertFalse(rowButton("Clubs").isEnabled());
 
 		click(rowButton("Jobs"));
-		waitFor(() -> favoritesOfAlex() == 2 && shownTexts().contains("(2/3)") && rowButton("Clubs").isEnabled());
+		waitFor(() -> favoritesOfAlex() == 2 && shownTexts().contains("(2/3)") && rowButton("Clubs").isEnabled() && shownTexts().contains("Close"));
 		click(findViewWithText("Close"));
 		waitFor(() -> controller.getModel().getUserInfo().getUserFavorites().size() == 2
 				&& controller.getModel().getUserInfo().getUserFavorites().get(1).obj.name.equals("Library hours"));
