@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +79,11 @@ public class EditProfilePageTest extends AppTestBase {
 			if (field.startsWith("avatar")) {
 				click(topPage(ImageCroppingPage.class).findViewById(R.id.page_frame_validate_button));
 			}
-			waitFor(() -> stub.find("users", 100).has(field));
+			waitFor(() -> stub.find("users", 100).has(field) && (field.startsWith("cover") ? controller.getSessionManager().getCurrentUser().cover_photo_url
+					: controller.getSessionManager().getCurrentUser().avatar_thumb_url) != null);
 			assertTrue(stub.find("users", 100).getString(field).startsWith(stub.getUrl() + "images/"));
 		}
-		waitFor(() -> controller.getSessionManager().getCurrentUser().avatar_thumb_url != null && controller.getSessionManager().getCurrentUser().cover_photo_url != null);
+		assertNotNull(controller.getSessionManager().getCurrentUser().cover_photo_url);
 	}
 
 	@Test
