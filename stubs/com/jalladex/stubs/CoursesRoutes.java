@@ -89,7 +89,8 @@ final class CoursesRoutes {
 				throw new Failure(409, "already_added");
 			}
 			return Reply.of(userCourse(stub.add("user_courses", new JSONObject().put("user_id", userId).put("school_course_id", course.getInt("id"))
-					.put("school_course_time_id", request.body.getInt("school_course_time_id")).put("extra_info", new JSONArray()))));
+					.put("school_course_time_id", request.body.getInt("school_course_time_id")).put("extra_info", new JSONArray())
+					.put("settings", new JSONObject().put("active_from", -1).put("active_until", -1)))));
 		});
 		stub.route("GET", "/users/me/terms", (request) -> Reply.list(stub.filter("terms", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("GET", "/users/me/finance", (request) -> Reply.of(stub.findBy("finances", "user_id", request.signedInUser().getInt("id"))));

@@ -119,7 +119,7 @@ public class HomePage extends BasePage2 {
                 public void closeSubPage() {
                     super.closeSubPage();
                     searching = false;
-                    refreshUIRun();
+                    HomePage.this.refreshUIRun();
                 }
 
                 @Override

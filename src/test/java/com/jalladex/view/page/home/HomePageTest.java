@@ -2,6 +2,7 @@ package com.jalladex.view.page.home;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -25,12 +26,15 @@ import com.jalladex.view.page.schedule.items.duedates.DueDatesPage;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1600dp")
 public class HomePageTest extends AppTestBase {
@@ -116,5 +120,40 @@ public class HomePageTest extends AppTestBase {
 		click(findViewWithText("Spring tournament"));
 		opens(EventPage.class);
 		waitFor(() -> stub.find("notifications", 2).optBoolean("is_read") && !shownTexts().contains("Spring tournament"));
+	}
+
+	@Test
+	public void afterASearchTheSearchBoxShowsAgainAndSearchesAgain() {
+		launchSignedIn("sam@valleystate.example", "secret2");
+		for (String text : Arrays.asList("film", "chess")) {
+			View box = activity.findViewById(R.id.component_home_page_header_search_box_button);
+			waitFor(() -> box.isShown());
+			click(box);
+			SearchResultsPage search = topPage(SearchResultsPage.class);
+			((EditText) search.findViewById(R.id.component_search_bar_search_edittext)).setText(text);
+			waitFor(() -> search.findViewById(R.id.component_search_bar_progressbar).getVisibility() == View.GONE);
+			activity.onBackPressed();
+			topPage(HomePage.class);
+		}
+		assertTrue(activity.findViewById(R.id.component_home_page_header_search_box_button).isShown());
+	}
+
+	@Test
+	public void theSeededCourseAndACourseAddedInMyCoursesShowOnHome() {
+		launchSignedIn("sam@valleystate.example", "secret2");
+		waitFor(() -> shownTexts().contains("Introduction to Biology"));
+		clickDrawerRow("My Courses");
+		waitFor(() -> shownTexts().contains("Add Course"));
+		click(findViewWithText("Add Course"));
+		((EditText) activity.findViewById(R.id.subpage_search_add_course_search_edittext)).setText("bioc");
+		waitFor(() -> shownTexts().contains("Biochemistry"));
+		click(findViewWithText("Biochemistry"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> "Added to your courses".equals(ShadowToast.getTextOfLatestToast()));
+		activity.onBackPressed();
+		activity.onBackPressed();
+		topPage(HomePage.class);
+		waitFor(() -> shownTexts().contains("Biochemistry"));
 	}
 }

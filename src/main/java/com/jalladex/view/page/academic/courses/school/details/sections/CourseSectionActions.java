@@ -35,7 +35,8 @@ public final class CourseSectionActions {
 
 	/**
 	 * Shows the course's sections to choose from, and completes the click. The chosen section is
-	 * added to the user's courses (the model's listeners are told), then onSectionAdded runs, if
+	 * added to the user's courses (the model's listeners are told, and the schedule that Home's
+	 * courses come from is downloaded again), then onSectionAdded runs, if
 	 * given; a toast tells whether it was added.
 	 */
 	public static void showCourseSections(@NonNull MainView mainView, @Nullable final Runnable onSectionAdded, @NonNull CourseSectionLoader loader, @NonNull ClickHandle clickHandle) {
@@ -54,6 +55,7 @@ public final class CourseSectionActions {
 							DialogUtils.showToast(controller.getMainActivity(), added == null ? R.string.course_not_added : R.string.added_to_my_courses);
 							if (added != null) {
 								controller.getModel().notifyModelChanged();
+								controller.getServices().getScheduleService().downloadSchedule();
 								if (onSectionAdded != null) {
 									onSectionAdded.run();
 								}
