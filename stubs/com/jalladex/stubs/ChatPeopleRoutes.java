@@ -151,14 +151,16 @@ final class ChatPeopleRoutes {
 			JSONObject message = stub.add("chat_messages", new JSONObject().put("from_user_id", meId).put("to_user_id", otherId)
 					.put("message", request.body.optString("message")).put("image_url", request.body.optString("image_url", null))
 					.put("message_ref_id", request.body.optString("message_ref_id")).put("time", System.currentTimeMillis() / 1000).put("is_read", false));
+			boolean newConversation = false;
 			for (int[] pair : new int[][] {{meId, otherId}, {otherId, meId}}) {
 				if (stub.where("inboxes", entry -> entry.optInt("user_id") == pair[0] && entry.optInt("other_user_id") == pair[1]).isEmpty()) {
 					stub.add("inboxes", new JSONObject().put("user_id", pair[0]).put("other_user_id", pair[1]));
+					newConversation = true;
 				}
 			}
 			tell(otherId, new JSONObject().put("type", "paused").put("from", me.optString("jid")));
 			tell(otherId, new JSONObject().put("type", "message").put("from", me.optString("jid")).put("from_user_id", meId)
-					.put("message_ref_id", message.getString("message_ref_id")).put("body", message.getString("message")).put("image_url", message.opt("image_url")));
+					.put("message_ref_id", message.getString("message_ref_id")).put("body", message.getString("message")).put("image_url", message.opt("image_url")).put("new_conversation", newConversation));
 			return Reply.of(message);
 		});
 		stub.route("POST", "/chats/(\\d+)/composing", (request) -> {

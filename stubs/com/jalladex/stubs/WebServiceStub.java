@@ -37,6 +37,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WebServiceStub {
+	static {
+		// Each reply goes out at once, not held back until the client acknowledges its headers.
+		System.setProperty("sun.net.httpserver.nodelay", "true");
+	}
+
 	private HttpServer server;
 	private int port = 0;
 	private final List<Route> routes = new ArrayList<>();

@@ -86,12 +86,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The web service's client: one method for each call, JSON over HTTP. Each request runs on a
- * worker thread, and its callback gets the result there.
+ * The web service's client: one method for each call, JSON over HTTP. The requests run one after
+ * another on a worker thread, in the order they were made, and each callback gets its result
+ * there before the next request goes out; a callback therefore never waits for another request.
  */
 public class SLMAPIBridge {
 	private static final ExecutorService WORKERS = Executors.newCachedThreadPool(runnable -> {
 		Thread thread = new Thread(runnable, "SLMAPIBridge");
+		thread.setDaemon(true);
+		return thread;
+	});
+	private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, "SLMAPIBridge.requests");
 		thread.setDaemon(true);
 		return thread;
 	});
@@ -987,7 +993,7 @@ public class SLMAPIBridge {
 
 	private <T> void send(@NonNull final String method, @NonNull final String path, @Nullable final JSONObject body,
 			@NonNull final ReplyParser<T> parser, @Nullable final RequestCallBack<T> callback) {
-		WORKERS.execute(() -> {
+		REQUESTS.execute(() -> {
 			T result = null;
 			int statusCode = -1;
 			String errorMessage = null;

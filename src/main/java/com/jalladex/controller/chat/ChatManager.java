@@ -31,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The chat service's client, over the web service: it sends the user's messages, typing notices
  * and read marks, and while the user is signed in fetches, every moment, what the others sent
  * the user (messages, typing notices, read marks) and tells the listeners, on its own threads. A
- * message from another user is also a model event (type -1, the sender's id). A fetch or a send
+ * message from another user is also a model event (type -1, the sender's id), and one that began a
+ * conversation changed the inbox (type 201). A fetch or a send
  * that gets no answer loses the connection, the next fetch that does gets it back; the service
  * refusing the session ends the fetching.
  */
@@ -172,6 +173,9 @@ public class ChatManager {
 		}
 		if ("message".equals(event.type)) {
 			model.notifyEvent(new ModelEvent(-1, event.from_user_id));
+			if (event.new_conversation) {
+				model.notifyEvent(new ModelEvent(201, null));
+			}
 		}
 	}
 }

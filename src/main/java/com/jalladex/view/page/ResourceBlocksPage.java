@@ -45,18 +45,22 @@ public abstract class ResourceBlocksPage<T> extends BasePage2 {
 
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		fetch(new GetRequestCallBack<T>() {
+		final int[] status = new int[1];
+		GetRequestCallBack<T> callback = new GetRequestCallBack<T>() {
 			@Override
 			protected void requestResult(@Nullable T result, int statusCode, @Nullable String errorMessage) {
-				if (result == null) {
-					closeSubPageWithHttpErrorCode(statusCode);
-					return;
-				}
-				loadMore();
-				resource = result;
-				onComplete.run();
+				status[0] = statusCode;
 			}
-		});
+		};
+		fetch(callback);
+		T result = callback.waitAndGetResult().getResult();
+		if (result == null) {
+			closeSubPageWithHttpErrorCode(status[0]);
+			return;
+		}
+		loadMore();
+		resource = result;
+		onComplete.run();
 	}
 
 	@Override

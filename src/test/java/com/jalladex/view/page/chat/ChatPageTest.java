@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,5 +122,24 @@ public class ChatPageTest extends AppTestBase {
 		waitFor(() -> shownTexts(chat.getView()).contains("Hello from Riley"));
 		assertTrue(shownTexts(chat.getView()).contains(activity.getString(R.string.error_message_not_allowed_user_has_muted)));
 		assertFalse(chat.findViewById(R.id.page_component_chat_bottom_compose_banner_container).isShown());
+	}
+
+	@Test
+	public void messagesTypedWhileTheServiceIsOutOfReachAreSentInTheOrderTyped() throws Exception {
+		launchSignedIn("sam@valleystate.example", "secret2");
+		ChatPage chat = openChat(controller, 103);
+		List<String> typed = Arrays.asList("Are you still in the library?", "I'm outside the main door", "Call me when you can");
+		stub.stop();
+		try {
+			for (String text : typed) {
+				send(chat, text);
+			}
+			waitFor(() -> shownTexts(chat.getView()).containsAll(typed));
+		} finally {
+			stub.restart();
+		}
+		waitFor(() -> stub.where("chat_messages", message -> message.optInt("to_user_id") == 103).size() == 3);
+		assertEquals(typed, stub.where("chat_messages", message -> message.optInt("to_user_id") == 103).stream()
+				.map(message -> message.optString("message")).collect(Collectors.toList()));
 	}
 }

@@ -58,28 +58,32 @@ public class ChannelDetailsPage extends BasePage2 {
 	 */
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		controller.getWebserviceAPI().getChannel(channelId, new GetRequestCallBack<Channel>() {
+		final int[] status = new int[1];
+		GetRequestCallBack<Channel> channelCallback = new GetRequestCallBack<Channel>() {
 			@Override
 			protected void requestResult(@Nullable Channel result, int statusCode, @Nullable String errorMessage) {
-				if (result == null) {
-					closeSubPageWithHttpErrorCode(statusCode);
-					return;
-				}
-				GetRequestCallBack<ResourcesListResource<ChannelMember>> membersCallback = new GetRequestCallBack<>();
-				controller.getWebserviceAPI().getChannelMembers(channelId, 1, UIBCommunityChannelDetails.MAX_MEMBERS_PREVIEW_COUNT, membersCallback);
-				ChannelMembershipRequest request = null;
-				if (UIBCommunityChannelDetails.requiresPendingMembershipObject(result)) {
-					GetRequestCallBack<ChannelMembershipRequest> requestCallback = new GetRequestCallBack<>();
-					controller.getWebserviceAPI().getChannelMembershipRequest(result.membership_data.pending_membership_request_id, requestCallback);
-					request = requestCallback.waitAndGetResult().getResult();
-				}
-				ResourcesListResource<ChannelMember> firstMembers = membersCallback.waitAndGetResult().getResult();
-				channel = result;
-				members = firstMembers == null ? null : firstMembers.resourcesList;
-				membershipRequest = request;
-				onComplete.run();
+				status[0] = statusCode;
 			}
-		});
+		};
+		controller.getWebserviceAPI().getChannel(channelId, channelCallback);
+		Channel result = channelCallback.waitAndGetResult().getResult();
+		if (result == null) {
+			closeSubPageWithHttpErrorCode(status[0]);
+			return;
+		}
+		GetRequestCallBack<ResourcesListResource<ChannelMember>> membersCallback = new GetRequestCallBack<>();
+		controller.getWebserviceAPI().getChannelMembers(channelId, 1, UIBCommunityChannelDetails.MAX_MEMBERS_PREVIEW_COUNT, membersCallback);
+		ChannelMembershipRequest request = null;
+		if (UIBCommunityChannelDetails.requiresPendingMembershipObject(result)) {
+			GetRequestCallBack<ChannelMembershipRequest> requestCallback = new GetRequestCallBack<>();
+			controller.getWebserviceAPI().getChannelMembershipRequest(result.membership_data.pending_membership_request_id, requestCallback);
+			request = requestCallback.waitAndGetResult().getResult();
+		}
+		ResourcesListResource<ChannelMember> firstMembers = membersCallback.waitAndGetResult().getResult();
+		channel = result;
+		members = firstMembers == null ? null : firstMembers.resourcesList;
+		membershipRequest = request;
+		onComplete.run();
 	}
 
 	@Override

@@ -275,6 +275,10 @@ public class InboxListComponent {
 	 * non-null response, that user's row is processed.
 	 */
 	private void handlePageEvent(final Page newTopPage) {
+		// Back at the top, the list shows what changed meanwhile (a conversation read or begun).
+		if (newTopPage == page) {
+			adapter.reload();
+		}
 		if (!(newTopPage instanceof IdentifiedPage)) {
 			return;
 		}

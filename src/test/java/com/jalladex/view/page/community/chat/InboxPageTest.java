@@ -1,6 +1,7 @@
 package com.jalladex.view.page.community.chat;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
@@ -71,5 +72,57 @@ public class InboxPageTest extends AppTestBase {
 		waitFor(() -> shownTexts().contains("Taylor Brooks") && !shownTexts().contains("Sam Chen"));
 		clickRow("Taylor Brooks");
 		assertEquals(103, topPage(ChatPage.class).getChatId());
+	}
+
+	/**
+	 * Signs in the other user, then sam, who opens the inbox; gives the other's app.
+	 */
+	private AppController openSamsInboxBeside(String email, String password) {
+		launchSignedIn(email, password);
+		AppController other = controller;
+		launchSignedIn("sam@valleystate.example", "secret2");
+		clickDrawerRow("Inbox");
+		waitFor(() -> shownTexts().contains("Alex Rivera"));
+		return other;
+	}
+
+	@Test
+	public void aConversationBegunByAnotherOrByTheUserComesIntoTheInbox() {
+		AppController taylor = openSamsInboxBeside("taylor@valleystate.example", "secret4");
+		taylor.getChatManager().sendMessage("New lab partner here!", null, new User(stub.find("users", 101)), sent -> {});
+		waitFor(() -> shownTexts().contains("New lab partner here!"));
+
+		click(activity.findViewById(R.id.page_inbox_fab_menu_overlay));
+		waitFor(() -> shownTexts().contains("Morgan Lee"));
+		clickRow("Morgan Lee");
+		ChatPage chat = topPage(ChatPage.class);
+		waitFor(() -> chat.user != null);
+		((EditText) chat.findViewById(R.id.page_component_chat_input_textview)).setText("Hi Morgan");
+		click(chat.findViewById(R.id.page_component_chat_send_text_button));
+		waitFor(() -> stub.findBy("chat_messages", "message", "Hi Morgan") != null);
+		activity.onBackPressed();
+		activity.onBackPressed();
+		topPage(InboxPage.class);
+		waitFor(() -> shownTexts().contains("Hi Morgan"));
+	}
+
+	@Test
+	public void backInTheInboxAConversationReadShowsNoUnreadCounter() {
+		AppController morgan = openSamsInboxBeside("morgan@valleystate.example", "secret5");
+		User sam = new User(stub.find("users", 101));
+		morgan.getChatManager().sendMessage("Lab at 3?", null, sam, sent -> {});
+		morgan.getChatManager().sendMessage("Bring the goggles", null, sam, sent -> {});
+		waitFor(() -> shownTexts().contains("Bring the goggles"));
+		clickRow("Morgan Lee");
+		waitFor(() -> shownTexts().containsAll(Arrays.asList("Lab at 3?", "Bring the goggles")));
+		activity.onBackPressed();
+		topPage(InboxPage.class);
+		View row = findViewWithText("Morgan Lee");
+		while (row.findViewById(R.id.component_inbox_list_element_display_unread_counter_textview) == null) {
+			row = (View) row.getParent();
+		}
+		View counter = row.findViewById(R.id.component_inbox_list_element_display_unread_counter_textview);
+		waitFor(() -> stub.where("chat_messages", message -> message.optInt("from_user_id") == 104 && message.optBoolean("is_read")).size() == 2);
+		waitFor(() -> !counter.isShown());
 	}
 }
