@@ -22,7 +22,8 @@ import java.util.Set;
  * next page until a page comes back short. Each item becomes a row, with the item as the row
  * params' associated object; an item already shown is not shown twice. A list that loaded
  * nothing shows the empty view, if there is one. The header views stay above the rows. The
- * signed-in user's own row opens nothing.
+ * signed-in user's own row opens nothing. What a reload is to run when done runs once the first
+ * page of the latest reload has come, also for a reload that a later one superseded.
  */
 public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	private static final int PAGE_SIZE = 10;
@@ -39,6 +40,8 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 	private boolean loaded = false;
 	/** Counts the reloads: a page asked for before the last one is dropped. */
 	private int generation = 0;
+	/** What the reloads not yet done are to run. */
+	@NonNull private final List<Runnable> onReloaded = new ArrayList<>();
 	@Nullable private View emptyView;
 
 	@SafeVarargs
@@ -100,10 +103,13 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 		loadedPages = 0;
 		loaded = false;
 		notifyDataSetChanged();
-		loadNextPage(onDone);
+		if (onDone != null) {
+			onReloaded.add(onDone);
+		}
+		loadNextPage();
 	}
 
-	private void loadNextPage(@Nullable final Runnable onDone) {
+	private void loadNextPage() {
 		loading = true;
 		final int pageGeneration = generation;
 		final int page = loadedPages + 1;
@@ -124,8 +130,10 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 				}
 			}
 			notifyDataSetChanged();
-			if (onDone != null) {
-				onDone.run();
+			List<Runnable> done = new ArrayList<>(onReloaded);
+			onReloaded.clear();
+			for (Runnable runnable : done) {
+				runnable.run();
 			}
 		}));
 	}
@@ -174,7 +182,7 @@ public abstract class PagedListView<T> extends BaseRecyclerAdapter {
 			holder.itemView.setClickable(false);
 		}
 		if (position == items.size() - 1 && hasMore && !loading) {
-			loadNextPage(null);
+			loadNextPage();
 		}
 	}
 }

@@ -10,6 +10,8 @@ import com.jalladex.AppTestBase;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +44,22 @@ public class JobListPageTest extends AppTestBase {
 		click(findViewWithText("Nursing aide"));
 		topPage(JobDetailsPage.class);
 		assertTrue(shownTexts().contains("Valley Health Center"));
+	}
+
+	@Test
+	public void aSearchTypedWhileTheListIsStillLoadingHidesItsProgressWithItsResults() {
+		launchSignedIn("morgan@valleystate.example", "secret5");
+		clickDrawerRow("Job Listings");
+		View progressBar = activity.findViewById(R.id.component_search_bar_progressbar);
+		// The service is slow to answer the search (its store is held), while the model changes,
+		// which reloads the list.
+		synchronized (stub) {
+			((EditText) activity.findViewById(R.id.component_search_bar_search_edittext)).setText("help");
+			assertTrue(progressBar.isShown());
+			controller.getModel().notifyModelChanged();
+			idle();
+		}
+		waitFor(() -> progressBar.getVisibility() == View.GONE);
+		assertTrue(shownTexts().containsAll(Arrays.asList("Library assistant", "IT help desk", "Nursery helper")));
 	}
 }
