@@ -88,4 +88,22 @@ public class MyFavoritesPageTest extends AppTestBase {
 		click(page.findViewById(R.id.component_search_bar_clear_search_button));
 		waitFor(() -> shownTexts().containsAll(Arrays.asList("Clubs", "Close")));
 	}
+
+	@Test
+	public void afterSeveralChangesInARowHomeHoldsWhatTheServiceHolds() {
+		launchSignedIn("sam@valleystate.example", "secret2");
+		waitFor(() -> shownTexts().contains("Edit"));
+		click(findViewWithText("Edit"));
+		waitFor(() -> shownTexts().contains("Clubs"));
+		for (String favorite : Arrays.asList("Clubs", "My Schedule", "Library hours", "Clubs")) {
+			click(rowButton(favorite));
+			waitFor(() -> shownTexts().contains("Close"));
+		}
+		click(findViewWithText("Close"));
+		topPage(com.jalladex.view.page.home.HomePage.class);
+		waitFor(() -> stub.filter("user_favorites", "user_id", 101).length() == 2);
+		waitFor(() -> shownTexts().containsAll(Arrays.asList("My Schedule", "Library hours")) && !shownTexts().contains("Clubs"));
+		assertEquals(Arrays.asList("My Schedule", "Library hours"), controller.getModel().getUserInfo().getUserFavorites().stream()
+				.map(favorite -> favorite.obj.name).collect(java.util.stream.Collectors.toList()));
+	}
 }
