@@ -100,7 +100,7 @@ final class AccountRoutes {
 			JSONObject account = username == null ? stub.findBy("academic_accounts", "email", request.signedInUser().getString("email"))
 					: academicAccount(request.id(1), username);
 			if (account == null) {
-				throw new Failure(404, "not_found");
+				throw new Failure(403, "username");
 			} else if (!account.getString("password").equals(request.body.optString("password"))) {
 				throw new Failure(403, "account_data");
 			}
@@ -110,7 +110,7 @@ final class AccountRoutes {
 			JSONObject integration = stub.find("integrations", request.id(2));
 			String password = request.body.optString("password");
 			JSONObject account = integration.optJSONArray("client_auth") != null
-					? signInTokens.remove(password.substring(password.indexOf("token=") + "token=".length()))
+					? signedInAccount(password)
 					: academicAccount(request.id(1), request.body.optString("username"));
 			if (account == null || (integration.optJSONArray("client_auth") == null && !account.getString("password").equals(password))) {
 				throw new Failure(403, "account_data");
@@ -137,6 +137,14 @@ final class AccountRoutes {
 			return Reply.redirect(stub.getUrl() + "integrations/" + request.id(1) + "/signed_in?token=" + token);
 		});
 		stub.route("GET", "/integrations/(\\d+)/signed_in", (request) -> Reply.text(200, "<html><body>Signed in.</body></html>"));
+	}
+
+	/**
+	 * The school's account that the token in the address a sign-in page ended on stands for; a
+	 * token does once.
+	 */
+	JSONObject signedInAccount(String address) {
+		return signInTokens.remove(address.substring(address.indexOf("token=") + "token=".length()));
 	}
 
 	/**

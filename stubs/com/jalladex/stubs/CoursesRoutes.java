@@ -3,7 +3,8 @@
  * courses (search, sections, exam times, announcements, roster and coursework), the user's
  * courses with their grades, terms and finances, and the user's own schedule events. It does
  * the real work on the seeded store: a user sees the courses of the user's school only, adding
- * a course stores the chosen section (409 for a course already added), the roster is the
+ * a course stores the chosen section (409 for a course already added), each student sees only
+ * the student's own coursework grades, the roster is the
  * course's faculty with the students who added it, and events are stored and deleted.
  */
 package com.jalladex.stubs;
@@ -68,8 +69,15 @@ final class CoursesRoutes {
 		stub.route("GET", "/school_courses/(\\d+)/coursework", (request) -> {
 			int courseId = course(request, request.id(1)).getInt("id");
 			String type = request.query("type");
-			return Reply.list(new JSONArray(stub.where("coursework", item -> item.optInt("school_course_id") == courseId
-					&& (type.isEmpty() || type.equals(item.optString("type"))))));
+			String userId = String.valueOf(request.signedInUser().getInt("id"));
+			JSONArray coursework = new JSONArray();
+			for (JSONObject item : stub.where("coursework", item -> item.optInt("school_course_id") == courseId
+					&& (type.isEmpty() || type.equals(item.optString("type"))))) {
+				// Each student sees only the student's own grade.
+				JSONObject grades = item.optJSONObject("grades");
+				coursework.put(new JSONObject(item.toString()).put("grades", (Object) null).put("grade", grades == null ? null : grades.opt(userId)));
+			}
+			return Reply.list(coursework);
 		});
 
 		stub.route("GET", "/users/me/courses", (request) -> {

@@ -2,7 +2,8 @@
  * Stands in for the product's web service, with WebServiceStub: its calls for the signed-in
  * user's account and settings (the profile's names, bio, persona and pictures, school e-mail
  * addresses, the password, who sees the user's groups, closing the account, the link to the user's
- * account in the school's system and its sync, which brings the school's terms). It does the real
+ * account in the school's system and its sync, which brings the school's terms; a school that
+ * signs in on its own page links with the token its sign-in gave). It does the real
  * work on the seeded store: a field the user's account lists as read-only is refused (403), as
  * is a persona of another school, a school e-mail address outside the school's domains or a wrong
  * current password; an address another user has is refused with 409. A closed account is gone,
@@ -23,7 +24,7 @@ import java.util.List;
 final class SettingsRoutes {
 	private final WebServiceStub stub;
 
-	SettingsRoutes(WebServiceStub stub) {
+	SettingsRoutes(WebServiceStub stub, AccountRoutes accountRoutes) {
 		this.stub = stub;
 
 		stub.route("PUT", "/users/me", (request) -> {
@@ -49,7 +50,7 @@ final class SettingsRoutes {
 			}
 			setPicture(user, request.body, "cover_photo", "cover_photo_url");
 			setPicture(user, request.body, "avatar", "avatar_thumb_url");
-			return Reply.of(WebServiceStub.publicUser(user));
+			return Reply.of(AccountRoutes.accountUser(stub, user));
 		});
 		stub.route("PUT", "/users/me/school_emails", (request) -> {
 			JSONObject user = request.signedInUser();
@@ -70,7 +71,7 @@ final class SettingsRoutes {
 				user.put("school_emails", new JSONArray());
 			}
 			user.getJSONArray("school_emails").put(new JSONObject().put("email", email).put("is_verified", false));
-			return Reply.of(WebServiceStub.publicUser(user));
+			return Reply.of(AccountRoutes.accountUser(stub, user));
 		});
 		stub.route("PUT", "/users/me/password", (request) -> {
 			JSONObject user = request.signedInUser();
@@ -81,29 +82,40 @@ final class SettingsRoutes {
 				throw new Failure(400, "password_too_short");
 			}
 			user.put("password", request.body.getString("password"));
-			return Reply.of(WebServiceStub.publicUser(user));
+			return Reply.of(AccountRoutes.accountUser(stub, user));
 		});
 		stub.route("DELETE", "/users/me", (request) -> {
 			JSONObject user = request.signedInUser();
 			stub.removeWhere("users", found -> found == user);
 			stub.add("closed_accounts", new JSONObject().put("user_id", user.getInt("id")).put("email", user.getString("email"))
 					.put("reason", request.query("reason")).put("cascade", Boolean.parseBoolean(request.query("cascade"))));
-			return Reply.of(WebServiceStub.publicUser(user));
+			return Reply.of(AccountRoutes.accountUser(stub, user));
 		});
 		stub.route("GET", "/users/me/integration", (request) -> Reply.of(stub.findBy("integration_links", "user_id", request.signedInUser().getInt("id"))));
 		stub.route("POST", "/users/me/integration", (request) -> {
 			JSONObject user = request.signedInUser();
 			String username = request.body.optString("username");
-			List<JSONObject> accounts = stub.where("academic_accounts", account -> account.optInt("school_id") == user.optInt("school_id") && account.optString("username").equals(username));
-			if (accounts.isEmpty()) {
-				throw new Failure(403, "username");
-			}
-			if (!accounts.get(0).getString("password").equals(request.body.optString("password"))) {
-				throw new Failure(403, "credentials");
+			JSONObject integration = stub.findBy("integrations", "school_id", user.getInt("school_id"));
+			JSONObject account;
+			if (integration != null && integration.optJSONArray("client_auth") != null) {
+				// A school that signs in on its own page: the password is the address its sign-in ended on.
+				account = accountRoutes.signedInAccount(request.body.optString("password"));
+				if (account == null) {
+					throw new Failure(403, "credentials");
+				}
+			} else {
+				List<JSONObject> accounts = stub.where("academic_accounts", found -> found.optInt("school_id") == user.optInt("school_id") && found.optString("username").equals(username));
+				if (accounts.isEmpty()) {
+					throw new Failure(403, "username");
+				}
+				account = accounts.get(0);
+				if (!account.getString("password").equals(request.body.optString("password"))) {
+					throw new Failure(403, "credentials");
+				}
 			}
 			stub.removeWhere("integration_links", link -> link.optInt("user_id") == user.optInt("id"));
 			// The sync of the user's profile, assignments and courses is done at once.
-			return Reply.of(stub.add("integration_links", new JSONObject().put("user_id", user.getInt("id")).put("username", username)
+			return Reply.of(stub.add("integration_links", new JSONObject().put("user_id", user.getInt("id")).put("username", account.getString("username"))
 					.put("user_data_sync_state", 3).put("user_events_sync_state", 3).put("courses_sync_state", 3).put("last_sync_time", System.currentTimeMillis() / 1000)));
 		});
 		stub.route("PUT", "/social_groups/(\\d+)/members/me/visibility", (request) -> {

@@ -71,7 +71,7 @@ public class WebServiceStub {
 		route("GET", "/clients/(\\d+)", (request) -> Reply.of(find("clients", request.id(1))));
 
 		route("POST", "/sessions", (request) -> {
-			JSONObject user = findBy("users", "email", request.body.optString("email"));
+			JSONObject user = findBy("users", "email", request.body.optString("email").toLowerCase(Locale.ROOT));
 			// The password a sign-up gave for once does only once.
 			boolean tempPassword = user != null && request.body.has("temp_password") && request.body.getString("temp_password").equals(user.remove("temp_password"));
 			if (user == null || !(tempPassword || user.getString("password").equals(request.body.optString("password")))) {
@@ -94,8 +94,7 @@ public class WebServiceStub {
 		new StoresChannelsRoutes(this);
 		new ChatPeopleRoutes(this);
 		new HomeRoutes(this);
-		new AccountRoutes(this);
-		new SettingsRoutes(this);
+		new SettingsRoutes(this, new AccountRoutes(this));
 	}
 
 	private void serve() throws IOException {

@@ -172,6 +172,8 @@ public class AccountService {
 			services.setIntegrationManager(manager);
 			if (manager != null) {
 				manager.refresh();
+				// Credentials kept from before signing in are checked now that the user is signed in.
+				manager.setAccount(manager.getCurrentAccount());
 			}
 		});
 

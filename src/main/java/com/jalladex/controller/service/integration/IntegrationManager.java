@@ -126,6 +126,9 @@ public class IntegrationManager {
 			protected void requestResult(@Nullable AcademicAccount linked, int statusCode, @Nullable String errorMessage) {
 				if (linked != null) {
 					IntegrationManager.this.account = account;
+				} else if (statusCode == 403) {
+					// A refused account is not kept as connected.
+					IntegrationManager.this.account = null;
 				}
 				syncing = false;
 				load(linked);

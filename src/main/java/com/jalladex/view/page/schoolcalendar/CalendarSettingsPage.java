@@ -41,6 +41,8 @@ public class CalendarSettingsPage extends BasePage2 {
 	@Override
 	protected void initComponents(View pageView) {
 		((TextView) pageView.findViewById(R.id.subpage_settings_title_textview)).setText(calendar.name);
+		// The layout is shared with a group's settings, whose membership switch a calendar has not.
+		pageView.findViewById(R.id.subpage_settings_membership_toggle).setVisibility(View.GONE);
 		Button button = pageView.findViewById(R.id.subpage_settings_action_button);
 		button.setText(R.string.remove_from_timetable);
 		button.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.REMOVE_FROM_TIMETABLE_BUTTON) {

@@ -12,6 +12,7 @@ import com.jalladex.AppTestBase;
 import com.jalladex.view.page.chat.UserProfilePage;
 import com.jalladex.view.page.community.ProfilePages;
 import com.jalladex.view.page.cropping.ImageCroppingPage;
+import com.jalladex.view.page.home.HomePage;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -109,5 +110,16 @@ public class EditProfilePageTest extends AppTestBase {
 		waitFor(() -> profile.user != null);
 		click(profile.findViewById(R.id.header_settings_button));
 		topPage(EditProfilePage.class);
+	}
+
+	@Test
+	public void afterAChangeHomeIsBackWithoutTheTermsAskedAgain() {
+		open();
+		edit(R.id.subpage_user_profile_edit_first_name_button, "Alexa");
+		waitFor(() -> "Alexa".equals(controller.getSessionManager().getCurrentUser().firstname));
+		idle();
+		activity.onBackPressed();
+		idle();
+		topPage(HomePage.class);
 	}
 }

@@ -30,6 +30,16 @@ public class SchoolCourseHomePageTest extends AppTestBase {
 	}
 
 	@Test
+	public void aStudentSeesOnlyTheStudentsOwnGrades() {
+		openCourse("sam@valleystate.example", "secret2", "Introduction to Biology");
+		waitFor(() -> shownTexts().contains("Grades"));
+		click(findViewWithText("Grades"));
+		topPage(GradesPage.class);
+		waitFor(() -> shownTexts().contains("Quiz 1: Cells"));
+		assertFalse(shownTexts().contains("9/10") || shownTexts().contains("18/20"));
+	}
+
+	@Test
 	public void eachToolTileOpensItsPage() {
 		openCourse("alex@valleystate.example", "secret1", "Introduction to Biology");
 		waitFor(() -> shownTexts().contains("BIO 101"));

@@ -60,6 +60,10 @@ public class IntegrationConfigPageTest extends AppTestBase {
 	public void refusedCredentialsSayWhy() {
 		connectFromTheHeader("arivera", "wrong");
 		waitFor(() -> "The username or password is not right.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		AlertDialog wrongPassword = ShadowAlertDialog.getLatestAlertDialog();
+		signIn("arivara", "portal-pass1");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != wrongPassword
+				&& "The username or password is not right.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals(null, stub.findBy("integration_links", "user_id", 100));
 	}
 

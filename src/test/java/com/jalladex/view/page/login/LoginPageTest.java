@@ -60,6 +60,16 @@ public class LoginPageTest extends AppTestBase {
 	}
 
 	@Test
+	public void theEmailIsFoundWithoutRegardToCase() {
+		launch();
+		LoginPage page = openLogin("northern");
+		type(R.id.login_email_input, "Jo@NorthernValley.example");
+		type(R.id.login_passwd_input, "secret3");
+		click(page.findViewById(R.id.subpage_login_log_in_button));
+		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+	}
+
+	@Test
 	public void refusesAnInvalidEmailAndStaysAfterAWrongPassword() {
 		launch();
 		openLogin("northern");

@@ -89,7 +89,7 @@ public class SchoolCalendarDetailsPageTest extends AppTestBase {
 		assertFalse(shownTexts().contains("Add to timetable"));
 
 		click(page.findViewById(R.id.header_settings_button));
-		topPage(CalendarSettingsPage.class);
+		assertFalse(topPage(CalendarSettingsPage.class).findViewById(R.id.subpage_settings_membership_toggle).isShown());
 		click(findViewWithText("Remove from timetable"));
 		waitFor(() -> controller.getMainView().getPageStack().getTopPage() == page && shownTexts().contains("Add to timetable"));
 		assertFalse(stored("calendar_subscriptions", "calendar_id", 1, 100));
@@ -143,7 +143,7 @@ public class SchoolCalendarDetailsPageTest extends AppTestBase {
 		waitFor(() -> shownTexts().containsAll(Arrays.asList("Due Dates", "Add/drop deadline", "Fall tuition due")));
 		click(findViewWithText("Add/drop deadline"));
 		topPage(AssignmentPage.class);
-		waitFor(() -> shownTexts().contains("Registrar's office"));
+		waitFor(() -> shownTexts().containsAll(Arrays.asList("Due date", "Registrar's office")));
 	}
 
 	@Test

@@ -7,13 +7,17 @@ import android.widget.EditText;
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
 import com.jalladex.view.page.account.TermsOfUseAcceptancePage;
+import com.jalladex.view.page.home.HomePage;
+import com.jalladex.view.page.integration.IntegrationConfigPage;
 import com.jalladex.view.page.login.integration.CredentialsAuthPage;
+import com.jalladex.view.page.onboarding.OnboardingPictureSubPage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +54,16 @@ public class IntegrationSignUpPageTest extends AppTestBase {
 	public void signsUpOnTheSchoolsOwnSignInPage() throws Exception {
 		launch();
 		chooseSchool("Sign up", "hillcrest", "Hillcrest University");
+		signInOnTheSchoolsPage();
+		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
+		assertEquals("dana@hillcrest.example", controller.getSessionManager().getCurrentUser().email);
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof TermsOfUseAcceptancePage);
+	}
+
+	/**
+	 * On the school's sign-in page that opened, the user signs in as dlake.
+	 */
+	private void signInOnTheSchoolsPage() throws Exception {
 		waitFor(() -> controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview) != null);
 		WebView webView = (WebView) controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview);
 		assertEquals(stub.getUrl() + "integrations/11/sign_in", shadowOf(webView).getLastLoadedUrl());
@@ -61,9 +75,25 @@ public class IntegrationSignUpPageTest extends AppTestBase {
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, stub.getUrl() + "integrations/11/sign_in");
 		assertEquals(webView, controller.getMainView().getPageStack().getTopPage().findViewById(R.id.subpage_integration_auth_webview));
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, signedIn);
+	}
 
-		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
-		assertEquals("dana@hillcrest.example", controller.getSessionManager().getCurrentUser().email);
+	@Test
+	public void afterSigningUpThereTheSchoolAccountIsConnectedThroughTheSchoolsSignInPage() throws Exception {
+		launch();
+		chooseSchool("Sign up", "hillcrest", "Hillcrest University");
+		signInOnTheSchoolsPage();
 		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof TermsOfUseAcceptancePage);
+		click(activity.findViewById(R.id.subpage_terms_of_use_acceptance_prompt_accept_button));
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof OnboardingPictureSubPage);
+		click(activity.findViewById(R.id.subpage_onboarding_user_picture_not_now_button));
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof HomePage);
+
+		clickDrawerRow("School account");
+		waitFor(() -> shownTexts().contains("Connect with Hillcrest"));
+		click(findViewWithText("Connect with Hillcrest"));
+		signInOnTheSchoolsPage();
+		waitFor(() -> controller.getMainView().getPageStack().getTopPage() instanceof IntegrationConfigPage
+				&& shownTexts().containsAll(Arrays.asList("dlake", "Sync data")) && !shownTexts().contains("Connect with Hillcrest"));
+		assertEquals("dlake", stub.findBy("integration_links", "user_id", stub.findBy("users", "email", "dana@hillcrest.example").getInt("id")).getString("username"));
 	}
 }

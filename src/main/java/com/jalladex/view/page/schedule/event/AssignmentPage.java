@@ -27,7 +27,7 @@ public class AssignmentPage extends ResourceBlocksPage<UserEvent> {
 	}
 
 	public AssignmentPage(@NonNull MainView mainView, @NonNull UserEvent event) {
-		this(mainView, event.id);
+		this(mainView, event.id, event.type);
 		resource = event;
 	}
 
