@@ -32,9 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and read marks, and while the user is signed in fetches, every moment, what the others sent
  * the user (messages, typing notices, read marks) and tells the listeners, on its own threads. A
  * message from another user is also a model event (type -1, the sender's id), and one that began a
- * conversation changed the inbox (type 201). A fetch or a send
- * that gets no answer loses the connection, the next fetch that does gets it back; the service
- * refusing the session ends the fetching.
+ * conversation changed the inbox (type 201). A fetch or a send that gets no answer loses the
+ * connection, the next fetch that does gets it back; the service refusing the session ends the
+ * fetching.
  */
 public class ChatManager {
 	private static final long FETCH_INTERVAL_MS = 300;
@@ -124,16 +124,10 @@ public class ChatManager {
 
 	private void fetchWhileSignedIn() {
 		while (sessionManager.getSessionStatus() == 2) {
-			final int[] status = new int[1];
-			GetRequestCallBack<ResourcesListResource<UserChatEvent>> callback = new GetRequestCallBack<ResourcesListResource<UserChatEvent>>() {
-				@Override
-				protected void requestResult(@Nullable ResourcesListResource<UserChatEvent> result, int statusCode, @Nullable String errorMessage) {
-					status[0] = statusCode;
-				}
-			};
+			GetRequestCallBack<ResourcesListResource<UserChatEvent>> callback = new GetRequestCallBack<>();
 			api.getChatEvents(clientId, callback);
 			ResourcesListResource<UserChatEvent> events = callback.waitAndGetResult().getResult();
-			if (status[0] == 401) {break;}
+			if (callback.getStatusCode() == 401) {break;}
 			setConnected(events != null);
 			for (int i = 0; events != null && i < events.resourcesList.size(); i++) {
 				tellListeners(events.resourcesList.get(i));

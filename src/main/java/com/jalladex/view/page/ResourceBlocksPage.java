@@ -45,17 +45,11 @@ public abstract class ResourceBlocksPage<T> extends BasePage2 {
 
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		final int[] status = new int[1];
-		GetRequestCallBack<T> callback = new GetRequestCallBack<T>() {
-			@Override
-			protected void requestResult(@Nullable T result, int statusCode, @Nullable String errorMessage) {
-				status[0] = statusCode;
-			}
-		};
+		GetRequestCallBack<T> callback = new GetRequestCallBack<>();
 		fetch(callback);
 		T result = callback.waitAndGetResult().getResult();
 		if (result == null) {
-			closeSubPageWithHttpErrorCode(status[0]);
+			closeSubPageWithHttpErrorCode(callback.getStatusCode());
 			return;
 		}
 		loadMore();

@@ -12,9 +12,11 @@ import java.util.concurrent.CountDownLatch;
 public class RequestCallBack<T> {
 	private final CountDownLatch completion = new CountDownLatch(1);
 	@Nullable private volatile T result;
+	private volatile int statusCode = -1;
 
 	public final void requestCompleted(@Nullable T result, int statusCode, @Nullable String errorMessage) {
 		this.result = result;
+		this.statusCode = statusCode;
 		try {
 			requestResult(result, statusCode, errorMessage);
 		} finally {
@@ -59,5 +61,9 @@ public class RequestCallBack<T> {
 	@Nullable
 	public T getResult() {
 		return result;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
 	}
 }

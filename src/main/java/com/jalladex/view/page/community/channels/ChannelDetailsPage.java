@@ -58,17 +58,11 @@ public class ChannelDetailsPage extends BasePage2 {
 	 */
 	@Override
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
-		final int[] status = new int[1];
-		GetRequestCallBack<Channel> channelCallback = new GetRequestCallBack<Channel>() {
-			@Override
-			protected void requestResult(@Nullable Channel result, int statusCode, @Nullable String errorMessage) {
-				status[0] = statusCode;
-			}
-		};
+		GetRequestCallBack<Channel> channelCallback = new GetRequestCallBack<>();
 		controller.getWebserviceAPI().getChannel(channelId, channelCallback);
 		Channel result = channelCallback.waitAndGetResult().getResult();
 		if (result == null) {
-			closeSubPageWithHttpErrorCode(status[0]);
+			closeSubPageWithHttpErrorCode(channelCallback.getStatusCode());
 			return;
 		}
 		GetRequestCallBack<ResourcesListResource<ChannelMember>> membersCallback = new GetRequestCallBack<>();
