@@ -197,8 +197,6 @@ class IntegrationSignUpPage extends RegistrationPage {
         IntegrationAuthHelper.resolveIntegration(controller, integrationManager, integrationData, new ResultCallback() {
             @Override public void result(@Nullable final Object response) { onResult((IntegrationAccount) response); } public void onResult(@Nullable final IntegrationAccount result) {
 
-                // The helper may report null after the account, when its page goes: that is ignored.
-                if (result == null && pendingAccount != null) return;
                 pendingAccount = result;
 
                 // A null result means no credentials, so the flow stops with the wait view hidden.

@@ -6,10 +6,13 @@ import android.widget.EditText;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
+import com.jalladex.controller.service.integration.IntegrationAccount;
+import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.view.page.account.TermsOfUseAcceptancePage;
 import com.jalladex.view.page.home.HomePage;
 import com.jalladex.view.page.integration.IntegrationConfigPage;
 import com.jalladex.view.page.login.integration.CredentialsAuthPage;
+import com.jalladex.view.page.login.integration.IntegrationAuthHelper;
 import com.jalladex.view.page.onboarding.OnboardingPictureSubPage;
 
 import org.junit.Test;
@@ -17,7 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +53,24 @@ public class IntegrationSignUpPageTest extends AppTestBase {
 		waitFor(() -> controller.getSessionManager().getSessionStatus() == 2);
 		assertEquals("alex@valleystate.example", controller.getSessionManager().getCurrentUser().email);
 		waitFor(() -> controller.getServices().getIntegrationManager().getAuthState() == 4);
+	}
+
+	@Test
+	public void theSchoolsCredentialsPageReportsOneResult() {
+		launch();
+		chooseSchool("Log in", "valley state", "Valley State University");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		IntegrationManager manager = controller.getServices().getIntegrationManager();
+		List<IntegrationAccount> results = new ArrayList<>();
+		IntegrationAuthHelper.resolveIntegration(controller, manager, manager.getIntegrationData(), results::add);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		submit("arivera", "portal-pass1");
+		waitFor(() -> !(controller.getMainView().getPageStack().getTopPage() instanceof CredentialsAuthPage));
+		idle();
+		assertEquals(1, results.size());
+		assertEquals("arivera", results.get(0).username);
 	}
 
 	@Test

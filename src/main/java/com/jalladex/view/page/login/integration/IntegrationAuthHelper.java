@@ -90,9 +90,12 @@ public final class IntegrationAuthHelper
         {
             controller.getMainView().openPage(new CredentialsAuthPage(controller.getMainView(), data)
             {
+                private boolean delivered;
+
                 @Override
                 public void onCredentialsReceived(@Nullable IntegrationAccount credentials)
                 {
+                    delivered = true;
                     callback.result(credentials);
                 }
 
@@ -100,9 +103,9 @@ public final class IntegrationAuthHelper
                 public void viewRemoved()
                 {
                     super.viewRemoved();
-                    // This runs even after credentials were delivered, so the callback can receive
-                    // the account and then null. The receiver must ignore the later result.
-                    callback.result(null);
+                    // Null only when nothing was delivered, so the callback gets one result.
+                    if(! delivered)
+                        callback.result(null);
                 }
             });
         }
