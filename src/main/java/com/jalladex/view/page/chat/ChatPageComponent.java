@@ -309,11 +309,14 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
                     return;
                 }
 
-                // Unlike the other handlers, this one updates state directly instead of through
-                // runOnUiThread.
-                statusText = controller.getMainActivity().getText(R.string.chat_message_status_read).toString();
-                notifyChatChanged();
-                scrollToBottomIfAtEnd();
+                controller.getMainActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusText = controller.getMainActivity().getText(R.string.chat_message_status_read).toString();
+                        notifyChatChanged();
+                        scrollToBottomIfAtEnd();
+                    }
+                });
             }
 
             @Override
@@ -441,10 +444,18 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
             }
         });
 
-        // A null id means the manager did not accept the send. The message is then neither shown
-        // nor queued.
+        // A null id means the manager did not accept the send. The message is then not shown,
+        // and a text goes back into the input field.
         if (id == null) {
             isSending = false;
+            if (!com.jalladex.utils.StringUtils.isNullOrEmpty(message.message)) {
+                controller.getMainActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        inputText.setText(message.message);
+                    }
+                });
+            }
             return;
         }
 
@@ -470,10 +481,9 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
 
         final String jid = chatUser.jid;
 
-        // Uses a prefix match, so a sender address made of the jid plus a suffix such as
-        // "/resource" still counts as this chat. Any sender whose address starts with this jid
-        // also matches; a chat user without an address has no events.
-        return jid != null && event.from.startsWith(jid);
+        // The jid itself, or the jid with a suffix such as "/resource", counts as this chat; a chat
+        // user without an address has no events.
+        return jid != null && (event.from.equals(jid) || event.from.startsWith(jid + "/"));
     }
 
     // chat is disabled while the current user has no chat id
@@ -495,8 +505,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
             return;
         }
 
-        // The field is cleared before sending. A send rejected with a null id therefore loses the
-        // text.
+        // The field is cleared before sending; a send rejected with a null id puts the text back.
         inputText.setText("");
 
         final UserChatMessage message = new UserChatMessage(0, null, currentUser.id, chatUser.id, text, System.currentTimeMillis() / 1000L, false, null, false);
@@ -560,10 +569,11 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
             return;
         }
 
-        // An upload that returns no response is dropped without telling the user.
+        // An upload that returns no response is not sent; the user is told.
         controller.getWebserviceAPI().uploadImage(2, imageHolder, 1, new PostRequestCallBack() {
             public void handleResult(final UploadedImage response, final int responseCode, final String errorMessage) {
                 if (response == null) {
+                    com.jalladex.androidutils.DialogUtils.showToast(controller.getMainActivity(), R.string.error_message_something_went_wrong);
                     return;
                 }
 

@@ -69,6 +69,8 @@ public class ChatPageTest extends AppTestBase {
 
 	@Test
 	public void aPictureIsPickedSentShownAndOpenedFullScreen() throws Exception {
+		String avatar = stub.getUrl() + "images/1";
+		stub.find("users", 100).put("avatar_thumb_url", avatar);
 		launchSignedIn("alex@valleystate.example", "secret1");
 		ChatPage chat = openChat(controller, 101);
 		Uri photo = Uri.parse("content://photos/1");
@@ -79,6 +81,7 @@ public class ChatPageTest extends AppTestBase {
 		waitFor(() -> stub.where("chat_messages", message -> message.has("image_url")).size() == 1);
 		ListView list = (ListView) chat.findViewById(R.id.page_component_chat_list);
 		waitFor(() -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.component_chat_list_element_right_imageView).isShown());
+		assertEquals(avatar, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.component_chat_list_element_right_avatar_imageview).getTag());
 		click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.component_chat_list_element_right_imageView));
 		assertTrue(topPage(ImagePage.class).isFullScreen());
 	}
@@ -113,6 +116,16 @@ public class ChatPageTest extends AppTestBase {
 			stub.restart();
 		}
 		waitFor(() -> !stub.where("chat_messages", message -> message.optString("message").equals("Are you there?")).isEmpty());
+	}
+
+	@Test
+	public void aMessageToSomeoneWithoutChatStaysInTheField() {
+		launchSignedIn("alex@valleystate.example", "secret1");
+		ChatPage chat = openChat(controller, 108);
+		send(chat, "Hello Casey");
+		idle();
+		assertEquals("Hello Casey", ((EditText) chat.findViewById(R.id.page_component_chat_input_textview)).getText().toString());
+		assertTrue(stub.where("chat_messages", message -> message.optInt("to_user_id") == 108).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jalladex.view.page.chat;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,38 @@ public class OtherUserProfilePageTest extends AppTestBase {
 		confirm();
 		waitFor(() -> shownTexts().contains("Friends"));
 		assertEquals(1, stub.where("friendships", friendship -> friendship.optInt("friend_id") == 103).size());
+	}
+
+	@Test
+	public void aRequestWithdrawnMeanwhileIsNotAcceptedAsAFriendship() {
+		openProfile(103, "Taylor Brooks");
+		stub.removeWhere("friend_requests", request -> request.optInt("from_user_id") == 103);
+		View accept = findViewWithText("Accept");
+		synchronized (stub) {
+			click(accept);
+			confirm();
+			idle();
+			assertFalse(accept.isEnabled());
+		}
+		waitFor(accept::isEnabled);
+		assertFalse(shownTexts().contains("Friends"));
+	}
+
+	@Test
+	public void aBlockOfAnAccountClosedMeanwhileLeavesThePageAsItWas() {
+		openProfile(103, "Taylor Brooks");
+		UserProfilePage page = topPage(UserProfilePage.class);
+		stub.removeWhere("users", user -> user.optInt("id") == 103);
+		click(page.findViewById(R.id.header_settings_button));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		View waitView = page.getView().findViewById(R.id.page_frame_wait_view);
+		synchronized (stub) {
+			confirm();
+			idle();
+			assertEquals(View.VISIBLE, waitView.getVisibility());
+		}
+		waitFor(() -> waitView.getVisibility() == View.GONE);
+		assertEquals(page, topPage(UserProfilePage.class));
 	}
 
 	@Test

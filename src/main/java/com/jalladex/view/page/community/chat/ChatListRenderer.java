@@ -327,13 +327,13 @@ public class ChatListRenderer {
 
 					for (UserChatMessage message : userChatMessageListResource.resourcesList) {
 						// The first message whose reference id matches is deleted. If none match,
-						// the loop ends without calling deleteCallback, so no refresh and no error
-						// message follow.
+						// the delete has failed.
 						if (StringUtils.equalsNullSafe((Object) message.message_ref_id, (Object) data.messageRefId)) {
 							appController.getWebserviceAPI().deleteChatMessage(message.id, deleteCallback);
-							break;
+							return;
 						}
 					}
+					deleteCallback.requestResult(null, 0, "");
 				}
 
 				@Override

@@ -3,6 +3,7 @@ package com.jalladex.view.page.community.chat;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
@@ -57,8 +58,9 @@ public class InboxPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void aNewMessageGoesToThePersonPickedAmongThoseFound() {
+	public void aNewMessageGoesToThePersonPickedAmongThoseFound() throws Exception {
 		openInbox();
+		stub.find("users", 103).put("avatar_thumb_url", stub.getUrl() + "images/1");
 		click(activity.findViewById(R.id.page_inbox_fab_menu_overlay));
 		NewMessagePage page = topPage(NewMessagePage.class);
 		waitFor(() -> shownTexts().contains("Riley Adams"));
@@ -70,6 +72,7 @@ public class InboxPageTest extends AppTestBase {
 		waitFor(() -> shownTexts().contains("No one found with that name"));
 		search.setText("tay");
 		waitFor(() -> shownTexts().contains("Taylor Brooks") && !shownTexts().contains("Sam Chen"));
+		assertEquals("Taylor Brooks", ((ListView) page.findViewById(R.id.subpage_search_list_listview)).getChildAt(0).getContentDescription().toString());
 		clickRow("Taylor Brooks");
 		assertEquals(103, topPage(ChatPage.class).getChatId());
 	}
