@@ -83,7 +83,10 @@ public class ResponseFilter {
 	}
 	
 	private void disableHealthFeatures(@NonNull JSONObject jsonObject) throws JSONException {
-		JSONObject healthAndWellness = jsonObject.getJSONObject("feature_info").getJSONObject("health_and_wellness");
+		// A configuration without the health block has no health features to disable.
+		JSONObject featureInfo = jsonObject.optJSONObject("feature_info");
+		JSONObject healthAndWellness = featureInfo == null ? null : featureInfo.optJSONObject("health_and_wellness");
+		if (healthAndWellness == null) {return;}
 		
 		List<DataMutator.DataMutatorRule> mutators = new ArrayList<>();
 		HashMap<String, Object> mutatorHealthChanges = new HashMap<>();
@@ -114,8 +117,8 @@ public class ResponseFilter {
 		mutators.add(new DataMutator.DataMutatorRule(CampusGuideTile.class, mutatorColor));
 		DataMutator mutator = new DataMutator(mutators);
 		
-		JSONArray groups = jsonObject.getJSONArray("personalized_guide");
-		for (int i = 0; i < groups.length(); i++) {
+		JSONArray groups = jsonObject.optJSONArray("personalized_guide");
+		for (int i = 0; groups != null && i < groups.length(); i++) {
 			JSONObject group = groups.getJSONObject(i);
 			
 			JSONArray tiles = group.getJSONArray("tiles");

@@ -183,15 +183,19 @@ public class UIBFormBlockImageUpload extends AbstractUIBFormBlock<UIBFormBlockIm
             userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, uploadedPictureUrl));
 
         } else {
+            final Bitmap uploadedBitmap = currentlySelectedBitmap;
             appController.getWebserviceAPI().uploadImage(5, currentlySelectedBitmap, 3, false, new PostRequestCallBack<UploadedImage>() {
                 @Override
                 protected void requestResult(@Nullable UploadedImage uploadedImageResponse) {
                     if (uploadedImageResponse == null) {
                         userFormBlockResponseDataCallback.result(null);
                     } else {
-                        // Cached so a repeated submit of the same bitmap skips the upload.
-                        uploadedPictureUrl = uploadedImageResponse.image_url;
-                        userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, uploadedPictureUrl));
+                        // Cached so a repeated submit of the same bitmap skips the upload; a photo
+                        // changed meanwhile keeps no URL of the earlier one.
+                        if (uploadedBitmap == currentlySelectedBitmap) {
+                            uploadedPictureUrl = uploadedImageResponse.image_url;
+                        }
+                        userFormBlockResponseDataCallback.result(new FormBlockResponse(formBlock, uploadedImageResponse.image_url));
                     }
                 }
             });
