@@ -55,7 +55,7 @@ public class OnboardingTest extends AppTestBase {
 		acceptTerms();
 
 		waitForTop(OnboardingPictureSubPage.class);
-		assertTrue(shownTexts().contains("Lee, let's get started"));
+		waitFor(() -> shownTexts().contains("Lee, let's get started"));
 		Uri picture = Uri.parse("content://pictures/1");
 		shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
 		click(activity.findViewById(R.id.subpage_onboarding_user_picture_add_button));
