@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.desire2learn.valdosta.state.university.mobile.campuslife.directory.R;
 import com.jalladex.AppTestBase;
+import com.jalladex.view.page.home.HomePage;
 import com.jalladex.view.uicomponents.READragListView;
 import com.woxthebox.draglistview.DragListView;
 
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,10 +102,10 @@ public class MyFavoritesPageTest extends AppTestBase {
 			waitFor(() -> shownTexts().contains("Close"));
 		}
 		click(findViewWithText("Close"));
-		topPage(com.jalladex.view.page.home.HomePage.class);
+		topPage(HomePage.class);
 		waitFor(() -> stub.filter("user_favorites", "user_id", 101).length() == 2);
 		waitFor(() -> shownTexts().containsAll(Arrays.asList("My Schedule", "Library hours")) && !shownTexts().contains("Clubs"));
 		assertEquals(Arrays.asList("My Schedule", "Library hours"), controller.getModel().getUserInfo().getUserFavorites().stream()
-				.map(favorite -> favorite.obj.name).collect(java.util.stream.Collectors.toList()));
+				.map(favorite -> favorite.obj.name).collect(Collectors.toList()));
 	}
 }
