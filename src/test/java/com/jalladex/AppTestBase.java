@@ -14,10 +14,12 @@ import com.jalladex.stubs.WebServiceStub;
 import com.jalladex.view.drawer.NavigationDrawer;
 import com.jalladex.view.page.Page;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ public abstract class AppTestBase {
 	protected static WebServiceStub stub;
 	protected MainActivity activity;
 	protected AppController controller;
+	private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
 	@Before
 	public void startWebService() throws Exception {
@@ -46,8 +49,21 @@ public abstract class AppTestBase {
 		System.setProperty("webservice_url", stub.getUrl());
 	}
 
+	/**
+	 * Closes the app's windows, so that a request still under way when the test ends lays out no
+	 * view while the next test starts.
+	 */
+	@After
+	public void closeActivities() {
+		for (ActivityController<MainActivity> each : started) {
+			each.close();
+		}
+		idle();
+	}
+
 	protected MainActivity launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		started.add(Robolectric.buildActivity(MainActivity.class).setup());
+		activity = started.get(started.size() - 1).get();
 		controller = activity.getController();
 		idle();
 		return activity;
