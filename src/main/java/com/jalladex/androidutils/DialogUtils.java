@@ -106,9 +106,6 @@ public final class DialogUtils {
 	}
 
 	/**
-	 * The text of an HTML fragment (the web service's message texts), styled.
-	 */
-	/**
 	 * The value of the cookie of the name that the web views keep for the URL; null without one.
 	 */
 	@Nullable
@@ -123,6 +120,9 @@ public final class DialogUtils {
 		return null;
 	}
 
+	/**
+	 * The text of an HTML fragment (the web service's message texts), styled.
+	 */
 	public static CharSequence fromHtml(@Nullable String html) {
 		return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
 	}

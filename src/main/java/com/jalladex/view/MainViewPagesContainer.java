@@ -38,10 +38,6 @@ public class MainViewPagesContainer {
 	}
 
 	/**
-	 * The pages, root first; MainView alone changes the list.
-	 */
-	@NonNull
-	/**
 	 * Closes the page on top.
 	 */
 	public void popPage() {
@@ -51,6 +47,10 @@ public class MainViewPagesContainer {
 		}
 	}
 
+	/**
+	 * The pages, root first; MainView alone changes the list.
+	 */
+	@NonNull
 	public List<Page> getPages() {
 		return pages;
 	}
