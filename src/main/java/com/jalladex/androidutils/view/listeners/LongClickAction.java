@@ -21,8 +21,7 @@ public abstract class LongClickAction implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		if (busy) {return false;}
 		busy = true;
-		ClickHandle clickHandle = new ClickHandle(v.getContext(), action, () -> busy = false);
-		boolean taken = onLongClickImpl(v, clickHandle);
+		boolean taken = onLongClickImpl(v, new ClickHandle(v.getContext(), action, () -> busy = false));
 		if (!taken) {
 			busy = false;
 		}
