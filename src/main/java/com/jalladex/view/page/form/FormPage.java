@@ -120,7 +120,7 @@ public class FormPage extends BasePage2 {
 		if (block.is_terminal && result.userResponse != null) {
 			sendLastAnswer(form, block, result.userResponse);
 		} else if (result.formBlockId == null) {
-			if (result.httpErrorCode == HttpURLConnection.HTTP_OK) {
+			if (result.httpCode == HttpURLConnection.HTTP_OK) {
 				finish();
 			} else {
 				showSendError();

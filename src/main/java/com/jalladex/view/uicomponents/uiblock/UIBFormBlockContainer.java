@@ -250,15 +250,15 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 
 		@Nullable
 		public final Integer formBlockId;
-		public final int httpErrorCode;
+		public final int httpCode;
 		@Nullable
 		public final String responseBody;
 		@Nullable
 		public final FormBlockResponse userResponse;
 
-		NextButtonActionResult(@Nullable Integer formBlockId, int httpErrorCode, @Nullable String responseBody, @Nullable FormBlockResponse userResponse) {
+		NextButtonActionResult(@Nullable Integer formBlockId, int httpCode, @Nullable String responseBody, @Nullable FormBlockResponse userResponse) {
 			this.formBlockId = formBlockId;
-			this.httpErrorCode = httpErrorCode;
+			this.httpCode = httpCode;
 			this.responseBody = responseBody;
 			this.userResponse = userResponse;
 		}
