@@ -236,14 +236,14 @@ public class UIBFormBlockContainer extends AbstractUIB<UIBFormBlockContainer.Par
 	private void updateUIStateRun(@NonNull FormBlock _formBlock) {
 		// The button is disabled while loading. It is also disabled when a required, non-terminal
 		// question block has empty input; block type 0 has no question and is never blocked.
-		boolean buttonActionWasDisabled = loadingInProgress
+		boolean buttonActionDisabled = loadingInProgress
 				|| (_formBlock.block_type != 0
 						&& !_formBlock.is_terminal && _formBlock.is_required && currentUserInputEmpty);
 
 		DialogUtils.setViewVisibility(mainContainerLoadingMaskView, loadingInProgress ? View.VISIBLE : View.GONE);
 
 		bottomButtonProgressBar.setVisibility(loadingInProgress ? View.VISIBLE : View.GONE);
-		bottomButton.setEnabled(!loadingInProgress && !buttonActionWasDisabled);
+		bottomButton.setEnabled(!loadingInProgress && !buttonActionDisabled);
 	}
 
 	public static final class NextButtonActionResult {
