@@ -94,9 +94,9 @@ public class BlockListPage extends BasePage2 {
             @Override
             @NonNull
             public View createView(int position, View parentView, ViewGroup parent) {
-                Object item = getItem(position);
+                User item = getItem(position);
                 assert item != null;
-                return RowFactory.createUserRow(controller, parentView, parent, (User) item);
+                return RowFactory.createUserRow(controller, parentView, parent, item);
             }
         };
     }
@@ -111,7 +111,7 @@ public class BlockListPage extends BasePage2 {
         this.blockListView.setOnItemClickListener(new AnalyticsItemClickListener(AnalyticsAction.ROW_SELECTION) {
             @Override
             protected void onItemClickImpl(AdapterView<?> adapterView, View view, int position, long id, ClickHandle clickHandle) {
-                final User user = (User) blockedUserAdapter.getItem(position);
+                final User user = blockedUserAdapter.getItem(position);
                 if (user != null) {
                     Runnable unblockAction = new Runnable() {
                         @Override

@@ -1,7 +1,5 @@
 package com.jalladex.view.page.integration;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -232,7 +230,7 @@ public class IntegrationConfigPage extends BasePage2 {
 				ViewEffects.applyClickableBackground(syncDataRow.rowView);
 				syncDataRow.rowView.setOnClickListener(syncNowListener);
 			} else {
-				DialogUtils.setBackgroundDrawable(syncDataRow.rowView, (Drawable) null);
+				DialogUtils.setBackgroundDrawable(syncDataRow.rowView, null);
 				syncDataRow.rowView.setOnClickListener(null);
 			}
 
@@ -354,7 +352,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		if (integrationError == 403) {
 			if ("username".equals(errorText)) {
 				if (!controller.getNetworkService().isConnected()) {
-					DialogUtils.showNoConnectionDialog((Context) controller.getMainActivity());
+					DialogUtils.showNoConnectionDialog(controller.getMainActivity());
 				}
 				
 				IntegrationData integrationData = integrationManager.getIntegrationData();

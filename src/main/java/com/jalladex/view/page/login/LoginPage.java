@@ -1,6 +1,5 @@
 package com.jalladex.view.page.login;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.view.View;
@@ -257,15 +256,15 @@ public class LoginPage extends BasePage2
 
         // Each row shows the key as the account email. Choosing it fills both fields, and the text
         // watcher then enables sign-in and saves the email.
-        for (final KeyValuePair entry : PrivacyPolicyHelper.demoAccounts)
+        for (final KeyValuePair<String, String> entry : PrivacyPolicyHelper.demoAccounts)
         {
-            accDialog.addOption(AnalyticsAction.ROW_SELECTION).setTitle((String) entry.getKey()).setAction(new Runnable()
+            accDialog.addOption(AnalyticsAction.ROW_SELECTION).setTitle(entry.getKey()).setAction(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    emailInput.setText((CharSequence) entry.getKey());
-                    passwordInput.setText((CharSequence) entry.getValue());
+                    emailInput.setText(entry.getKey());
+                    passwordInput.setText(entry.getValue());
                 }
             });
         }
@@ -290,7 +289,7 @@ public class LoginPage extends BasePage2
     {
         super.viewAdded();
 
-        DialogUtils.showKeyboard((Context) controller.getMainActivity(), emailInput);
+        DialogUtils.showKeyboard(controller.getMainActivity(), emailInput);
     }
 
     @Override

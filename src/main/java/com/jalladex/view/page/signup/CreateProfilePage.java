@@ -16,7 +16,6 @@ import com.jalladex.model.listeners.ModelListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
-import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.page.Page;
@@ -158,7 +157,7 @@ public class CreateProfilePage extends BasePage2 {
 
     public static void openSignUpPage(MainView mainView, int selectedSchoolId, School school) {
         final AppController controller = mainView.getController();
-        if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona((SchoolPersona) null);
+        if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona(null);
         // With an integration manager the plain form is skipped for the integration flow.
         if (controller.getServices().getIntegrationManager() == null) mainView.openPage(new CreateProfilePage(mainView, selectedSchoolId, school));
         else openIntegrationOrSignUp(mainView);
@@ -172,7 +171,7 @@ public class CreateProfilePage extends BasePage2 {
         if (page == null) return;
 
         final AppController controller = mainView.getController();
-        if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona((SchoolPersona) null);
+        if (controller.getPersonaState().hasPersona()) controller.getPersonaState().setPersona(null);
 
         final IntegrationManager manager = controller.getServices().getIntegrationManager();
         if (manager == null) mainView.openPage(new LoginPage(mainView));

@@ -77,7 +77,7 @@ class IntegrationSignUpPage extends RegistrationPage {
                     // Only with auth method 2 does a 403 mean bad credentials, so the stored
                     // integration account is cleared before the message.
                     if (account_data_auth && StringUtils.equalsNullSafe(result.getSecond(), HttpURLConnection.HTTP_FORBIDDEN)) {
-                        controller.getStateManager().getDataStore().saveIntegrationAccount((IntegrationAccount) null);
+                        controller.getStateManager().getDataStore().saveIntegrationAccount(null);
                         pendingAccount = null;
                         msgResId = R.string.integration_error_message_credentials;
                     } else {
