@@ -194,7 +194,7 @@ public class IntegrationConfigPage extends BasePage2 {
 			}
 		}
 		
-		int authInProgress = integrationManager.getAuthState();
+		int authState = integrationManager.getAuthState();
 		boolean preserveLastSuccessSyncInformation = integrationManager.isLastSyncInfoPreserved();
 		@Nullable AcademicAccount account = integrationManager.getAcademicAccount();
 		if (account == null) {
@@ -208,7 +208,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		
 		// This hides the sync block for auth state 1, but the check below hides it for every state
 		// except 3 and 4, so it only matters if that check changes.
-		if (authInProgress == 1) {
+		if (authState == 1) {
 			syncDataContainer.setVisibility(View.GONE);
 		} else {
 			syncDataContainer.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		int syncUserEvents = integrationManager.getUserEventsSyncState();
 		int syncCourses = integrationManager.getCoursesSyncState();
 
-		if (authInProgress != 4 && authInProgress != 3) {
+		if (authState != 4 && authState != 3) {
 			syncDataContainer.setVisibility(View.GONE);
 		} else {
 			boolean successUserData = updateSyncRow(syncUserContainer, syncUserRow, syncUserData, preserveLastSuccessSyncInformation, integrationData.has_user_data);
@@ -237,7 +237,7 @@ public class IntegrationConfigPage extends BasePage2 {
 			// While auth state is 3 and no kind reports status 2, the page polls again every 3
 			// seconds until the state changes.
 			if (syncUserData != 2 && syncUserEvents != 2 && syncCourses != 2) {
-				if (authInProgress == 3) {
+				if (authState == 3) {
 					// Refresh again later
 					refreshHandler.sendDelayedMessage(3000L);
 				}
@@ -253,7 +253,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		
 		// The wait view stays up only while state 3 lasts and some kind this integration provides
 		// is not yet in status 2.
-		setWaitViewVisible(authInProgress == 3 && 
+		setWaitViewVisible(authState == 3 && 
 			    ((integrationData.has_user_data && syncUserData != 2) || 
 			     (integrationData.has_user_event_data && syncUserEvents != 2) || 
 			     (integrationData.has_course_data && syncCourses != 2)));
@@ -380,9 +380,9 @@ public class IntegrationConfigPage extends BasePage2 {
 	}
 	
 	private void openAccountPage() {
-		int authInProgress = integrationManager.getAuthState();
+		int authState = integrationManager.getAuthState();
 		// The account page opens only in auth states 2, 4 and 5. Taps in other states are ignored.
-		if (authInProgress == 2 || authInProgress == 4 || authInProgress == 5) {
+		if (authState == 2 || authState == 4 || authState == 5) {
 			IntegrationData integrationData = integrationManager.getIntegrationData();
 			AcademicAccount account = integrationManager.getAcademicAccount();
 			if (integrationData != null && account != null) {
