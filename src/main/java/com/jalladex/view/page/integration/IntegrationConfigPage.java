@@ -440,7 +440,7 @@ public class IntegrationConfigPage extends BasePage2 {
 	/**
 	 * Sync now reconnects through the same prompt-then-connect flow with no extra action.
 	 */
-	private void syncQuietly() {
+	private void syncNow() {
 		// We want to show a prompt only if it has been defined
 		connectWithPrompt(controller, this, integrationManager, integrationData, null);
 	}
@@ -536,7 +536,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		
 		syncNowListener = new AnalyticsClickListener(AnalyticsAction.SYNC_NOW) {
 			@Override public void onClickImpl(View v, @NonNull ClickHandle handle) {
-				syncQuietly();
+				syncNow();
 				handle.complete();
 			}
 		};
