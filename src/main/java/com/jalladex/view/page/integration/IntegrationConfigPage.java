@@ -263,9 +263,9 @@ public class IntegrationConfigPage extends BasePage2 {
 	 * Returns false when this row should block sync now. Kinds the integration lacks always return
 	 * true and leave their row alone, so they never block.
 	 */
-	private boolean updateSyncRow(LinearLayout syncRowContainer, ListRow syncRow, int status, boolean preserveLastSuccessSyncInformation, boolean visibleIfNotUsed) {
+	private boolean updateSyncRow(LinearLayout syncRowContainer, ListRow syncRow, int status, boolean preserveLastSuccessSyncInformation, boolean integrationHasKind) {
 		boolean success = true;
-		if (!visibleIfNotUsed) {
+		if (!integrationHasKind) {
 			return success;
 		}
 		if (status == 0) {
