@@ -146,14 +146,14 @@ public class IntegrationConfigPage extends BasePage2 {
 	}
 	
 	/**
-	 * onGetCredentialsStart runs whenever the account request answers, even with no account, so
+	 * onCredentialsResolved runs whenever the account request answers, even with no account, so
 	 * the caller can refresh; onStarted runs only once connecting actually begins.
 	 */
-	private static void syncWithCallbacks(@NonNull final AppController controller, @NonNull final Page page, @NonNull final IntegrationManager integrationManager, @NonNull final IntegrationData integrationData, @Nullable final Runnable onGetCredentialsStart, @Nullable final Runnable onStarted) {
+	private static void syncWithCallbacks(@NonNull final AppController controller, @NonNull final Page page, @NonNull final IntegrationManager integrationManager, @NonNull final IntegrationData integrationData, @Nullable final Runnable onCredentialsResolved, @Nullable final Runnable onStarted) {
 		IntegrationAuthHelper.resolveIntegration(controller, integrationManager, integrationData, new ResultCallback() {
 			public void onAccountReceived(@Nullable IntegrationAccount account) {
-				if (onGetCredentialsStart != null) {
-					onGetCredentialsStart.run();
+				if (onCredentialsResolved != null) {
+					onCredentialsResolved.run();
 				}
 				if (account != null) {
 					IntegrationConfigPage.connectAccount(controller, page, integrationManager, account, onStarted);
