@@ -30,11 +30,11 @@ import com.jalladex.view.page.settings.account.help.HelpPage;
  */
 public class CreateProfilePage extends BasePage2 {
 
-    private final SignUpForm formPage;
+    private final SignUpForm signUpForm;
 
     private CreateProfilePage(MainView mainView, int selectedSchoolId, @NonNull School school) {
         super(mainView);
-        formPage = new SignUpForm(controller, this.mainView, this, selectedSchoolId, school);
+        signUpForm = new SignUpForm(controller, this.mainView, this, selectedSchoolId, school);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CreateProfilePage extends BasePage2 {
     @Override
     public void initComponents(View view) {
 
-        formPage.initViews(view);
+        signUpForm.initViews(view);
 
         // Model and session changes both lead to the same check, since either the session state or
         // the configuration may arrive last.
