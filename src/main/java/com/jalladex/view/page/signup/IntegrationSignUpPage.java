@@ -131,9 +131,9 @@ class IntegrationSignUpPage extends RegistrationPage {
         final String password              = account.password;
         final PostRequestCallBack callback = new PostRequestCallBack() {
             public void requestResult(Object resultObject, int statusCode, String statusText) {
-                onSuccess((User) resultObject, statusCode, statusText);
+                onUserResult((User) resultObject, statusCode, statusText);
             }
-            public void onSuccess(final User user, final int statusCode, final String errorType) {
+            public void onUserResult(final User user, final int statusCode, final String errorType) {
                 // Set before handleRequestResult so the success path runs it after login; on
                 // failure it is left set and a null user makes it do nothing.
                 pendingAction = new Runnable() { public void run() {
