@@ -366,12 +366,12 @@ public class LoginPage extends BasePage2
 
     private String buildSavedState()
     {
-        SavedState kVPair = new SavedState();
+        SavedState savedState = new SavedState();
 
         if (emailInput != null)
-            kVPair.put("emailText", emailInput.getText().toString());
+            savedState.put("emailText", emailInput.getText().toString());
 
-        return kVPair.toString();
+        return savedState.toString();
     }
 
     @Override
