@@ -161,9 +161,9 @@ public class LoginPage extends BasePage2
 
     /**
      * Shared by other pages. An empty or null entry is ignored silently; otherwise the entered
-     * email is copied into emailToGuessIn, if given, before the reset request is sent.
+     * email is copied into emailField, if given, before the reset request is sent.
      */
-    public static void showForgotPasswordDialog(@NonNull final AppController controller, @Nullable final TextView emailToGuessIn, @Nullable final String defaultValue)
+    public static void showForgotPasswordDialog(@NonNull final AppController controller, @Nullable final TextView emailField, @Nullable final String defaultValue)
     {
         DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity()).setTitle(R.string.forgot_password).setPositiveButtonText(R.string.send_instructions).setNegativeButtonText(R.string.cancel).
                 setInputText(defaultValue).
@@ -175,8 +175,8 @@ public class LoginPage extends BasePage2
                         if (StringUtils.isNullOrEmpty(emailString))
                             return;
 
-                        if (emailToGuessIn != null)
-                            emailToGuessIn.setText(emailString);
+                        if (emailField != null)
+                            emailField.setText(emailString);
                         sendPasswordResetWithProgress(controller, emailString);
                     }
 
