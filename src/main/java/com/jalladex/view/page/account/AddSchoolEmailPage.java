@@ -24,6 +24,7 @@ import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 import com.jalladex.view.uicomponents.legacyvh.SchoolEmailViewHolder;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -169,7 +170,7 @@ public class AddSchoolEmailPage extends BasePage2 {
 
 						// A null user with status -1 or 409 shows no dialog and leaves the page
 						// open.
-						if ((user == null) && (status != -1) && (status != 409)) {
+						if ((user == null) && (status != -1) && (status != HttpURLConnection.HTTP_CONFLICT)) {
 							DialogUtils.showDialog(new DialogUtils.DialogBuilder(controller.getMainActivity())
 									.setMessage(R.string.error_adding_email_address));
 						} else if (user != null) {

@@ -38,6 +38,7 @@ import com.jalladex.view.page.login.integration.IntegrationAuthHelper;
 import com.jalladex.view.page.schoolcalendar.TermListPage;
 import com.jalladex.view.uicomponents.RowFactory;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -349,7 +350,7 @@ public class IntegrationConfigPage extends BasePage2 {
 		DialogUtils.DialogBuilder dialogBuilder;
 		// Only 403 and 504 get a dialog; other codes are ignored. A 403 tagged "username" shows
 		// the username message and also the no-connection dialog when offline.
-		if (integrationError == 403) {
+		if (integrationError == HttpURLConnection.HTTP_FORBIDDEN) {
 			if ("username".equals(errorText)) {
 				if (!controller.getNetworkService().isConnected()) {
 					DialogUtils.showNoConnectionDialog(controller.getMainActivity());
@@ -370,7 +371,7 @@ public class IntegrationConfigPage extends BasePage2 {
 				dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_error_message_credentials);
 			}
 			
-		} else if (integrationError == 504) {
+		} else if (integrationError == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 			dialogBuilder = new DialogUtils.DialogBuilder(controller.getMainActivity()).setMessage(R.string.integration_error_message_server);
 			
 		} else {

@@ -121,7 +121,7 @@ class IntegrationSignUpPage extends RegistrationPage {
         // No school means no registration target, so this is reported as a 409 with empty error
         // type, which the override turns into authentication of pendingAccount.
         if (school == null) {
-            handleRequestResult(null, null, null, "", 409);
+            handleRequestResult(null, null, null, "", HttpURLConnection.HTTP_CONFLICT);
             return;
         }
 

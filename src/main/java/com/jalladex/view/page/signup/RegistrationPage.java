@@ -13,6 +13,8 @@ import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.Page;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shared flow for the sign-up screens: turns a register response into either a success dialog plus
  * login, or an error dialog. Subclasses set pendingAction before calling handleRequestResult so it
@@ -97,11 +99,11 @@ abstract class RegistrationPage {
             dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_age);
         }
         else if ("email".equals(errorType)) {
-            if (statusCode == 403) {
+            if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 final String suffixes = this.getAllowedEmailSuffixes();
                 dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.invalid_email_domain, suffixes));
             }
-            else if (statusCode == 409) {
+            else if (statusCode == HttpURLConnection.HTTP_CONFLICT) {
                 // A 409 on email names the address only when one was given; integration sign-up
                 // passes a null email and so gets the no-email text.
                 if (StringUtils.isNullOrEmpty(email)) dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.registration_failed_with_no_email));
@@ -109,7 +111,7 @@ abstract class RegistrationPage {
             }
             else { dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_generic_message); }
         }
-        else if (statusCode == 403 && "sandbox_permission".equals(errorType)) {
+        else if (statusCode == HttpURLConnection.HTTP_FORBIDDEN && "sandbox_permission".equals(errorType)) {
             dlg = new DialogBuilder(controller.getMainActivity()).setMessage(controller.getMainActivity().getString(R.string.invalid_email_sandbox));
         }
         else { dlg = new DialogBuilder(controller.getMainActivity()).setMessage(R.string.registration_failed_generic_message); }

@@ -11,6 +11,8 @@ import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.view.MainView;
 
+import java.net.HttpURLConnection;
+
 /**
  * Submits native credentials to the account service for the selected school.
  */
@@ -43,7 +45,7 @@ public class AcademicAuthPage extends IntegrationAuthPage
                 if(resource == null)
                 {
                     final Integer errMsg;
-                    if(errorStatus == 403)
+                    if(errorStatus == HttpURLConnection.HTTP_FORBIDDEN)
                     {
                         // On 403 the username is kept but the stored password is cleared, so the
                         // next prefill will not auto-submit with the rejected password.
