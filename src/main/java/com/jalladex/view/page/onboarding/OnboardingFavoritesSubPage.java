@@ -275,21 +275,21 @@ public class OnboardingFavoritesSubPage extends OnboardingSubPage {
 		final int selectedBgColor = AppTheme.getMainColor(controller.getMainActivity());
 		adapter.clearItems();
 		for (UserFavorite fav : favorites) {
-			final CampusLink obj = fav.getObjAsCampusLink();
-			if (obj == null) 
+			final CampusLink link = fav.getObjAsCampusLink();
+			if (link == null) 
 				continue;
 			
 			// Captured per rebuild; the listener relies on refreshList running after each toggle
 			// to refresh this value.
 			final boolean selected = selectedFavorites.contains(fav);
 			adapter.addItem(new UIBlockListItemWithSelectableButton.Params(controller.getMainActivity())
-				.setIconResId(iconForLink(obj))
+				.setIconResId(iconForLink(link))
 				.setSelectedTextColor(Color.WHITE)
 				.setUnselectedTextColor(DialogUtils.getColor(controller.getMainActivity(), R.color.gray))
 				.setSelectedBGColor(selectedBgColor)
 				.setUnselectedBGColor(unselectedBgColor)
 				.setSelected(selected)
-				.setButtonText(obj.name)
+				.setButtonText(link.name)
 				.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
 					@Override
 					public void onClickImpl(final View v, @NonNull final ClickHandle clickHandle) {
