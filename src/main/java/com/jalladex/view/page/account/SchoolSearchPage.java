@@ -48,8 +48,8 @@ public abstract class SchoolSearchPage extends BasePage2 {
 	// Search.
 	/////////////////
 
-	private void searchSchools(String request, final ResultCallback<List<School>> resultCallback) {
-		controller.getWebserviceAPI().searchSchools(request, new GetRequestCallBack<ResourcesListResource<School>>() {
+	private void searchSchools(String searchString, final ResultCallback<List<School>> resultCallback) {
+		controller.getWebserviceAPI().searchSchools(searchString, new GetRequestCallBack<ResourcesListResource<School>>() {
 			@Override
 			protected void requestResult(ResourcesListResource<School> schoolsResourceList) {
 				// A null list from the API is passed on as null, and showSchools turns it into an
