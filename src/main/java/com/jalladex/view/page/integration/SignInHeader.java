@@ -50,7 +50,7 @@ abstract class SignInHeader {
 			connectButtonView.setText(getButtonText());
 			connectButtonView.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.INTEGRATION_SIGN_IN) {
 				@Override public void onClickImpl(View v, @NonNull ClickHandle handle) {
-					// The subclass receives the click handle and must call done on it itself.
+					// The subclass receives the click handle and must call complete on it itself.
 					onButtonClick(handle);
 				}
 			});
