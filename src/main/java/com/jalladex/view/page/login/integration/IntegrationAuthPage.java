@@ -39,7 +39,7 @@ public abstract class IntegrationAuthPage extends BasePage2
 
     abstract void submitCredentials(String username, String password);
 
-    public void onCredentialsReceived(@Nullable final IntegrationAccount credentials){};
+    public void onCredentialsReceived(@Nullable final IntegrationAccount credentials){}
 
     @Override
     protected int getLayoutID()

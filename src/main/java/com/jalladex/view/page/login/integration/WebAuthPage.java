@@ -39,7 +39,7 @@ class WebAuthPage extends WebViewPage
         this.authConfig = authConfig;
     }
 
-    public void onCredentialsReceived(@Nullable final IntegrationAccount credentials){};
+    public void onCredentialsReceived(@Nullable final IntegrationAccount credentials){}
 
     private void onAuthSucceeded(String authToken)
     {
