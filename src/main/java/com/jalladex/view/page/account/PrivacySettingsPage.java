@@ -24,7 +24,6 @@ import com.jalladex.PrivacyPolicyHelper;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
-import com.jalladex.view.page.account.ChangePasswordPage;
 import com.jalladex.view.page.profile.account.visibility.MembershipToggleFactory;
 import com.jalladex.view.page.profile.account.visibility.MembershipToggleFactory.MembershipToggleHandler;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
