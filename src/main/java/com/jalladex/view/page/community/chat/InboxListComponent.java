@@ -198,7 +198,7 @@ public class InboxListComponent {
 		
 		listContainer.getListView().setOnItemLongClickListener(new AnalyticsItemLongClickListener(AnalyticsAction.ROW_LONG_CLICK) {
 			@Override
-			protected boolean onItemLongClickImpl(AdapterView<?> parent, View view, int position, long id, @NonNull ClickHandle cliClickHandle) {
+			protected boolean onItemLongClickImpl(AdapterView<?> parent, View view, int position, long id, @NonNull ClickHandle clickHandle) {
 				// Long press is refused for non-inbox rows and for empty conversations, which have
 				// nothing to delete.
 				final Object obj = listContainer.getListView().getItemAtPosition(position);
@@ -213,7 +213,7 @@ public class InboxListComponent {
 					return false;
 				}
 				
-				showDeleteDialog(cliClickHandle, (UserInbox) obj);
+				showDeleteDialog(clickHandle, (UserInbox) obj);
 				
 				return true;
 			}
