@@ -1,6 +1,5 @@
 package com.jalladex.view.page.subpage;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,7 +102,7 @@ public class MyFinancesPage extends BasePage2 {
         if (finance == null) {
             View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_finance_empty, controller.getMainActivity().getString(R.string.financial_information_not_available), null, null);
             // Removes the empty-state view's own background so it blends with the page.
-            DialogUtils.setBackgroundDrawable(noDataTextView, (Drawable) null);
+            DialogUtils.setBackgroundDrawable(noDataTextView, null);
             container.addView(noDataTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             emptyStateView = noDataTextView;
         } else {

@@ -1,6 +1,5 @@
 package com.jalladex.view.page.subpage;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -99,7 +98,7 @@ public class MyGradesPage extends BasePage2 {
             @Override
             protected View createEmptyView() {
                 View noDataTextView = ListViewAdapter.createEmptyStateView(controller.getMainActivity(), R.drawable.ic_grades_empty, controller.getMainActivity().getString(R.string.grades_information_not_available), null, null);
-                DialogUtils.setBackgroundDrawable(noDataTextView, (Drawable) null);
+                DialogUtils.setBackgroundDrawable(noDataTextView, null);
                 return noDataTextView;
             }
             

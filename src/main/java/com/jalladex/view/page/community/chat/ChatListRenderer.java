@@ -328,7 +328,7 @@ public class ChatListRenderer {
 					for (UserChatMessage message : userChatMessageListResource.resourcesList) {
 						// The first message whose reference id matches is deleted. If none match,
 						// the delete has failed.
-						if (StringUtils.equalsNullSafe((Object) message.message_ref_id, (Object) data.messageRefId)) {
+						if (StringUtils.equalsNullSafe(message.message_ref_id, data.messageRefId)) {
 							appController.getWebserviceAPI().deleteChatMessage(message.id, deleteCallback);
 							return;
 						}

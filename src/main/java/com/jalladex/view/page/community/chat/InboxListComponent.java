@@ -213,7 +213,7 @@ public class InboxListComponent {
 					return false;
 				}
 				
-				showDeleteDialog(clickHandle, (UserInbox) obj);
+				showDeleteDialog(clickHandle, inbox);
 				
 				return true;
 			}
