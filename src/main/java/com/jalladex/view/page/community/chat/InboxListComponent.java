@@ -262,7 +262,7 @@ public class InboxListComponent {
 			// The row is skipped when the chat with that user is already the top page.
 			if (sEvent.objectId != null && (
 					!(topPage instanceof IdentifiedPage) || ((IdentifiedPage) topPage).getChatId() != sEvent.objectId)) {
-				highlightUserRow(sEvent.objectId);
+				reloadIfUserListed(sEvent.objectId);
 			}
 			
 		} else if (sEvent.type == 201) {
@@ -293,7 +293,7 @@ public class InboxListComponent {
 			
 			protected void handleResult(ResourcesListResource<UserChatMessage> response) {
 				if (response != null) {
-					highlightUserRow(userId);
+					reloadIfUserListed(userId);
 				}
 			}
 		});
@@ -304,7 +304,7 @@ public class InboxListComponent {
 	 * list has a row of the user's, the list is loaded again, so that the row shows the latest
 	 * message and unread count.
 	 */
-	private void highlightUserRow(final int userId) {
+	private void reloadIfUserListed(final int userId) {
 		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
