@@ -38,7 +38,7 @@ public class ChatListRenderer {
 	 * Every child view is set explicitly because rowView may be a recycled message row. Anything
 	 * left untouched would keep the old message's state.
 	 */
-	private static View bindPlaceholderRow(final MainView mainView, View rowView, ViewGroup parent, String userProfilePictureUrl, boolean useLeftPlaceholder) {
+	private static View bindPlaceholderRow(final MainView mainView, View rowView, ViewGroup parent, String userProfilePictureUrl, boolean showBadge) {
 		final AppController appController = mainView.getController();
 
 		if (rowView == null) {
@@ -53,7 +53,7 @@ public class ChatListRenderer {
 		holder.leftContainer.setVisibility(View.VISIBLE);
 		holder.leftContainer.setBackgroundResource(R.drawable.oll4inputcomposing);
 		holder.leftAvatar.setVisibility(View.VISIBLE);
-		holder.leftAvatarBadge.setVisibility(useLeftPlaceholder ? View.VISIBLE : View.GONE);
+		holder.leftAvatarBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
 		holder.rightContainer.setVisibility(View.GONE);
 		holder.rightTextView.setVisibility(View.GONE);
 		holder.rightAvatar.setVisibility(View.GONE);
@@ -67,19 +67,19 @@ public class ChatListRenderer {
 	}
 
 	/**
-	 * isPlaceholderRow shows a typing-style bubble on the left. In that case isBusted drives only
+	 * isPlaceholderRow shows a typing-style bubble on the left. In that case showBadge drives only
 	 * the left badge, and curUserChatMessage is ignored.
 	 */
 	public static View bindRow(final MainView mainView, final Page page, final int position, final @NonNull UserChatMessage curUserChatMessage, final @Nullable UserChatMessage prevUserChatMessage, View rowView, ViewGroup parent,
-			boolean isMyMessage, boolean isPlaceholderRow, String userProfilePictureUrl, boolean isBusted, boolean isCurrentlyBeingSent, String sentStatusTxt) {
+			boolean isMyMessage, boolean isPlaceholderRow, String userProfilePictureUrl, boolean showBadge, boolean isCurrentlyBeingSent, String sentStatusTxt) {
 		if (isPlaceholderRow) {
-			return bindPlaceholderRow(mainView, rowView, parent, userProfilePictureUrl, isBusted);
+			return bindPlaceholderRow(mainView, rowView, parent, userProfilePictureUrl, showBadge);
 		} else {
 			// Both the current and the previous message are wrapped with the same flags. Only the
 			// previous one's time is read, for the timestamp header.
 			return bindMessageRow(mainView, page, position, 
-					new ChatMessageData(curUserChatMessage, isMyMessage, userProfilePictureUrl, isBusted), 
-					(prevUserChatMessage == null ? null : (new ChatMessageData(prevUserChatMessage, isMyMessage, userProfilePictureUrl, isBusted))), 
+					new ChatMessageData(curUserChatMessage, isMyMessage, userProfilePictureUrl, showBadge), 
+					(prevUserChatMessage == null ? null : (new ChatMessageData(prevUserChatMessage, isMyMessage, userProfilePictureUrl, showBadge))), 
 					rowView, parent, isCurrentlyBeingSent, sentStatusTxt);
 		}
 	}
