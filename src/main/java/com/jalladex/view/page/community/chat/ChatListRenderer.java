@@ -94,11 +94,11 @@ public class ChatListRenderer {
 		}
 		final ChatRowViewHolder holder = (ChatRowViewHolder)rowView.getTag();
 
-		final String curElementDateStr = formatTimestamp(appController.getMainActivity(), curPageElementInfos.timeMillis);
+		final String curElementDateStr = formatTimestamp(appController.getMainActivity(), curPageElementInfos.timeSeconds);
 		// The header is shown only when the formatted text differs from the previous message's
 		// text. Two messages that format to the same string share one header, and the first row,
 		// with no previous message, always gets one.
-		if (prevPageElementInfos == null || !formatTimestamp(appController.getMainActivity(), prevPageElementInfos.timeMillis).equals(curElementDateStr)) {
+		if (prevPageElementInfos == null || !formatTimestamp(appController.getMainActivity(), prevPageElementInfos.timeSeconds).equals(curElementDateStr)) {
 			holder.timestampView.setVisibility(View.VISIBLE);
 			holder.timestampView.setText(curElementDateStr);
 		} else {
@@ -207,8 +207,8 @@ public class ChatListRenderer {
 	 * Both the current and the previous timestamp go through this, so header grouping depends
 	 * entirely on how coarse this text is.
 	 */
-	private static String formatTimestamp(@NonNull Context context, long timeSinceEpochMillis) {
-		return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.fromEpochSeconds(timeSinceEpochMillis));
+	private static String formatTimestamp(@NonNull Context context, long epochSeconds) {
+		return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.fromEpochSeconds(epochSeconds));
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class ChatListRenderer {
 			// isPersisted and deleteMessage then fall back to messageRefId.
 			this.messageId    = (message_id == 0 ? null : message_id);
 			this.messageRefId = message_ref_id;
-			this.timeMillis    = time;
+			this.timeSeconds   = time;
 			this.avatarUrl     = nullIfBlank(avatarUrl);
 			this.showLeftBadge = showLeftBadge;
 			this.leftText      = leftText;
@@ -448,7 +448,7 @@ public class ChatListRenderer {
 		final Integer messageId;
 		@Nullable
 		final String messageRefId;
-		final long timeMillis;
+		final long timeSeconds;
 		final String avatarUrl; // null if none
 		final boolean showLeftBadge;
 		final String leftText; // null if none
