@@ -7,23 +7,23 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.utils.RETimeFormatter;
 
 /**
- * Handles the result of loading one page of chat history. When the type is 1, the newest message
+ * Handles the result of loading one page of chat history. When firstIndex is 1, the newest message
  * also sets the page's status line.
  */
 class ChatStatusCallBack extends GetRequestCallBack {
 
     final ChatAdapter adapter;
-    final int type;
-    final int index;
-    final Runnable emptyAction;
-    final Runnable loadedAction;
+    final int firstIndex;
+    final int howMuchToLoad;
+    final Runnable onSuccess;
+    final Runnable onFailure;
 
-    ChatStatusCallBack(final ChatAdapter adapter, final int type, final int index, final Runnable emptyAction, final Runnable loadedAction) {
+    ChatStatusCallBack(final ChatAdapter adapter, final int firstIndex, final int howMuchToLoad, final Runnable onSuccess, final Runnable onFailure) {
         this.adapter = adapter;
-        this.type = type;
-        this.index = index;
-        this.emptyAction = emptyAction;
-        this.loadedAction = loadedAction;
+        this.firstIndex = firstIndex;
+        this.howMuchToLoad = howMuchToLoad;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
     }
 
     protected void handleResources(final ResourcesListResource<UserChatMessage> result) {
@@ -32,7 +32,7 @@ class ChatStatusCallBack extends GetRequestCallBack {
         if (result != null) {
             // The first element is taken as the latest message. Its read flag chooses "read" or
             // "sent at" with its time in seconds.
-            if (type == 1 && !result.resourcesList.isEmpty()) {
+            if (firstIndex == 1 && !result.resourcesList.isEmpty()) {
                 final UserChatMessage message = result.resourcesList.get(0);
 
                 if (message.is_read) {
@@ -46,7 +46,7 @@ class ChatStatusCallBack extends GetRequestCallBack {
             }
         }
 
-        adapter.onPageLoaded(type, index, emptyAction, loadedAction, result);
+        adapter.onPageLoaded(firstIndex, howMuchToLoad, onSuccess, onFailure, result);
     }
 
     @Override
