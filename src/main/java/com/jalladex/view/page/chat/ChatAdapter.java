@@ -21,12 +21,12 @@ import com.jalladex.view.page.community.chat.ChatListRenderer;
  * when there is no message.
  */
 class ChatAdapter extends ResourceListAdapter<UserChatMessage> {
-	@NonNull final ChatPageComponent chatPage;
+	@NonNull final ChatPageComponent component;
 	@NonNull private final View waitView;
 
-	ChatAdapter(@NonNull ChatPageComponent chatPage, @NonNull MainActivity activity, @NonNull ListView listView, @NonNull View waitView) {
+	ChatAdapter(@NonNull ChatPageComponent component, @NonNull MainActivity activity, @NonNull ListView listView, @NonNull View waitView) {
 		super(activity, listView);
-		this.chatPage = chatPage;
+		this.component = component;
 		this.waitView = waitView;
 		reload();
 	}
@@ -41,7 +41,7 @@ class ChatAdapter extends ResourceListAdapter<UserChatMessage> {
 		if (firstIndex == 1) {
 			waitView.setVisibility(View.VISIBLE);
 		}
-		chatPage.controller.getWebserviceAPI().getChatMessages(chatPage.chatUser.id, firstIndex, firstIndex + howMuchToLoad - 1,
+		component.controller.getWebserviceAPI().getChatMessages(component.chatUser.id, firstIndex, firstIndex + howMuchToLoad - 1,
 				new ChatStatusCallBack(this, firstIndex, howMuchToLoad, onSuccess, onFailure));
 	}
 
@@ -61,22 +61,22 @@ class ChatAdapter extends ResourceListAdapter<UserChatMessage> {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		chatPage.emptyMessageView.setVisibility(items.isEmpty() && waitView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+		component.emptyMessageView.setVisibility(items.isEmpty() && waitView.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	protected View getView(int position, UserChatMessage message, ViewGroup parent, @Nullable View rowView) {
 		boolean isPlaceholder = message == ChatPageComponent.placeholderMessage;
-		boolean isMyMessage = !isPlaceholder && message.from_user_id == chatPage.currentUser.id;
-		User sender = isMyMessage ? chatPage.currentUser : chatPage.chatUser;
+		boolean isMyMessage = !isPlaceholder && message.from_user_id == component.currentUser.id;
+		User sender = isMyMessage ? component.currentUser : component.chatUser;
 		boolean isLastOfMine = isMyMessage && position == lastIndexOfMine();
-		return ChatListRenderer.bindRow(chatPage.navigator, chatPage.page, position, message, position > 0 ? getItem(position - 1) : null, rowView, parent,
-				isMyMessage, isPlaceholder, sender.avatar_thumb_url, sender.hasCCUserBadge(), isLastOfMine && chatPage.isSending, isLastOfMine ? chatPage.statusText : null);
+		return ChatListRenderer.bindRow(component.navigator, component.page, position, message, position > 0 ? getItem(position - 1) : null, rowView, parent,
+				isMyMessage, isPlaceholder, sender.avatar_thumb_url, sender.hasCCUserBadge(), isLastOfMine && component.isSending, isLastOfMine ? component.statusText : null);
 	}
 
 	private int lastIndexOfMine() {
 		for (int i = items.size() - 1; i >= 0; i--) {
-			if (items.get(i) != ChatPageComponent.placeholderMessage && items.get(i).from_user_id == chatPage.currentUser.id) {
+			if (items.get(i) != ChatPageComponent.placeholderMessage && items.get(i).from_user_id == component.currentUser.id) {
 				return i;
 			}
 		}

@@ -36,11 +36,11 @@ class ChatStatusCallBack extends GetRequestCallBack {
                 final UserChatMessage message = result.resourcesList.get(0);
 
                 if (message.is_read) {
-                    adapter.chatPage.statusText = adapter.chatPage.controller.getMainActivity()
+                    adapter.component.statusText = adapter.component.controller.getMainActivity()
                             .getText(R.string.chat_message_status_read).toString();
                 } else {
-                    adapter.chatPage.statusText = adapter.chatPage.controller.getMainActivity().getString(R.string.sent_at_time,
-                            (RETimeFormatter.pastMessageTimeToString(adapter.chatPage.controller.getMainActivity(), 
+                    adapter.component.statusText = adapter.component.controller.getMainActivity().getString(R.string.sent_at_time,
+                            (RETimeFormatter.pastMessageTimeToString(adapter.component.controller.getMainActivity(), 
                                 RETimeFormatter.TimeConverter.fromEpochSeconds(message.time))));
                 }
             }
