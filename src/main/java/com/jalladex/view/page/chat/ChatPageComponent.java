@@ -564,13 +564,13 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
         controller.getChatManager().markAsRead("", chatUser);
     }
 
-    void sendImage(@Nullable final Bitmap imageHolder) {
-        if (imageHolder == null) {
+    void sendImage(@Nullable final Bitmap image) {
+        if (image == null) {
             return;
         }
 
         // An upload that returns no response is not sent; the user is told.
-        controller.getWebserviceAPI().uploadImage(2, imageHolder, 1, new PostRequestCallBack() {
+        controller.getWebserviceAPI().uploadImage(2, image, 1, new PostRequestCallBack() {
             public void handleResult(final UploadedImage response, final int responseCode, final String errorMessage) {
                 if (response == null) {
                     com.jalladex.androidutils.DialogUtils.showToast(controller.getMainActivity(), R.string.error_message_something_went_wrong);
