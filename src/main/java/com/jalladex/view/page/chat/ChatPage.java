@@ -27,7 +27,7 @@ import com.jalladex.view.page.community.ProfilePages;
  * the user picks (request code 3) is sent.
  */
 public class ChatPage extends IdentifiedPage {
-	private static final int IMAGE_REQUEST_CODE = 3;
+	static final int IMAGE_REQUEST_CODE = 3;
 
 	@Nullable private ChatPageComponent component;
 	@Nullable private volatile User currentUser;

@@ -139,7 +139,7 @@ class ChatPageComponent implements com.jalladex.utils.Killable {
                 .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.CHAT_PICTURE_SEND) {
                     @Override
                     public void onClickImpl(final View v, @NonNull final ClickHandle handle) {
-                        ChatPageComponent.this.controller.startImageSelection(3);
+                        ChatPageComponent.this.controller.startImageSelection(ChatPage.IMAGE_REQUEST_CODE);
 
                         handle.complete();
                     }

@@ -17,6 +17,8 @@ import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetReques
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.BasePage2;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows the user's balance, secondary balance and account hold, or an empty state when no finance
  * data comes back.
@@ -76,7 +78,7 @@ public class MyFinancesPage extends BasePage2 {
             @Override
             protected void requestResult(@Nullable final UserFinance finance, final int statusCode, String errorMessage) {
                 // a 404 keeps the page open so the empty state can be shown
-                if (finance == null && statusCode != 404) {
+                if (finance == null && statusCode != HttpURLConnection.HTTP_NOT_FOUND) {
                     closeSubPageAsAutomaticAction();
                     return;
                 }
