@@ -63,17 +63,17 @@ public class MyGroupsPage extends BasePage2 {
             protected void loadPage(int beginIndex, int endIndex, @NonNull PageLoadCallback<SocialGroup> pageCallback) {
                 // Only store-club and calendar groups are kept; other group types never appear in
                 // this list.
-                List<SocialGroup> calendarGroups = new ArrayList<>();
+                List<SocialGroup> listedGroups = new ArrayList<>();
                 List<SocialGroup> allSocialGroups = MyGroupsPage.this.controller.getModel().getSocialGroupsModel().getMySocialGroups();
                 for (SocialGroup socialGroup : allSocialGroups) {
                     if (SocialGroup.SocialGroupType.isSocialGroupOfType(socialGroup, SocialGroup.SocialGroupType.TYPE_STORE_CLUB, SocialGroup.SocialGroupType.TYPE_CALENDAR)) {
-                        calendarGroups.add(socialGroup);
+                        listedGroups.add(socialGroup);
                     }
                 }
                 // Sorting by name gives a stable order, since the whole list comes back as one
                 // page.
-                Collections.sort(calendarGroups, SocialGroup.SOCIAL_GROUP_BY_NAME_COMPARATOR);
-                pageCallback.onItemsLoaded(calendarGroups);
+                Collections.sort(listedGroups, SocialGroup.SOCIAL_GROUP_BY_NAME_COMPARATOR);
+                pageCallback.onItemsLoaded(listedGroups);
             }
 
             @Override
