@@ -151,15 +151,15 @@ public class OtherUserProfilePage extends SubPage {
 		});
 	}
 	
-	private void addOptionRow(LinearLayout r, int titleRes, int iconRes, @Nullable AnalyticsClickListener clickListener) {
+	private void addOptionRow(LinearLayout container, int titleRes, int iconRes, @Nullable AnalyticsClickListener clickListener) {
 		
-		r.addView(UIBlocksContainer.createUIBlock(mainView.getMainActivity(), new UIBLeftNeutralColorIconRowItem.Params(mainView.getMainActivity())
+		container.addView(UIBlocksContainer.createUIBlock(mainView.getMainActivity(), new UIBLeftNeutralColorIconRowItem.Params(mainView.getMainActivity())
 			.setIconImageResId(iconRes)
 			.setTitle(titleRes)
 			.setOnClickListener(clickListener)
 		).getInflatedView());
 		
-		r.addView(UIBlocksContainer.createUIBlock(mainView.getMainActivity(), new UIBHorizontalSeparator.Params(mainView.getMainActivity())).getInflatedView());
+		container.addView(UIBlocksContainer.createUIBlock(mainView.getMainActivity(), new UIBHorizontalSeparator.Params(mainView.getMainActivity())).getInflatedView());
 		
 	}
 	
