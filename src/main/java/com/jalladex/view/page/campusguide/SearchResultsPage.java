@@ -328,7 +328,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
         else if (search.obj_type.equals("channel_sub_level_post")) {
             // The search id is passed both as the post id and, boxed as Integer, as the second
             // parameter.
-            openPage(new ChannelPostPage(mainView, ChannelPostParams.create(search.id, (Integer) search.id)));
+            openPage(new ChannelPostPage(mainView, ChannelPostParams.create(search.id, search.id)));
         }
     }
     

@@ -1,6 +1,5 @@
 package com.jalladex.view.page.home;
 
-import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -17,9 +16,7 @@ import com.jalladex.androidutils.app.AppTheme;
 import com.jalladex.androidutils.view.listeners.AnalyticsClickListener;
 import com.jalladex.androidutils.view.listeners.ClickHandle;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RERecyclerView;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.adapter.events.ItemEventListener;
 import com.jalladex.controller.AppController;
-import com.jalladex.controller.ImageUrlBuilder;
 import com.jalladex.controller.service.analytics.AnalyticsAction;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
@@ -572,7 +569,7 @@ public class HomePage extends BasePage2 {
     protected void initComponents(final View view) {
         recyclerView = view.findViewById(R.id.page_home_main_listview);
 
-        View dummyHeader = DialogUtils.getLayoutInflater((Context) controller.getMainActivity())
+        View dummyHeader = DialogUtils.getLayoutInflater(controller.getMainActivity())
                 .inflate(R.layout.component_home_page_dummy_header, null);
 
         header = new HomeHeader(controller, view, dummyHeader);
@@ -594,7 +591,7 @@ public class HomePage extends BasePage2 {
         // listener reads that row's offset and passes it to HomeHeader.
         adapter.setHeaderView(dummyHeader);
 
-        adapter.setItemEventListener((ItemEventListener) null);
+        adapter.setItemEventListener(null);
 
         recyclerView.setAdapter(adapter);
 
@@ -671,7 +668,7 @@ public class HomePage extends BasePage2 {
                     int top = firstView.getTop();
                     header.setScrollOffset(Integer.valueOf(-top));
                 } else {
-                    header.setScrollOffset((Integer) null);
+                    header.setScrollOffset(null);
                 }
             }
         });
@@ -706,7 +703,7 @@ public class HomePage extends BasePage2 {
                 final List<UIBFeaturedItem.Params> featuredItems = new ArrayList<>();
                 for (final CampusGuideTile tile : featuredTiles) {
                     featuredItems.add(new UIBFeaturedItem.Params(controller.getMainActivity())
-                            .setImageURL(((ImageUrlBuilder) controller.getUrlProvider()).buildImageUrl(tile.img_url))
+                            .setImageURL(controller.getUrlProvider().buildImageUrl(tile.img_url))
                             .setUseBrandingColor(true)
                             .setTitleText(tile.name)
                             .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.HOME_FEATURED_TILE_CLICK) {

@@ -142,7 +142,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 		PullToRefreshListViewContainer listViewContainer = contentView.findViewById(R.id.page_wall_threads_list);
 		
 		// the sub-page header has been added to the list view header using layout inflation
-		View headerView = DialogUtils.getLayoutInflater((Context) controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
+		View headerView = DialogUtils.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
 		// The header is kept out of accessibility focus. Traversal begins at the list, as
 		// getAccTravFirstBodyViewId reports.
 		ViewUtils.setImportantForAccessibility(headerView, ViewUtils.AccessibilityMode.NO);

@@ -415,7 +415,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 			
 			protected void onStoreReceived(@Nullable final Store store, final int resultCode, String errorMessage) {
 				if (store == null || !store.isService) {
-					callback.result(new StoreBundle<Store, CampusService, Integer>(store, (CampusService) null, resultCode));
+					callback.result(new StoreBundle<Store, CampusService, Integer>(store, null, resultCode));
 				}
 				else {
 					// The service is looked up by the page's storeId, the same id used for the
@@ -500,7 +500,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 				boolean currentState = controller.getModel().getSocialGroupsModel().isGroupMember(groupId);
 				// Only a real change in membership triggers a refresh. This stops the refresh from
 				// looping on the model updates that the refresh itself causes.
-				if (!StringUtils.equalsNullSafe((Object) currentState, (Object) lastState)) {
+				if (!StringUtils.equalsNullSafe(currentState, lastState)) {
 					lastState = currentState;
 					refreshUI();
 				}
