@@ -94,9 +94,9 @@ public class SchoolCourseHomePage extends BasePage2 {
      * six tiles; with every flag off there are three.
      */
     private UIBGridMenu.CardMenuParams buildCardMenuParams() {
-        List<AbstractUIBGridMenuOption.Params> values_1 = new ArrayList<>();
+        List<AbstractUIBGridMenuOption.Params> menuOptions = new ArrayList<>();
 
-        values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_assignments).
                 setTextResId(R.string.assignments).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_ASSIGNMENTS) {
@@ -110,7 +110,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                 }));
         // The braceless if guards only the add call that follows it.
         if(controller.getCourseFeatures().isQuizzesEnabled())
-        values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_examsquizzes).
                 setTextResId(R.string.quizzes).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_QUIZZES) {
@@ -122,7 +122,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                 }));
 
         if(controller.getCourseFeatures().isDiscussionsEnabled())
-        values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_discussions).
                 setTextResId(R.string.discussions).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_DISCUSSIONS) {
@@ -133,7 +133,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     }
                 }));
 
-        values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_grades).
                 setTextResId(R.string.grades).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_GRADES) {
@@ -145,7 +145,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                 }));
 
 
-        if (controller.getCourseFeatures().isRosterEnabled()) values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        if (controller.getCourseFeatures().isRosterEnabled()) menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_roster).
                 setTextResId(R.string.course_roster).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_ROSTER) {
@@ -156,7 +156,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                     }
                 }));
 
-        values_1.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
+        menuOptions.add(new UIBCardMenuOption.Params(controller.getMainActivity()).
                 setDrawableResId(R.drawable.ic_tile_courseinfo).
                 setTextResId(R.string.course_info).
                 setOnClickListener(new AnalyticsClickListener(AnalyticsAction.COURSES_CARD_INFO) {
@@ -167,9 +167,9 @@ public class SchoolCourseHomePage extends BasePage2 {
                     }
                 }));
 
-        UIBGridMenu.CardMenuParams values = new UIBGridMenu.CardMenuParams(controller.getMainActivity());
-        values.setMenuContent(values_1);
-        return values;
+        UIBGridMenu.CardMenuParams menuParams = new UIBGridMenu.CardMenuParams(controller.getMainActivity());
+        menuParams.setMenuContent(menuOptions);
+        return menuParams;
     }
 
     @Override
@@ -209,11 +209,11 @@ public class SchoolCourseHomePage extends BasePage2 {
             protected void loadPage(final int offset, final int limit, @NonNull com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks.PageLoadCallback callback) {
                 // Read once so the check and any later use see the same value, even if a callback
                 // sets course in between.
-                final SchoolCourse tmp_course = course;
+                final SchoolCourse loadedCourse = course;
                 // The course is fetched only on the first page, and only while no course is
                 // loaded. The first offset here is 1, not 0. Later pages, and refreshes after a
                 // successful load, go straight to announcements.
-                if (offset == 1 && tmp_course == null) {
+                if (offset == 1 && loadedCourse == null) {
                     controller.getWebserviceAPI().getSchoolCourse(courseId, new GetRequestCallBack<SchoolCourse>() {
                         @Override
                         protected void requestResult(@Nullable SchoolCourse course, int errorCode, String errorMessage) {
@@ -255,8 +255,8 @@ public class SchoolCourseHomePage extends BasePage2 {
             protected AbstractUIBParams createRowParams(@NonNull SchoolCourseAnnouncement announcement) {
                 // Captured as a final local for use by the click listener below.
                 final int announcementId = announcement.id;
-                final UIBSchoolCourseAnnouncementCompact.Params uibacp = new UIBSchoolCourseAnnouncementCompact.Params(controller.getMainActivity(), announcement).setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
-                uibacp.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
+                final UIBSchoolCourseAnnouncementCompact.Params announcementParams = new UIBSchoolCourseAnnouncementCompact.Params(controller.getMainActivity(), announcement).setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
+                announcementParams.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
                         String course_code = null;
@@ -268,13 +268,13 @@ public class SchoolCourseHomePage extends BasePage2 {
                         CourseAnnouncementActions.openAnnouncement(mainView, course_code, announcementId);
                         // Opening the announcement may mark it as read, so the read state is
                         // fetched again and the row redrawn.
-                        uibacp.setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
+                        announcementParams.setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));
                         adapter.notifyDataSetChanged();
                         clickHandle.complete();
                     }
                 });
 
-                return uibacp;
+                return announcementParams;
             }
 
             //FOOTER
