@@ -411,7 +411,7 @@ public class MyFavoritesPage extends BasePage2 {
 
 			addFavorite(originalFavorites, added);
 		} else {
-			removeFavorites(originalFavorites, newFavorites);
+			reorderFavorites(originalFavorites, newFavorites);
 		}
 	}
 
@@ -440,11 +440,11 @@ public class MyFavoritesPage extends BasePage2 {
 		});
 	}
 
-	// Sends the order of pRemovedFavorites to the server
-	private void removeFavorites(@NonNull final List<UserFavorite> originalFavorites, @NonNull final List<UserFavorite> pRemovedFavorites) {
+	// Sends the order of pReorderedFavorites to the server
+	private void reorderFavorites(@NonNull final List<UserFavorite> originalFavorites, @NonNull final List<UserFavorite> pReorderedFavorites) {
 		// IDs in the new order
 		final List<Integer> ids = new ArrayList<>();
-		for (UserFavorite fav : pRemovedFavorites) {
+		for (UserFavorite fav : pReorderedFavorites) {
 			Integer favId = getFavoriteId(fav);
 			// A favorite without a known server id cannot be sent in the order, so the whole
 			// change is rolled back as a failure.
@@ -697,7 +697,7 @@ public class MyFavoritesPage extends BasePage2 {
 	 * refreshUI runs at most once, either now or when the session listener fires after an update
 	 * ends; the flag is checked again inside the lock so that both paths cannot both refresh.
 	 */
-	public void setupSearch() {
+	public void refreshWhenSessionReady() {
 		final boolean[] callBacked = {false};
 		addSessionManagerListener(new SessionListener() {
 
@@ -739,6 +739,6 @@ public class MyFavoritesPage extends BasePage2 {
 		super.viewAdded();
 
 		com.jalladex.view.page.home.HomePageUtils.prepareMainView(mainView);
-		setupSearch();
+		refreshWhenSessionReady();
 	}
 }
