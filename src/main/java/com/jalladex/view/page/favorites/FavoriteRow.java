@@ -14,10 +14,10 @@ class FavoriteRow {
 	final boolean isFavorite;
 	final boolean isReorderable;
 
-	FavoriteRow(@NonNull UserFavorite favorite, boolean reorderMode, boolean showProfileTitle, boolean isReorderable) {
+	FavoriteRow(@NonNull UserFavorite favorite, boolean reorderMode, boolean isFavorite, boolean isReorderable) {
 		this.favorite = favorite;
 		this.reorderMode = reorderMode;
-		this.isFavorite = showProfileTitle;
+		this.isFavorite = isFavorite;
 		this.isReorderable = isReorderable;
 	}
 }

@@ -354,12 +354,12 @@ public class MyFavoritesPage extends BasePage2 {
 	}
 	
 	@UiThread
-	private void addSection(@NonNull List<UserFavorite> pFavorites, @Nullable Integer pTitleRes, boolean pShowProfileTitle, boolean pIsReorderable, @Nullable String countText, @Nullable String modeText, @Nullable AnalyticsClickListener listener) {
+	private void addSection(@NonNull List<UserFavorite> pFavorites, @Nullable Integer pTitleRes, boolean pIsFavorite, boolean pIsReorderable, @Nullable String countText, @Nullable String modeText, @Nullable AnalyticsClickListener listener) {
 		if (pTitleRes != null)
 			rows.add(new HeaderRow(controller.getMainActivity().getString(pTitleRes), countText, modeText, listener));
 		
 		for (UserFavorite fav : pFavorites) {
-			FavoriteRow favRow = new FavoriteRow(fav, reorderMode, pShowProfileTitle, pIsReorderable);
+			FavoriteRow favRow = new FavoriteRow(fav, reorderMode, pIsFavorite, pIsReorderable);
 			rows.add(favRow);
 		}
 	}
