@@ -250,19 +250,19 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	 * first 6 of those 8.
 	 */
 	private ArrayList<UserEvent> filterUpcomingEvents(@NonNull List<UserEvent> events) {
-		ArrayList<UserEvent> events2 = new ArrayList<UserEvent>();
+		ArrayList<UserEvent> upcomingEvents = new ArrayList<UserEvent>();
 		long nowSecs = StringUtils.normalizeTimeMillis(System.currentTimeMillis())/1000;
 		for (UserEvent event : events) {
 			// end is in epoch seconds, which is why the current time in milliseconds is divided by
 			// 1000 before comparing.
 			if (event.end > nowSecs) {
-				events2.add(event);
+				upcomingEvents.add(event);
 			}
-			if (events2.size() >= 6) { 
+			if (upcomingEvents.size() >= 6) { 
 				break;
 			}
 		}
-		return events2;
+		return upcomingEvents;
 	}
 	/**
 	 * The settings button is also shown for a subscribed calendar with no group. The accessibility
