@@ -322,7 +322,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	 */
 	private void loadCalendarData(int[] counter, Runnable r) {
 		controller.getWebserviceAPI().getCalendar(calendarId, new GetRequestCallBack() {
-			protected void handleCalendarResponse(@Nullable UserCalendar userCalendar, int statusCode, String statusCodeObj) {
+			protected void handleCalendarResponse(@Nullable UserCalendar userCalendar, int statusCode, String errorMessage) {
 				if (userCalendar == null) {
 					if (defaultCalendar == null) {
 						closeSubPageWithHttpErrorCode(statusCode);
@@ -333,7 +333,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 					calendar = userCalendar;
 				}
 				controller.getWebserviceAPI().getCalendarEvents(calendarId, new GetRequestCallBack() {
-					protected void handleEventsResponse(@Nullable ResourcesListResource<UserEvent> eventsList, int statusCode, String statusCodeObj) {
+					protected void handleEventsResponse(@Nullable ResourcesListResource<UserEvent> eventsList, int statusCode, String errorMessage) {
 						if (eventsList == null) {
 							closeSubPageWithHttpErrorCode(statusCode);
 							return;
@@ -351,15 +351,15 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 					}
 
 					@Override
-					protected void requestResult(@Nullable Object result, int statusCode, String statusCodeObj) {
-						handleEventsResponse((ResourcesListResource) result, statusCode, statusCodeObj);
+					protected void requestResult(@Nullable Object result, int statusCode, String errorMessage) {
+						handleEventsResponse((ResourcesListResource) result, statusCode, errorMessage);
 					}
 				});
 			}
 
 			@Override
-			protected void requestResult(@Nullable Object result, int statusCode, String statusCodeObj) {
-				handleCalendarResponse((UserCalendar) result, statusCode, statusCodeObj);
+			protected void requestResult(@Nullable Object result, int statusCode, String errorMessage) {
+				handleCalendarResponse((UserCalendar) result, statusCode, errorMessage);
 			}
 		});
 	}
@@ -644,7 +644,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 			countDownAndFinish(counter, null, r);
 		} else if (group == null) {
 			controller.getWebserviceAPI().getCalendarGroups(calendarId, new GetRequestCallBack[] {new GetRequestCallBack() {
-				protected void handleGroupResponse(@Nullable ResourcesListResource<SocialGroup> groupList, int statusCode, String statusCodeObj) {
+				protected void handleGroupResponse(@Nullable ResourcesListResource<SocialGroup> groupList, int statusCode, String errorMessage) {
 					if (groupList == null) {
 						closeSubPageWithHttpErrorCode(statusCode);
 						return;
@@ -663,8 +663,8 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				}
 
 				@Override
-				protected void requestResult(@Nullable Object result, int statusCode, String statusCodeObj) {
-					handleGroupResponse((ResourcesListResource) result, statusCode, statusCodeObj);
+				protected void requestResult(@Nullable Object result, int statusCode, String errorMessage) {
+					handleGroupResponse((ResourcesListResource) result, statusCode, errorMessage);
 				}
 			}});
 		} else {
