@@ -69,14 +69,14 @@ public class CourseRosterPage extends BasePage2 {
             boolean hasAddedFacultySection = false;
             boolean hasAddedStudentSection = false;
     
-            for (CourseRosterItem course : items) {
-                if (course.is_faculty) {
+            for (CourseRosterItem person : items) {
+                if (person.is_faculty) {
                     if (!hasAddedFacultySection) {
                         res.add(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.roster_section_title_faculty));
                         hasAddedFacultySection = true;
                     }
                 }
-                if (!course.is_faculty) {
+                if (!person.is_faculty) {
                     if (!hasAddedStudentSection) {
                         res.add(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(R.string.roster_section_title_students));
                         hasAddedStudentSection = true;
@@ -85,7 +85,7 @@ public class CourseRosterPage extends BasePage2 {
     
                 res.add(new UIBImageRowItem.Params(controller.getMainActivity()).
                         setImage(new ImageUtils.IconResource(R.drawable.ic_person_solid)).
-                        setTitle(course.first_name + " " + course.last_name));
+                        setTitle(person.first_name + " " + person.last_name));
             }
         }
         
