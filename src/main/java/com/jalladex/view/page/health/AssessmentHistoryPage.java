@@ -209,8 +209,8 @@ public class AssessmentHistoryPage extends BasePage2 {
 			}
 
 			@Override
-			protected int getObjectId(@NonNull Object reponse) {
-				return getResponseId((FormResponse) reponse);
+			protected int getObjectId(@NonNull Object response) {
+				return getResponseId((FormResponse) response);
 			}
 
 			@Override
