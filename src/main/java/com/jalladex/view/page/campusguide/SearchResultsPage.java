@@ -89,7 +89,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
 
     @Override
     protected void performSearch(String searchText, final ResultCallback callback) {
-        GetRequestCallBack<ResourcesListResource<Search>> largeCallback = new GetRequestCallBack<ResourcesListResource<Search>>() {
+        GetRequestCallBack<ResourcesListResource<Search>> searchCallback = new GetRequestCallBack<ResourcesListResource<Search>>() {
             @Override
             protected void requestResult(ResourcesListResource<Search> resourcesListResource) {
                 // A null list is passed through as null rather than turned into an empty list, so
@@ -98,7 +98,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
                 else callback.result(resourcesListResource.resourcesList);
             }
         };
-        controller.getWebserviceAPI().getSearchResults(searchText, largeCallback);
+        controller.getWebserviceAPI().getSearchResults(searchText, searchCallback);
 
     }
 
