@@ -222,8 +222,7 @@ public class SearchResultsPage extends AbstractSearchListPage {
     protected String getImageUrl(@NonNull Search search) {
         // A null or empty img_url falls back to a local drawable URI, so the list always gets a
         // loadable URL.
-        String url = (!StringUtils.isNullOrEmpty(search.img_url) ? search.img_url : ImageUtils.getDrawableResourceUri(getPlaceholderDrawableId(search)));
-        return url;
+        return !StringUtils.isNullOrEmpty(search.img_url) ? search.img_url : ImageUtils.getDrawableResourceUri(getPlaceholderDrawableId(search));
     }
 
     /**
