@@ -117,7 +117,7 @@ class StoreDetails {
      * The action of "View all": deals for a deals store, events for any other, as the heading and
      * the page it opens.
      */
-    public AnalyticsEvent getHomeContext() {
+    public AnalyticsEvent getViewAllAction() {
         if (Store.isDealsStore(store)) {
             return AnalyticsAction.STORE_HOME_DEALS;
         } else {

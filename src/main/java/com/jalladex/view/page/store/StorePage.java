@@ -285,7 +285,7 @@ public class StorePage extends BasePage2 implements AccessibilityPage {
 			sectionTitle.setVisible(true);
 			featuredItems.setVisible(true);
 			
-			sectionTitle.setParams(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(storeData.getHeadingResId()).setActionButtonText(R.string.view_all).setActionButtonAction(new AnalyticsClickListener(storeData.getHomeContext()) {
+			sectionTitle.setParams(new UIBListSectionTitle.Params(controller.getMainActivity()).setTitleTextResId(storeData.getHeadingResId()).setActionButtonText(R.string.view_all).setActionButtonAction(new AnalyticsClickListener(storeData.getViewAllAction()) {
 				@Override
 				public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
 					storeData.openDetailPage(mainView);
