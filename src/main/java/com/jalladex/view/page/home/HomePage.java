@@ -159,9 +159,9 @@ public class HomePage extends BasePage2 {
         // Runs off the UI thread. The first posted task makes empty lists null while a sync is
         // running, so the sections show a wait indicator instead of an empty placeholder. The
         // second task then installs the fresh lists.
-        final boolean hasData = controller.getServices().getSyncService().isRunning();
+        final boolean syncRunning = controller.getServices().getSyncService().isRunning();
         controller.getMainActivity().runOnUiThread(new Runnable() { public void run() {
-            if (hasData) {
+            if (syncRunning) {
                 if (todaysSchedule != null && todaysSchedule.isEmpty()) {
                     todaysSchedule = null;
                 }
