@@ -216,17 +216,17 @@ public class HomePage extends BasePage2 {
 
     @NonNull
     private static List<DueDate> keepNextWeekDueDates(final @NonNull List<DueDate> dueDates) {
-        final GregorianCalendar fakeCalendar = new GregorianCalendar();
+        final GregorianCalendar today = new GregorianCalendar();
         final long currentTime = System.currentTimeMillis();
-        fakeCalendar.setTimeInMillis(currentTime);
-        final int year  = fakeCalendar.get(Calendar.YEAR);
-        final int month = fakeCalendar.get(Calendar.MONTH);
-        final int day   = fakeCalendar.get(Calendar.DAY_OF_MONTH);
+        today.setTimeInMillis(currentTime);
+        final int year  = today.get(Calendar.YEAR);
+        final int month = today.get(Calendar.MONTH);
+        final int day   = today.get(Calendar.DAY_OF_MONTH);
 
-        fakeCalendar.clear();
-        fakeCalendar.set(Calendar.YEAR,  year);
-        fakeCalendar.set(Calendar.MONTH, month);
-        fakeCalendar.set(Calendar.DAY_OF_MONTH, day);
+        today.clear();
+        today.set(Calendar.YEAR,  year);
+        today.set(Calendar.MONTH, month);
+        today.set(Calendar.DAY_OF_MONTH, day);
 
         final GregorianCalendar gc = new GregorianCalendar();
         gc.clear();
@@ -244,7 +244,7 @@ public class HomePage extends BasePage2 {
 
             // The window starts at today's midnight, so what was due earlier today stays (shown
             // as overdue). It ends at local midnight seven days ahead.
-            if (isOutsideWindow(dueDate, fakeCalendar.getTimeInMillis(), endTimeEpochMillis)) {
+            if (isOutsideWindow(dueDate, today.getTimeInMillis(), endTimeEpochMillis)) {
                 dueDates.remove(i);
             }
         }
