@@ -28,7 +28,7 @@ public class MyActivityPage extends AttendanceLogPage {
 
 	@NonNull
 	@Override
-	protected LogSource getLogEntry() {
+	protected LogSource getLogSource() {
 		return logSource;
 	}
 

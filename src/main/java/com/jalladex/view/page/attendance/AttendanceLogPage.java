@@ -45,7 +45,7 @@ public abstract class AttendanceLogPage extends BasePage2 {
 	}
 
 	@Nullable
-	protected abstract LogSource getLogEntry();
+	protected abstract LogSource getLogSource();
 
 	@DrawableRes
 	protected abstract int getEmptyIconResId();
@@ -76,7 +76,7 @@ public abstract class AttendanceLogPage extends BasePage2 {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageLoadCallback<UnifiedAttendanceLog> callback) {
-				LogSource source = getLogEntry();
+				LogSource source = getLogSource();
 				controller.getWebserviceAPI().getUnifiedAttendanceLog(source.type, source.id, page, pageSize, callback.requestCallBack());
 			}
 
@@ -93,7 +93,7 @@ public abstract class AttendanceLogPage extends BasePage2 {
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
-		if (getLogEntry() != null) {
+		if (getLogSource() != null) {
 			logList.reload();
 		}
 	}

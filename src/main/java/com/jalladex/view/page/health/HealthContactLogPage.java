@@ -19,7 +19,7 @@ import com.jalladex.view.page.attendance.AttendanceLogPage;
 public class HealthContactLogPage extends AttendanceLogPage {
 	
 	@Nullable
-	private final AttendanceLogPage.LogSource logEntry;
+	private final AttendanceLogPage.LogSource logSource;
 	
 	HealthContactLogPage(@NonNull MainView mainView) {
 		super(mainView);
@@ -29,13 +29,13 @@ public class HealthContactLogPage extends AttendanceLogPage {
 		
 		// A null source means no health service provider is configured; viewAdded then closes the
 		// page instead of showing an empty log.
-		this.logEntry = (serviceProviderId == null) ? null : new AttendanceLogPage.LogSource(UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER, serviceProviderId);
+		this.logSource = (serviceProviderId == null) ? null : new AttendanceLogPage.LogSource(UnifiedAttendanceLog.UnifiedAttendanceLogType.ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER, serviceProviderId);
 	}
 	
 	@Nullable
 	@Override
-	protected AttendanceLogPage.LogSource getLogEntry() {
-		return logEntry;
+	protected AttendanceLogPage.LogSource getLogSource() {
+		return logSource;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class HealthContactLogPage extends AttendanceLogPage {
 		super.viewAdded();
 		
 		// Without a configured service provider there is no log to show
-		if (logEntry == null) {
+		if (logSource == null) {
 			// Runs after super.viewAdded so the page is attached before it closes itself.
 			closeSubPageAsAutomaticAction();
 		}
