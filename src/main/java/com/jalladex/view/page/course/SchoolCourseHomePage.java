@@ -259,13 +259,13 @@ public class SchoolCourseHomePage extends BasePage2 {
                 announcementParams.setOnClickListener(new AnalyticsClickListener(AnalyticsAction.ROW_SELECTION) {
                     @Override
                     public void onClickImpl(View v, @NonNull ClickHandle clickHandle) {
-                        String course_code = null;
+                        String courseCode = null;
                         // course can be null here only if no fetch ever succeeded; null is then
                         // passed as the course code.
                         if (course != null) {
-                            course_code = course.course_code;
+                            courseCode = course.course_code;
                         }
-                        CourseAnnouncementActions.openAnnouncement(mainView, course_code, announcementId);
+                        CourseAnnouncementActions.openAnnouncement(mainView, courseCode, announcementId);
                         // Opening the announcement may mark it as read, so the read state is
                         // fetched again and the row redrawn.
                         announcementParams.setRead(controller.getModel().getUserPreferences().isAnnouncementRead(announcementId));

@@ -201,10 +201,10 @@ public class AddCourseSearchPage extends BasePage2 {
 		courseAdapter.notifyDataSetChanged();
 	}
 	
-	private void openCourseSections(int school_course_id, final ClickHandle clickHandle) {
+	private void openCourseSections(int schoolCourseId, final ClickHandle clickHandle) {
 		setWaitViewVisible(true);
 		
-		CourseSectionLoader.load(controller, school_course_id,
+		CourseSectionLoader.load(controller, schoolCourseId,
 				new ResultCallback<CourseSectionLoader>() {
 					@Override
 					public void result(@Nullable CourseSectionLoader result) {
