@@ -289,8 +289,7 @@ public class SchoolCourseHomePage extends BasePage2 {
                         setIconImageResId(R.drawable.empty_rocket).
                         setHintTitleText(R.string.announcements_empty_placeholder_text_title).
                         setHintBodyText(R.string.announcements_empty_placeholder_text_body);
-                final UIBEmptyStateListFooter uibemptyStateListFooter = UIBlocksContainer.createUIBlock(controller.getMainActivity(), params);
-                return uibemptyStateListFooter.getInflatedView();
+                return UIBlocksContainer.createUIBlock(controller.getMainActivity(), params).getInflatedView();
             }
         };
 
