@@ -2,7 +2,7 @@ package com.jalladex.studentlifemobileapi.resource;
 
 import androidx.annotation.NonNull;
 
-import com.jalladex.studentlifemobileapi.resource.subresource.RequestCycleA;
+import com.jalladex.studentlifemobileapi.resource.subresource.WebSignInConfig;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class IntegrationData extends Resource {
 	public int auth_method;
 	/** Whether the school signs its users in on its own web page, by the first of client_auth. */
 	public boolean is_enabled;
-	public List<RequestCycleA> client_auth;
+	public List<WebSignInConfig> client_auth;
 	public String app_add_account_prompt_text;
 	public String app_credential_prompt_text;
 	public String app_username_prompt;

@@ -10,7 +10,7 @@ import com.jalladex.controller.service.integration.IntegrationAccount;
 import com.jalladex.controller.service.integration.IntegrationManager;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
-import com.jalladex.studentlifemobileapi.resource.subresource.RequestCycleA;
+import com.jalladex.studentlifemobileapi.resource.subresource.WebSignInConfig;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.page.settings.account.EmailSettingsPage;
@@ -29,7 +29,7 @@ public final class IntegrationAuthHelper
         // The first client_auth entry is used only when the manager is enabled. When it is
         // disabled, auth stays null, which later leads to the native credentials page instead of
         // the web page.
-        final RequestCycleA auth = enabled
+        final WebSignInConfig auth = enabled
             ? data.client_auth.isEmpty() ? null : data.client_auth.get(0)
             : null;
 
@@ -62,7 +62,7 @@ public final class IntegrationAuthHelper
 
     private static void resolveCredentials(@NonNull final AppController controller, @NonNull final IntegrationManager integrationManager,
                                            @NonNull final IntegrationData data, @NonNull final ResultCallback<IntegrationAccount> callback,
-                                           @Nullable RequestCycleA auth)
+                                           @Nullable WebSignInConfig auth)
     {
         final IntegrationAccount existingAccount = integrationManager.getCurrentAccount();
 

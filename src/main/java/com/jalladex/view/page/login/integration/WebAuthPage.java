@@ -12,7 +12,7 @@ import com.jalladex.controller.service.integration.IntegrationAccount;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.User;
-import com.jalladex.studentlifemobileapi.resource.subresource.RequestCycleA;
+import com.jalladex.studentlifemobileapi.resource.subresource.WebSignInConfig;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.settings.account.help.HelpPage;
@@ -27,11 +27,11 @@ class WebAuthPage extends WebViewPage
     @NonNull
     private final IntegrationData integrationData;
     @NonNull
-    private final RequestCycleA   authConfig;
+    private final WebSignInConfig authConfig;
 
     private IntegrationAccount credentials = null;
 
-    WebAuthPage(MainView mainView, @NonNull IntegrationData integrationData, @NonNull RequestCycleA authConfig)
+    WebAuthPage(MainView mainView, @NonNull IntegrationData integrationData, @NonNull WebSignInConfig authConfig)
     {
         super(mainView);
 

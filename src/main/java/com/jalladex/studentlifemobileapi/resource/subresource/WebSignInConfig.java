@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * How the school's web sign-in goes: the page at url, and the address that ends it (match_str,
  * * for any text, in the field match_field), from which temp_password says where the token is.
  */
-public class RequestCycleA extends Resource {
+public class WebSignInConfig extends Resource {
 	public String url;
 	public String match_field;
 	public String match_str;
 	public String temp_password;
 
-	public RequestCycleA(@NonNull JSONObject json) {
+	public WebSignInConfig(@NonNull JSONObject json) {
 		super(json);
 	}
 }
