@@ -299,8 +299,8 @@ public class SLMAPIBridge {
 		send("PUT", "/users/me/notifications/" + notificationId, json("is_read", true), resourceOf(UserNotification.class), callback);
 	}
 
-	public void getStoreAnnouncements(@Nullable Integer user_id, int domainType, int domainId, @Nullable GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
-		send("GET", "/announcements?domain_type=" + domainType + "&domain_id=" + domainId + (user_id == null ? "" : "&user_id=" + user_id),
+	public void getStoreAnnouncements(@Nullable Integer userId, int domainType, int domainId, @Nullable GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
+		send("GET", "/announcements?domain_type=" + domainType + "&domain_id=" + domainId + (userId == null ? "" : "&user_id=" + userId),
 				null, listOf(StoreAnnouncement.class), callback);
 	}
 

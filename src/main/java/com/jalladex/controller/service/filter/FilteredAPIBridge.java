@@ -36,8 +36,8 @@ public class FilteredAPIBridge extends SLMAPIBridge {
 		this.service = service;
 	}
 	
-	@Override public void getStoreAnnouncements(Integer user_id, int domainType, int domainId, GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
-		super.getStoreAnnouncements(user_id, domainType, domainId, service.getResponseFilter().wrapAnnouncementsCallback(callback));
+	@Override public void getStoreAnnouncements(Integer userId, int domainType, int domainId, GetRequestCallBack<ResourcesListResource<StoreAnnouncement>> callback) {
+		super.getStoreAnnouncements(userId, domainType, domainId, service.getResponseFilter().wrapAnnouncementsCallback(callback));
 	}
 	
 	/**

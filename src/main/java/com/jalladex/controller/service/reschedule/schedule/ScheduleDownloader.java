@@ -27,7 +27,7 @@ public class ScheduleDownloader extends RescheduleBase {
 		this.queue = new DownloadQueue();
 	}
 	
-	private void fetchScheduleData(int user_id) {
+	private void fetchScheduleData(int userId) {
 		GetRequestCallBack<ResourcesListResource<UserCalendar>> calendarCallback = new GetRequestCallBack<>();
 		GetRequestCallBack<ResourcesListResource<SchoolCourse>> courseCallback = new GetRequestCallBack<>();
 		GetRequestCallBack<ResourcesListResource<UserEvent>> eventCallback = new GetRequestCallBack<>();
@@ -49,7 +49,7 @@ public class ScheduleDownloader extends RescheduleBase {
 		allItems.addAll(coursesList);
 		allItems.addAll(eventsList);
 		
-		service.getScheduleStore().setScheduleItems(user_id, allItems);
+		service.getScheduleStore().setScheduleItems(userId, allItems);
 	}
 	private static void sanitizeDownloadedData(@NonNull List<UserCalendar> calendarsList, @NonNull List<SchoolCourse> coursesList, @NonNull List<UserEvent> eventsList) {
 		Set<Integer> validCalendarsId = new TreeSet<>();
@@ -118,8 +118,8 @@ public class ScheduleDownloader extends RescheduleBase {
 		
 		service.getDownloadListeners().notifyDownloadStateChanged();
 		
-		final int user_id = service.getUserModel().getCurrentUserId();
-		if (user_id <= 0) {
+		final int userId = service.getUserModel().getCurrentUserId();
+		if (userId <= 0) {
 			Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "User ID is <= 0, aborting download");
 			if (queue.completeAndCheckQueued()) {
 				downloadSchedule();
@@ -133,7 +133,7 @@ public class ScheduleDownloader extends RescheduleBase {
 		service.getTaskExecutor().runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				fetchScheduleData(user_id);
+				fetchScheduleData(userId);
 				
 				Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Schedule download completed");
 				
