@@ -53,33 +53,33 @@ public class ScheduleDownloader extends RescheduleBase {
 	}
 	private static void sanitizeDownloadedData(@NonNull List<UserCalendar> calendarsList, @NonNull List<SchoolCourse> coursesList, @NonNull List<UserEvent> eventsList) {
 		Set<Integer> validCalendarsId = new TreeSet<>();
-		Iterator<UserCalendar> it = calendarsList.iterator();
-		while (it.hasNext()) {
-			UserCalendar aCalendar = it.next();
+		Iterator<UserCalendar> calendarIterator = calendarsList.iterator();
+		while (calendarIterator.hasNext()) {
+			UserCalendar aCalendar = calendarIterator.next();
 			if (aCalendar == null) {
-				it.remove();
+				calendarIterator.remove();
 				Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed null UserCalendar entry", true);
 			} else {
 				validCalendarsId.add(aCalendar.id);
 			}
 		}
 		
-		Iterator<SchoolCourse> it2 = coursesList.iterator();
-		while (it2.hasNext()) {
-			SchoolCourse aCourse = it2.next();
+		Iterator<SchoolCourse> courseIterator = coursesList.iterator();
+		while (courseIterator.hasNext()) {
+			SchoolCourse aCourse = courseIterator.next();
 			if (aCourse == null) {
-				it2.remove();
+				courseIterator.remove();
 				Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed null SchoolCourse entry", true);
 			} else {
-				Iterator<SchoolCourseTime> it2_2 = aCourse.time_info.iterator();
-				while (it2_2.hasNext()) {
-					SchoolCourseTime aCourseTime = it2_2.next();
+				Iterator<SchoolCourseTime> timeIterator = aCourse.time_info.iterator();
+				while (timeIterator.hasNext()) {
+					SchoolCourseTime aCourseTime = timeIterator.next();
 					if (aCourseTime == null) {
-						it2_2.remove();
+						timeIterator.remove();
 						Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed null SchoolCourseTime entry", true);
 					} else {
 						if (!validCalendarsId.contains(aCourseTime.calendar_id)) {
-							it2_2.remove();
+							timeIterator.remove();
 							Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed SchoolCourseTime pointing to a non-existing calendar id: " + aCourseTime.calendar_id, true);
 						}
 					}
@@ -87,15 +87,15 @@ public class ScheduleDownloader extends RescheduleBase {
 			}
 		}
 		
-		Iterator<UserEvent> it3 = eventsList.iterator();
-		while (it3.hasNext()) {
-			UserEvent aEvent = it3.next();
+		Iterator<UserEvent> eventIterator = eventsList.iterator();
+		while (eventIterator.hasNext()) {
+			UserEvent aEvent = eventIterator.next();
 			if (aEvent == null) {
-				it3.remove();
+				eventIterator.remove();
 				Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed null UserEvent entry", true);
 			} else {
 				if (aEvent.calendar_id != 0 && !validCalendarsId.contains(aEvent.calendar_id)) {
-					it3.remove();
+					eventIterator.remove();
 					Logger.log(Logger.LogCategory.SCHEDULE_MANAGER, "Downloaded Data Sanitization: removed UserEvent pointing to a non-existing calendar id: " + aEvent.calendar_id, true);
 				}
 			}
