@@ -131,8 +131,7 @@ public class ResponseFilter {
 	@NonNull private GetRequestCallBack<AppConfiguration> wrapConfigCallback(@NonNull final GetRequestCallBack<AppConfiguration> realCallback) {
 		return new GetRequestCallBack<AppConfiguration>() {
 			@Override protected void requestResult(@Nullable AppConfiguration result, int statusCode, String errorMessage) {
-				AppConfiguration newConfig = sanitizeConfiguration(result);
-				realCallback.requestCompleted(newConfig, statusCode, errorMessage);
+				realCallback.requestCompleted(sanitizeConfiguration(result), statusCode, errorMessage);
 			}
 		};
 	}
