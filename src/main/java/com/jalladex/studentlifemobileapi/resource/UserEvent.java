@@ -42,7 +42,7 @@ public class UserEvent extends Resource {
 	}
 
 	public static final class UserEventType {
-		private static final int TODO = 13;
+		public static final int TODO = 13;
 
 		private UserEventType() {
 		}

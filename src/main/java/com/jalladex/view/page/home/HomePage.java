@@ -32,6 +32,7 @@ import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.subresource.CampusGuideTile;
@@ -360,7 +361,7 @@ public class HomePage extends BasePage2 {
                     .setActionButtonAction(new AnalyticsClickListener(AnalyticsAction.HOME_EMPTY_ADD_NEW_DUE_DATE) {
                         @Override
                         public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
-                            openPage(new AddItemPage(mainView, null, 13, null));
+                            openPage(new AddItemPage(mainView, null, UserEvent.UserEventType.TODO, null));
                             clickHandle.complete();
                         }
             }));
@@ -377,7 +378,7 @@ public class HomePage extends BasePage2 {
                         .setOnClickListener(new AnalyticsClickListener(AnalyticsAction.HOME_DUE_DATE_CLICK) {
                             @Override
                             public void onClickImpl(final View v, final @NonNull ClickHandle clickHandle) {
-                                openPage(new AssignmentPage(mainView, dueDate.deadline.id, 13));
+                                openPage(new AssignmentPage(mainView, dueDate.deadline.id, UserEvent.UserEventType.TODO));
                                 clickHandle.complete();
                             }
                         });

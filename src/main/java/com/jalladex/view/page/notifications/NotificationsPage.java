@@ -13,6 +13,7 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.paging.callbacks
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.model.listeners.ModelListener;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.studentlifemobileapi.resource.UserNotification;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.utils.RETimeFormatter;
@@ -75,7 +76,7 @@ public class NotificationsPage extends BasePage2 {
 				mainView.openPage(new SocialGroupThreadPage(mainView, objId));
 				break;
 			case 13:
-				mainView.openPage(new AssignmentPage(mainView, objId, 13));
+				mainView.openPage(new AssignmentPage(mainView, objId, UserEvent.UserEventType.TODO));
 				break;
 			case 201:
 				CommunityChatLauncher.openUserChat(mainView, objId, 1);

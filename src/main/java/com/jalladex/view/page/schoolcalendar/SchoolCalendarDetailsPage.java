@@ -367,17 +367,17 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 	/**
 	 * This joins the group load and the calendar load. The decrement, the read of counter[0] and
 	 * the handoff through pendingAction are all inside the lock, so only the caller that brings
-	 * the count to zero finishes. r1 is kept as the pending UI action, because it may arrive
+	 * the count to zero finishes. uiAction is kept as the pending UI action, because it may arrive
 	 * before or after the other caller. Once the count reaches zero, the stored action is posted
-	 * to the UI thread, and r2 runs on the calling thread.
+	 * to the UI thread, and onFinish runs on the calling thread.
 	 */
-	private void countDownAndFinish(int[] counter, Runnable r1, Runnable r2) {
+	private void countDownAndFinish(int[] counter, Runnable uiAction, Runnable onFinish) {
 		final Runnable action;
 		synchronized (counter) {
 			counter[0]--;
-			// A null r1 must not clear an action that the other caller has already stored.
-			if (r1 != null) {
-				pendingAction = r1;
+			// A null uiAction must not clear an action that the other caller has already stored.
+			if (uiAction != null) {
+				pendingAction = uiAction;
 			}
 			if (counter[0] != 0) {
 				return;
@@ -395,7 +395,7 @@ public class SchoolCalendarDetailsPage extends BasePage2 implements Accessibilit
 				}
 			});
 		}
-		r2.run();
+		onFinish.run();
 	}
 
 	private static final class EventRow extends DueDatesSectionView.Item {
